@@ -1,0 +1,356 @@
+package app.browser.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.browser.listener.FileList;
+import app.audio.player.FolderChooser;
+import app.model.audio.FileModel;
+import app.common.PrefsHelper;
+import app.image.loader.FileImageRequest;
+import app.image.loader.ImageLoader;
+
+import com.sytetia.EmpRecycler;
+import com.normerio.musicplayervault.audioplayergalleryvault.R;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the files of one folder as FileModel items, in the list or grid row layout chosen by
+ * listMode. The items list is held by reference, so any change to it needs a notify call before
+ * the view reflects it.
+ */
+public class InFolderAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public Boolean listMode;
+    public EmpRecycler emptyView;
+    public FileList files;
+    public InFolderActivity activity;
+    public boolean isSelecting = false;
+    public ArrayList<FileModel> items;
+    public int selectedCount = 0;
+
+    public class InFolderViewHolder extends RecyclerView.ViewHolder {
+        public HorizontalScrollView scrollView;
+        public TextView fileNameText;
+        public RelativeLayout audioCover;
+        public TextView sizeText;
+        public TextView audioCoverText;
+        public ImageView coverImage;
+        public RelativeLayout videoCover;
+        public ImageView videoThumb;
+        public TextView titleText;
+        public TextView durationText;
+        public RelativeLayout selector;
+        public TextView nameText;
+
+        public InFolderViewHolder(View itemView) {
+            super(itemView);
+            this.scrollView = itemView.findViewById(R.id.d);
+            this.audioCover = itemView.findViewById(R.id.rlAudioCover);
+            this.durationText = itemView.findViewById(R.id.tvdurationInFOlder);
+            this.videoThumb = itemView.findViewById(R.id.tvVidedThumbFolder);
+            this.coverImage = itemView.findViewById(R.id.ivFileCoverInFolder);
+            this.nameText = itemView.findViewById(R.id.tvFileNameInFolder);
+            this.videoCover = itemView.findViewById(R.id.rlVideoCover);
+            this.selector = itemView.findViewById(R.id.rlSelector);
+            this.audioCoverText = itemView.findViewById(R.id.tvrlAudioCover);
+            this.fileNameText = itemView.findViewById(R.id.tvAllName);
+            this.sizeText = itemView.findViewById(R.id.tvAllSize);
+            this.titleText = itemView.findViewById(R.id.tNAME);
+        }
+    }
+
+    /**
+     * Binds one item in three steps: the selection overlay, the click handlers, then the views for
+     * its type. Holders are recycled, so every type branch sets videoCover, audioCover and
+     * nameText visibility explicitly instead of relying on what the holder last showed.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        InFolderViewHolder holder = (InFolderViewHolder) viewHolder;
+        // Both branches set the selector, so a recycled holder never carries over the previous
+        // item's selection overlay.
+        if (this.items.get(position).selected) {
+            holder.selector.setVisibility(View.VISIBLE);
+        } else {
+            holder.selector.setVisibility(View.GONE);
+        }
+        // The listener keeps the position and holder from this bind.
+        holder.itemView.setOnClickListener(new ItemClickListener(this, position, holder));
+        if (this.items.get(position).type == FileModel.FileType.AUDIO) {
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.audioCover.setVisibility(View.VISIBLE);
+            String name = this.items.get(position).name;
+            holder.audioCoverText.setVisibility(View.GONE);
+            try {
+                // indexOf returns -1 when ".music" is absent, and substring(0, -1) throws, so the
+                // catch shows "Audio". A null name also ends up there. Example: "song.mp3.music"
+                // shows "song.mp3", while "song.mp3" shows "Audio".
+                holder.fileNameText.setText(name.substring(0, name.indexOf(".music")));
+            } catch (Throwable th) {
+                holder.fileNameText.setText("Audio");
+            }
+            try {
+                // For audio, sizeText carries the formatted duration. Any failure while reading or
+                // formatting it hides the field instead.
+                holder.sizeText.setText(FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).path)));
+            } catch (Throwable th2) {
+                holder.sizeText.setVisibility(View.GONE);
+            }
+        } else if (this.items.get(position).type == FileModel.FileType.VIDEO) {
+            holder.audioCover.setVisibility(View.GONE);
+            // The video cover is loaded from imagePath, not path. The 0.5f thumbnail factor is the
+            // same one every cover in this method uses.
+            FileImageRequest requestManager = ImageLoader.with(this.context).loadPath(this.items.get(position).imagePath);
+            requestManager.thumbnail(0.5f);
+            requestManager.into(holder.coverImage);
+            holder.videoCover.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.GONE);
+            try {
+                // One formatted duration feeds both fields. If the lookup or formatting throws,
+                // both are hidden.
+                String format = FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).path));
+                holder.durationText.setText(format);
+                holder.sizeText.setText(format);
+            } catch (Throwable th3) {
+                holder.durationText.setVisibility(View.GONE);
+                holder.sizeText.setVisibility(View.GONE);
+            }
+            // This runs even after a successful lookup, so the duration only ever shows in
+            // sizeText.
+            holder.durationText.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            String name2 = this.items.get(position).name;
+            try {
+                // This is the same trim as audio: a name without ".music" falls back to "Video"
+                // rather than being shown whole.
+                holder.fileNameText.setText(name2.substring(0, name2.indexOf(".music")));
+            } catch (Throwable th4) {
+                holder.fileNameText.setText("Video");
+            }
+        } else if (this.items.get(position).type == FileModel.FileType.IMAGE) {
+            FileImageRequest requestManager2 = ImageLoader.with(this.context).loadPath(this.items.get(position).imagePath);
+            requestManager2.thumbnail(0.5f);
+            requestManager2.into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name3 = this.items.get(position).name;
+            try {
+                // Unlike audio and video, the contains check keeps a name without ".music" whole,
+                // so the catch only fires on a null name. Example: "photo.jpg.music" shows
+                // "photo.jpg", and "photo.jpg" also shows "photo.jpg".
+                if (name3.contains(".music")) {
+                    name3 = name3.substring(0, name3.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name3);
+            } catch (Throwable th5) {
+                holder.fileNameText.setText("Image");
+            }
+            // Images and documents show no size or duration line.
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.PPS) {
+            // Documents get a fixed logo instead of a preview. PPT and PPTX share one drawable, as
+            // do XLS/XLSX and DOC/DOCX. The rest of each document branch mirrors the image branch,
+            // with the type name as the fallback label.
+            PrefsHelper.loadDrawable(R.drawable.ic_pps_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name4 = this.items.get(position).name;
+            try {
+                if (name4.contains(".music")) {
+                    name4 = name4.substring(0, name4.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name4);
+            } catch (Throwable th6) {
+                holder.fileNameText.setText("PPS");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.PPT) {
+            PrefsHelper.loadDrawable(R.drawable.ic_ppt_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name5 = this.items.get(position).name;
+            try {
+                if (name5.contains(".music")) {
+                    name5 = name5.substring(0, name5.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name5);
+            } catch (Throwable th7) {
+                holder.fileNameText.setText("PPT");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.PPTX) {
+            PrefsHelper.loadDrawable(R.drawable.ic_ppt_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name6 = this.items.get(position).name;
+            try {
+                if (name6.contains(".music")) {
+                    name6 = name6.substring(0, name6.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name6);
+            } catch (Throwable th8) {
+                holder.fileNameText.setText("PPTX");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.XLS) {
+            PrefsHelper.loadDrawable(R.drawable.ic_xls_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name7 = this.items.get(position).name;
+            try {
+                if (name7.contains(".music")) {
+                    name7 = name7.substring(0, name7.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name7);
+            } catch (Throwable th9) {
+                holder.fileNameText.setText("XLS");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.XLSX) {
+            PrefsHelper.loadDrawable(R.drawable.ic_xls_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name8 = this.items.get(position).name;
+            try {
+                if (name8.contains(".music")) {
+                    name8 = name8.substring(0, name8.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name8);
+            } catch (Throwable th10) {
+                holder.fileNameText.setText("XLSX");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.PDF) {
+            PrefsHelper.loadDrawable(R.drawable.ic_pdf_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name9 = this.items.get(position).name;
+            try {
+                if (name9.contains(".music")) {
+                    name9 = name9.substring(0, name9.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name9);
+            } catch (Throwable th11) {
+                holder.fileNameText.setText("PDF");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.DOC) {
+            PrefsHelper.loadDrawable(R.drawable.ic_doc_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name10 = this.items.get(position).name;
+            try {
+                if (name10.contains(".music")) {
+                    name10 = name10.substring(0, name10.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name10);
+            } catch (Throwable th12) {
+                holder.fileNameText.setText("DOC");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.DOCX) {
+            PrefsHelper.loadDrawable(R.drawable.ic_doc_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name11 = this.items.get(position).name;
+            try {
+                if (name11.contains(".music")) {
+                    name11 = name11.substring(0, name11.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name11);
+            } catch (Throwable th13) {
+                holder.fileNameText.setText("DOCX");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.RTF) {
+            PrefsHelper.loadDrawable(R.drawable.ic_rtf_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name12 = this.items.get(position).name;
+            try {
+                if (name12.contains(".music")) {
+                    name12 = name12.substring(0, name12.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name12);
+            } catch (Throwable th14) {
+                holder.fileNameText.setText("RTF");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        } else if (this.items.get(position).type == FileModel.FileType.TXT) {
+            PrefsHelper.loadDrawable(R.drawable.ic_txt_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            holder.videoCover.setVisibility(View.GONE);
+            holder.nameText.setText(this.items.get(position).name);
+            holder.nameText.setVisibility(View.GONE);
+            holder.audioCover.setVisibility(View.GONE);
+            String name13 = this.items.get(position).name;
+            try {
+                if (name13.contains(".music")) {
+                    name13 = name13.substring(0, name13.indexOf(".music"));
+                }
+                holder.fileNameText.setText(name13);
+            } catch (Throwable th15) {
+                holder.fileNameText.setText("TXT");
+            }
+            holder.sizeText.setVisibility(View.GONE);
+        }
+        // This is set after the type branches, for every item. An item whose type matches no
+        // branch still gets both listeners but keeps the cover and labels its recycled holder last
+        // showed.
+        holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflating with a null parent means the row root's layout_ attributes are not applied.
+        return new InFolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.listMode.booleanValue() ? R.layout.in_folder_raw_list : R.layout.in_folder_raw_file, null));
+    }
+
+    public InFolderAdapter(InFolderActivity frag, Context context, FileList adapter, ArrayList<FileModel> list, EmpRecycler emp, boolean listMode) {
+        this.files = adapter;
+        // The given list itself is stored, not copied; getItemCount and onBindViewHolder read it
+        // live.
+        this.items = list;
+        this.emptyView = emp;
+        this.context = context;
+        this.activity = frag;
+        this.listMode = listMode;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+}

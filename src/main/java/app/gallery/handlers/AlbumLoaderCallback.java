@@ -1,0 +1,59 @@
+package app.gallery.handlers;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.audio.player.LoadingTask;
+import app.audio.player.MediaProjections;
+import app.audio.player.MediaStoreUris;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.MusicPickerrActivy;
+
+import java.io.File;
+
+/**
+ * Collects one entry per audio folder into folderList in the background step, then shows them in
+ * onFinished.
+ */
+public class AlbumLoaderCallback implements LoadingTask.TaskCallback {
+    public final MusicPickerrActivy activity;
+
+    @Override
+    public void onUpdate() {
+        try {
+            Context context1 = this.activity;
+            // The selection string closes the WHERE parenthesis early, so the wrapped query ends
+            // in GROUP BY (parent). The result is one row per directory, newest first.
+            Cursor query = context1.getContentResolver().query(
+                    MediaStoreUris.externalFilesUri,
+                    MediaProjections.filesProjection,
+                    "media_type = 2) GROUP BY (parent",
+                    null,
+                    "date_added DESC"
+            );
+            // An empty or null cursor throws inside the loop and lands in the catch. In that case
+            // folderList gets no new entries.
+            query.moveToFirst();
+            do {
+
+                String path = query.getString(query.getColumnIndex("_data"));
+                // The shown folder name is the parent directory of the file in that row.
+                String substring = new File(path).getParentFile().getName();
+                int dataCount = query.getInt(query.getColumnIndex("dataCount"));
+
+                activity.folderList.add(activity.new FolderItem(substring, dataCount, path));
+
+            } while (query.moveToNext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public AlbumLoaderCallback(MusicPickerrActivy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinished() {
+        this.activity.folderRecycler.setAdapter(this.activity.new AudioFolderAdapter(activity.folderList));
+    }
+}

@@ -1,0 +1,50 @@
+package app.gallery.handlers;
+
+import android.view.View;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.AudioGalleryActivity;
+
+import app.helpers.PrefsHelper;
+
+/**
+ * Opens one audio folder, replacing the folder list with that folder's items.
+ */
+public class AudioFolderClickListener implements View.OnClickListener {
+
+    public final AudioGalleryActivity.FolderAdapter adapter;
+    public final int position;
+
+    public AudioFolderClickListener(AudioGalleryActivity.FolderAdapter folderAdapter, int i) {
+        adapter = folderAdapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        AudioGalleryActivity activity = adapter.activity;
+        // The "image_preview_quick" flag defaults to true and is set to false on the first folder
+        // open.
+        if (activity.preferences.sharedPreferences.getBoolean("image_preview_quick", true)) {
+            PrefsHelper.putBoolean(activity.preferences.sharedPreferences, "image_preview_quick", false);
+        }
+        activity.isFolderOpened = true;
+        activity.updateViews();
+        activity.selectedCount = 0;
+        // selectedFolderIndex is static. AudioHideListener reads it to find the selected items.
+        AudioGalleryActivity.selectedFolderIndex = position;
+        activity.setFolderTitle(AudioGalleryActivity.folders.get(position).folderName);
+        activity.folderList.setVisibility(View.GONE);
+        activity.folderImagesList.setVisibility(View.VISIBLE);
+        activity.folderImagesList.removeAllViews();
+        activity.folderImagesList.invalidate();
+        // folderItems is cleared before refilling, so items from a folder opened before do not
+        // remain.
+        activity.folderItems.clear();
+        activity.folderItems.addAll(AudioGalleryActivity.folders.get(position).items);
+        activity.audioAdapter = activity.new AudioAdapter(activity.folderItems);
+        activity.folderImagesList.setAdapter(activity.audioAdapter);
+
+    }
+
+}

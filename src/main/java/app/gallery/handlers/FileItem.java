@@ -1,0 +1,13 @@
+package app.gallery.handlers;
+
+import java.io.File;
+
+public class FileItem {
+    public File file;
+    public int position;
+    public boolean selected;
+
+    public FileItem(File file2) {
+        this.file = file2;
+    }
+}

@@ -1,0 +1,31 @@
+package app.gallery.handlers;
+
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
+
+public class HideAnimationListener implements Animation.AnimationListener {
+    public final InFolderActivity activity;
+    public final LinearLayout layout;
+
+    public HideAnimationListener(InFolderActivity inFolderActivity, LinearLayout linearLayout) {
+        this.activity = inFolderActivity;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.layout.setVisibility(8);
+        animation.cancel();
+        this.activity.adapter.refresh(null, true);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

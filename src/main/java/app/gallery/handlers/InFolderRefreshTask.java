@@ -1,0 +1,22 @@
+package app.gallery.handlers;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
+
+/**
+ * Ends a FolderCreateTask on the UI thread by closing its progress dialog and reloading the
+ * current folder.
+ */
+public class InFolderRefreshTask implements Runnable {
+
+    public final InFolderActivity.FolderCreateTask holder;
+
+    public InFolderRefreshTask(InFolderActivity.FolderCreateTask task) {
+        this.holder = task;
+    }
+
+    @Override
+    public void run() {
+        holder.progressDialog.dismiss();
+        holder.activity.refreshList(holder.activity.currentFolder);
+    }
+}

@@ -1,0 +1,48 @@
+package app.gallery.handlers;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
+
+/**
+ * Drawer toggle that pushes the main content sideways as the drawer opens.
+ */
+public class NavigationDrawerToggle extends b.b.k.c_2 {
+    public final BottomSheetActivity activity;
+
+    public NavigationDrawerToggle(BottomSheetActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
+        super(activity2, drawerLayout, toolbar, i, i2);
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(View view, float f) {
+        super.b(view, f);
+        // Slide the main content along with the drawer
+        this.activity.contentView.setTranslationX(((float) this.activity.navigationView.getWidth()) * f);
+        // Raising the navigation view and relaying out keeps the drawer drawn above the shifted
+        // content.
+        this.activity.drawerLayout.bringChildToFront(this.activity.navigationView);
+        this.activity.drawerLayout.requestLayout();
+    }
+
+    @Override
+    public void c(View view) {
+        e(1.0f);
+        if (this.e) {
+            this.a.d(this.g);
+        }
+    }
+
+    @Override
+    public void d(View view) {
+        e(0.0f);
+        if (this.e) {
+            this.a.d(this.f);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.gallery.handlers;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.R;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.DocGallery;
+
+import java.util.ArrayList;
+
+import app.ui.InfoDialog;
+
+/**
+ * Opens the New Folder dialog for DocGallery.
+ */
+public class NewFolderClickListener2 implements View.OnClickListener {
+
+    public final DocGallery gallery;
+    public final RecyclerView view;
+    public final ArrayList list;
+
+    public NewFolderClickListener2(DocGallery docsFragment, ArrayList arrayList, RecyclerView recyclerView) {
+        this.gallery = docsFragment;
+        this.list = arrayList;
+        this.view = recyclerView;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        DocGallery gallery = this.gallery;
+        ArrayList list = this.list;
+        RecyclerView recyclerView = this.view;
+        InfoDialog dialog = new InfoDialog(gallery);
+        dialog.show();
+        // Not cancelable, so the dialog closes only through its own buttons.
+        dialog.setCancelable(false);
+        View layout = LayoutInflater.from(gallery).inflate(R.layout.new_folder_layout, null);
+        EditText text = layout.findViewById(R.id.etNewFolder);
+        dialog.setContent(layout);
+        dialog.titleView.setText("New Folder");
+        dialog.okButton.setText("Create");
+        // CreateDocFolderListener gets the same list and RecyclerView, so a created folder is
+        // added to what is on screen.
+        dialog.actionListener = new CreateDocFolderListener(gallery, text, list, recyclerView, dialog);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.gallery.handlers;
+
+import android.view.View;
+
+import app.ui.InfoDialog;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
+
+public class PathActionClickListener implements View.OnClickListener {
+    public final InfoDialog dialog;
+    public final BottomSheetActivity activity;
+    public final String path;
+
+    public PathActionClickListener(BottomSheetActivity bottomSheetActivity, InfoDialog infoDialog, String str) {
+        this.activity = bottomSheetActivity;
+        this.dialog = infoDialog;
+        this.path = str;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        BottomSheetActivity.handlePath(this.activity, this.path);
+    }
+}

@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * Marker type. ViewAnimator casts it to PlayerControlView's AnimationEndHook.
+ */
+public interface AnimationHook {
+}

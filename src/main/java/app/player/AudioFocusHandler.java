@@ -1,0 +1,60 @@
+package app.player;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.VideoPlayerActivity;
+
+/**
+ * Pauses playback on focus loss and resumes on regain only if this handler did the pausing.
+ */
+public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener {
+    public final PlayerControlView player;
+
+    public AudioFocusHandler(PlayerControlView videoControllerView) {
+        player = videoControllerView;
+    }
+
+    @Override
+    public void onAudioFocusChange(int i) {
+        // -3 is AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK. Playback continues unchanged.
+        if (i == -3) {
+            return;
+        }
+        // -2 (transient loss) and -1 (loss) fall through to the pause below, but only while
+        // playing. 1 is AUDIOFOCUS_GAIN. Any other value is ignored.
+        if (i != -2) {
+            if (i == 1) {
+                PlayerControlView videoControllerView = player;
+                if (videoControllerView.pausedByFocusLoss) {
+                    // The flag is cleared on gain even when nothing is resumed, so a later gain
+                    // will not restart playback.
+                    videoControllerView.pausedByFocusLoss = false;
+                    if (!((VideoPlayerActivity) videoControllerView.playerControl).isPlaying()) {
+                        VideoPlayerActivity activity = (VideoPlayerActivity) player.playerControl;
+                        MediaPlayer mediaPlayer = activity.mediaPlayer;
+                        if (mediaPlayer != null) {
+                            mediaPlayer.start();
+                            activity.paused = false;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            } else if (i != -1) {
+                return;
+            } else {
+                if (!((VideoPlayerActivity) player.playerControl).isPlaying()) {
+                    return;
+                }
+            }
+        } else if (!((VideoPlayerActivity) player.playerControl).isPlaying()) {
+            return;
+        }
+
+        ((VideoPlayerActivity) player.playerControl).pausePlayback();
+        // Marks the pause as focus-caused so that the next gain may resume it.
+        player.pausedByFocusLoss = true;
+    }
+}

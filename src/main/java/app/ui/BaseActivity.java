@@ -1,0 +1,216 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.SpannableString;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.ads.AdManager;
+import app.utils.FontUtils;
+
+import b.b.k.j;
+
+import common.helpers.PrefsHelper;
+import c.e.b.a.a.o.v;
+import c.e.b.b.i0.o;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.normerio.musicplayervault.audioplayergalleryvault.R;
+
+/**
+ * Base screen that secures the window, prepares the storage folders and the ad request, and
+ * watches system-dialog broadcasts while the activity lives.
+ */
+public class BaseActivity extends j {
+    /**
+     * SystemDialogWatcher reads this static flag; while it is true, pressing home or recents ends
+     * the whole process.
+     */
+    public static boolean homeKeyExitEnabled = true;
+    /**
+     * Set to 1 just before the all-files-access settings screen is opened.
+     */
+    public static int permissionRequestStep = 0;
+    public int layoutId = R.layout.activity_music_player;
+    public SystemDialogWatcher systemDialogWatcher;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // FLAG_SECURE: keeps the window out of screenshots and recents previews
+        getWindow().setFlags(8192, 8192);
+        FontUtils.init(this);
+        super.onCreate(bundle);
+        setupSystemBars();
+        // Runs on every activity creation; folders that already exist are left as they are.
+        FileStorage.initFolders();
+        AdManager.buildAdRequest();
+        this.systemDialogWatcher = new SystemDialogWatcher(this);
+        systemDialogWatcher.homeKeyListener = new HomeKeyListener() {
+        };
+        // Registered with this activity as context; onDestroy unregisters this same receiver, so
+        // the two must stay paired.
+        systemDialogWatcher.receiver = systemDialogWatcher.new SystemDialogReceiver();
+        SystemDialogWatcher.SystemDialogReceiver receiver = systemDialogWatcher.receiver;
+        if (receiver != null) {
+            systemDialogWatcher.context.registerReceiver(receiver, systemDialogWatcher.filter);
+        }
+    }
+
+    public void setupSystemBars() {
+        // Bar colours need API 21; older devices keep the default colours.
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setNavigationBarColor(b.i.e.a_2.b(this, R.color.end_color));
+            getWindow().setStatusBarColor(b.i.e.a_2.b(this, R.color.start_color));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Android reports a leaked receiver if one stays registered after its activity is
+        // destroyed.
+        SystemDialogWatcher.SystemDialogReceiver receiver = systemDialogWatcher.receiver;
+        if (receiver != null) {
+            systemDialogWatcher.context.unregisterReceiver(receiver);
+        }
+    }
+
+    public boolean hasStoragePermission() {
+        // API 30+ needs all-files access, API 23 to 29 depends on the write-storage check, and
+        // below 23 this is always true.
+        return Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : Build.VERSION.SDK_INT < 23 || b.i.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    /**
+     * On API 30+ shows a dialog leading to the all-files-access settings; i2 is used as the
+     * request code only below API 30.
+     */
+    public void requestStoragePermission(int i2) {
+        if (Build.VERSION.SDK_INT >= 30) {
+            // If this package-specific path throws, the catch shows the same dialog, whose Grant
+            // opens the general all-files settings screen instead.
+            try {
+                InfoDialog infoDialog = new InfoDialog(this);
+                infoDialog.show();
+                InfoDialog.applyTypeface(infoDialog.titleTextView, this);
+                infoDialog.setCancelable(false);
+                infoDialog.titleTextView.setText("Necessary Permissions");
+                infoDialog.messageTextView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade, please authorize the permission to access to all files. Otherwise the app can not work properly.0");
+                infoDialog.messageTextView.setVisibility(0);
+                infoDialog.okButton.setText("Grant");
+                infoDialog.cancelButton.setText("Exit App");
+                infoDialog.grantListener = new InfoDialog.GrantListener() {
+                    @Override
+                    public void onCancel() {
+                        // Declining closes this activity, since the dialog says the app cannot
+                        // work without the access.
+                        infoDialog.dismiss();
+                        BaseActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        // Recorded before leaving for settings; the result comes back under the
+                        // request code passed here.
+                        BaseActivity.permissionRequestStep = 1;
+                        Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
+                        intent.addCategory("android.intent.category.DEFAULT");
+                        // A package: URI makes settings open directly on this app's own entry.
+                        intent.setData(Uri.parse(String.format("package:%s",
+                                BaseActivity.this.getApplicationContext().getPackageName())));
+                        BaseActivity.this.startActivityForResult(intent, 2296);
+                        infoDialog.dismiss();
+                    }
+                };
+            } catch (Exception e) {
+                InfoDialog infoDialog2 = new InfoDialog(this);
+                infoDialog2.show();
+                InfoDialog.applyTypeface(infoDialog2.titleTextView, this);
+                infoDialog2.setCancelable(false);
+                infoDialog2.titleTextView.setText("Necessary Permissions");
+                infoDialog2.messageTextView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade,please authorize the permission to access to all files.Otherwise the app can not work properly");
+                infoDialog2.messageTextView.setVisibility(0);
+                infoDialog2.okButton.setText("Grant");
+                infoDialog2.cancelButton.setText("Exit App");
+                infoDialog2.grantListener = new InfoDialog.GrantListener() {
+                    @Override
+                    public void onCancel() {
+                        infoDialog2.dismiss();
+                        BaseActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        BaseActivity.permissionRequestStep = 1;
+                        Intent intent = new Intent();
+                        intent.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+                        BaseActivity.this.startActivityForResult(intent, 2296);
+                        infoDialog2.dismiss();
+                    }
+                };
+            }
+        } else {
+            b.i.d.a_2.k(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, i2);
+        }
+    }
+
+    /**
+     * Falls back to the plain string if styling the title throws.
+     */
+    public void applyTitle(String str) {
+        try {
+            SpannableString title = FontUtils.styledText(this, str);
+            y().r(title);
+        } catch (Throwable e) {
+            y().r(str);
+        }
+    }
+
+    public void setupToolbar(Toolbar toolbar) {
+        // -1 is 0xFFFFFFFF as ARGB, which is opaque white.
+        toolbar.setTitleTextColor(-1);
+        B(toolbar);
+    }
+
+    public void showSnackbar(View view, String str) {
+        Snackbar snackbar = Snackbar.h(view, "" + PrefsHelper.g("", str), -1);
+        // Hands the snackbar to the snackbar manager for display
+        o manager = o.b();
+        int duration = snackbar.e;
+        // -2 is the indefinite duration and keeps -2 as the timeout; on API 29+ other durations go
+        // through getRecommendedTimeoutMillis, and below that they are used as they are.
+        int timeout = -2;
+        if (duration != -2) {
+            timeout = Build.VERSION.SDK_INT >= 29 ? snackbar.s.getRecommendedTimeoutMillis(duration, 3) : duration;
+        }
+        o.b_2 callback = snackbar.n;
+        // The check and the update happen under one lock, so concurrent callers cannot interleave.
+        synchronized (manager.a) {
+            if (manager.c(callback)) {
+                manager.c.b = timeout;
+                manager.b.removeCallbacksAndMessages(manager.c);
+                manager.g(manager.c);
+            } else {
+                if (manager.d(callback)) {
+                    manager.d.b = timeout;
+                } else {
+                    manager.d = new o.c_2(timeout, callback);
+                }
+                if (manager.c == null || !manager.a(manager.c, 4)) {
+                    manager.c = null;
+                    manager.h();
+                }
+            }
+        }
+    }
+
+    public void showToast(String str) {
+        // Concatenating with "" turns a null str into the text "null" instead of passing null.
+        v.a(this, "" + str);
+    }
+}

@@ -1,0 +1,40 @@
+package com;
+
+import android.content.Context;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import b.i.e.a_2;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.R;
+
+/**
+ * A TextView whose text is painted with a linear gradient set on its paint.
+ */
+public class GTextView extends TextView {
+
+    public GTextView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+    }
+
+    @Override
+    public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+        // The shader is rebuilt only when the layout bounds changed.
+        if (paramBoolean) {
+            a_2.b(getContext(), R.color.red);
+            a_2.b(getContext(), R.color.tab_indicator_color);
+            a_2.b(getContext(), R.color.end_color);
+            // The gradient runs from the top-left corner to the view's centre, and CLAMP repeats
+            // the end colour beyond it. Halving is integer division, so a width of 201 gives 100.
+            float width = Float.parseFloat(String.valueOf(getMeasuredWidth() / 2));
+            float height = Float.parseFloat(String.valueOf(getMeasuredHeight() / 2));
+
+            int leftColor = a_2.b(getContext(), R.color.start_color);
+            int rightColor = a_2.b(getContext(), R.color.end_color);
+            getPaint().setShader(new LinearGradient(0F, 0F, width, height, leftColor, rightColor, Shader.TileMode.CLAMP));
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.normerio.galleryvault.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import ui.player.main.ViewIds;
+import app.vault.core.main.data.LocalDataManager;
+import app.vault.core.main.font.FontUtils;
+import app.ui.BaseActivity;
+import c.a.a.a.a_2;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.R;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.NewPassCode;
+
+import java.util.HashMap;
+
+/**
+ * Agreement screen. Its button opens NewPassCode and closes this screen.
+ */
+public final class AgreementActivity extends BaseActivity {
+    public HashMap viewCache;
+    public LocalDataManager localDataManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalDataManager manager = LocalDataManager.getInstance(this);
+        this.localDataManager = manager;
+        this.setContentView(R.layout.activity_agreement);
+        String fontName;
+        if (((Button) this.findCachedViewById(ViewIds.btnBottom)) != null) {
+            // The primary font replaces the button's typeface only when the button exists and
+            // already has a typeface.
+            if (((Button) this.findCachedViewById(ViewIds.btnBottom)).getTypeface() != null) {
+                fontName = FontUtils.primaryFont;
+                ((Button) this.findCachedViewById(ViewIds.btnBottom)).setTypeface(FontUtils.createTypeface(this, fontName));
+            }
+        } else {
+            fontName = FontUtils.fallbackFont;
+            ((Button) this.findCachedViewById(ViewIds.btnBottom)).setTypeface(FontUtils.createTypeface(this, fontName));
+        }
+
+        ((Button) this.findCachedViewById(ViewIds.btnBottom)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View it) {
+                LocalDataManager localDataManager = AgreementActivity.this.localDataManager;
+
+                a_2.k(localDataManager.preferences, "key_agreement", true);
+                // CLEAR_TOP together with finish() means Back does not return to this screen.
+                startActivity((new Intent(AgreementActivity.this, NewPassCode.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                finish();
+            }
+
+        });
+    }
+
+    /**
+     * Lazily caches findViewById results by id for this activity instance. setContentView must run
+     * before the first call. A null result is cached too, but it is looked up again on the next
+     * call.
+     */
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            // Closes this activity and the ones below it in the task. If that throws, only this
+            // one is finished.
+            this.finishAffinity();
+        } catch (Throwable e) {
+            this.finish();
+        }
+
+    }
+}

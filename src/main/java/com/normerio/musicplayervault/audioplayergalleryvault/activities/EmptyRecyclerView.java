@@ -1,0 +1,56 @@
+package com.normerio.musicplayervault.audioplayergalleryvault.activities;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A RecyclerView that swaps its own visibility with emptyView based on the adapter's item count.
+ */
+public class EmptyRecyclerView extends RecyclerView {
+
+    public View emptyView;
+
+    // Shows the empty view instead of the list while the adapter has no items
+    public g dataObserver = new g() {
+        @Override // androidx.recyclerview.widget.RecyclerView.g
+        public void a() {
+            final e adapter = getAdapter();
+            // Does nothing until both an adapter and an empty view are set.
+            if (adapter != null && EmptyRecyclerView.this.emptyView != null) {
+                if (adapter.a() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    setVisibility(View.GONE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
+                    setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    };
+
+    public EmptyRecyclerView(final Context context, final AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    @Override
+    public void setAdapter(final e adapter) {
+        super.setAdapter(adapter);
+        if (adapter!= null) {
+            adapter.a.registerObserver(this.dataObserver);
+        }
+        // Runs once right away so the empty state matches the new adapter before any change is
+        // reported.
+        dataObserver.a();
+    }
+
+    /**
+     * Setting the view here does not update visibility until the next reported change or
+     * setAdapter call.
+     */
+    public void setEmptyView(final View emptyView) {
+        this.emptyView = emptyView;
+    }
+}

@@ -1,0 +1,24 @@
+package ui.player.main;
+
+import android.content.DialogInterface;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.MusicPlayerActivity;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
+
+import d.c.a.a_2;
+
+public final class ExitDialogClickListener implements DialogInterface.OnClickListener {
+    public final MusicPlayerActivity activity;
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, int which) {
+        a_2.b(dialogInterface, "dialog");
+        dialogInterface.dismiss();
+        ExitActivity.exitApp();
+        activity.finish();
+    }
+
+    public ExitDialogClickListener(MusicPlayerActivity activity) {
+        this.activity = activity;
+    }
+}
