@@ -6,7 +6,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import b.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
@@ -24,16 +24,16 @@ public class GTextView extends TextView {
         super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
         // The shader is rebuilt only when the layout bounds changed.
         if (paramBoolean) {
-            a_2.b(getContext(), R.color.red);
-            a_2.b(getContext(), R.color.tab_indicator_color);
-            a_2.b(getContext(), R.color.end_color);
+            ContextCompat.getColor(getContext(), R.color.red);
+            ContextCompat.getColor(getContext(), R.color.tab_indicator_color);
+            ContextCompat.getColor(getContext(), R.color.end_color);
             // The gradient runs from the top-left corner to the view's centre, and CLAMP repeats
             // the end colour beyond it. Halving is integer division, so a width of 201 gives 100.
             float width = Float.parseFloat(String.valueOf(getMeasuredWidth() / 2));
             float height = Float.parseFloat(String.valueOf(getMeasuredHeight() / 2));
 
-            int leftColor = a_2.b(getContext(), R.color.start_color);
-            int rightColor = a_2.b(getContext(), R.color.end_color);
+            int leftColor = ContextCompat.getColor(getContext(), R.color.start_color);
+            int rightColor = ContextCompat.getColor(getContext(), R.color.end_color);
             getPaint().setShader(new LinearGradient(0F, 0F, width, height, leftColor, rightColor, Shader.TileMode.CLAMP));
         }
     }

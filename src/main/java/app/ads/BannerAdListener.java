@@ -1,36 +1,38 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Despite its name, AdManager.loadInterstitialAd installs this listener on the interstitial ad,
  * not on a banner.
  */
-public final class BannerAdListener extends c.e.b.a.a.a_2 {
+public final class BannerAdListener extends AdListener {
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void e() {
-        AdManager.interstitialAd.a();
+    public void onAdLoaded() {
+        AdManager.interstitialAd.isLoaded();
     }
 
     @Override
-    public void f() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void k() {
+    public void onAdImpression() {
     }
 }

@@ -1,17 +1,18 @@
 package app.ads;
 
-import c.e.b.a.a.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * AdManager.loadInterstitialAd attaches BannerAdListener, not this class.
  */
-public final class InterstitialAdListener extends c.e.b.a.a.a_2 {
+public final class InterstitialAdListener extends AdListener {
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         // Java's throw null raises a NullPointerException whenever no interstitialListener is set.
         if (AdManager.interstitialListener == null) {
             throw null;
@@ -19,29 +20,29 @@ public final class InterstitialAdListener extends c.e.b.a.a.a_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         if (AdManager.interstitialListener == null) {
             throw null;
         }
-        g ad = AdManager.interstitialAd;
-        if (ad != null && ad.a()) {
-            AdManager.interstitialAd.f();
+        InterstitialAd ad = AdManager.interstitialAd;
+        if (ad != null && ad.isLoaded()) {
+            AdManager.interstitialAd.show();
         }
     }
 
     @Override
-    public void f() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void k() {
+    public void onAdImpression() {
     }
 }

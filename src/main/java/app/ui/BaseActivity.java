@@ -7,26 +7,25 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.SpannableString;
 import android.view.View;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ads.AdManager;
 import app.utils.FontUtils;
 
-import b.b.k.j;
-
-import common.helpers.PrefsHelper;
-import c.e.b.a.a.o.v;
-import c.e.b.b.i0.o;
-
 import com.google.android.material.snackbar.Snackbar;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
 /**
  * Base screen that secures the window, prepares the storage folders and the ad request, and
  * watches system-dialog broadcasts while the activity lives.
  */
-public class BaseActivity extends j {
+public class BaseActivity extends AppCompatActivity {
     /**
      * SystemDialogWatcher reads this static flag; while it is true, pressing home or recents ends
      * the whole process.
@@ -45,6 +44,7 @@ public class BaseActivity extends j {
         getWindow().setFlags(8192, 8192);
         FontUtils.init(this);
         super.onCreate(bundle);
+        ExitActivity.openActivities.add(this);
         setupSystemBars();
         // Runs on every activity creation; folders that already exist are left as they are.
         FileStorage.initFolders();
@@ -64,14 +64,15 @@ public class BaseActivity extends j {
     public void setupSystemBars() {
         // Bar colours need API 21; older devices keep the default colours.
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(b.i.e.a_2.b(this, R.color.end_color));
-            getWindow().setStatusBarColor(b.i.e.a_2.b(this, R.color.start_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.end_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.start_color));
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ExitActivity.openActivities.remove(this);
         // Android reports a leaked receiver if one stays registered after its activity is
         // destroyed.
         SystemDialogWatcher.SystemDialogReceiver receiver = systemDialogWatcher.receiver;
@@ -83,7 +84,7 @@ public class BaseActivity extends j {
     public boolean hasStoragePermission() {
         // API 30+ needs all-files access, API 23 to 29 depends on the write-storage check, and
         // below 23 this is always true.
-        return Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : Build.VERSION.SDK_INT < 23 || b.i.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     /**
@@ -97,14 +98,14 @@ public class BaseActivity extends j {
             try {
                 InfoDialog infoDialog = new InfoDialog(this);
                 infoDialog.show();
-                InfoDialog.applyTypeface(infoDialog.titleTextView, this);
+                InfoDialog.applyTypeface(infoDialog.titleView, this);
                 infoDialog.setCancelable(false);
-                infoDialog.titleTextView.setText("Necessary Permissions");
-                infoDialog.messageTextView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade, please authorize the permission to access to all files. Otherwise the app can not work properly.0");
-                infoDialog.messageTextView.setVisibility(0);
+                infoDialog.titleView.setText("Necessary Permissions");
+                infoDialog.messageView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade, please authorize the permission to access to all files. Otherwise the app can not work properly.0");
+                infoDialog.messageView.setVisibility(0);
                 infoDialog.okButton.setText("Grant");
                 infoDialog.cancelButton.setText("Exit App");
-                infoDialog.grantListener = new InfoDialog.GrantListener() {
+                infoDialog.actionListener = new InfoDialog.GrantListener() {
                     @Override
                     public void onCancel() {
                         // Declining closes this activity, since the dialog says the app cannot
@@ -130,14 +131,14 @@ public class BaseActivity extends j {
             } catch (Exception e) {
                 InfoDialog infoDialog2 = new InfoDialog(this);
                 infoDialog2.show();
-                InfoDialog.applyTypeface(infoDialog2.titleTextView, this);
+                InfoDialog.applyTypeface(infoDialog2.titleView, this);
                 infoDialog2.setCancelable(false);
-                infoDialog2.titleTextView.setText("Necessary Permissions");
-                infoDialog2.messageTextView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade,please authorize the permission to access to all files.Otherwise the app can not work properly");
-                infoDialog2.messageTextView.setVisibility(0);
+                infoDialog2.titleView.setText("Necessary Permissions");
+                infoDialog2.messageView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade,please authorize the permission to access to all files.Otherwise the app can not work properly");
+                infoDialog2.messageView.setVisibility(0);
                 infoDialog2.okButton.setText("Grant");
                 infoDialog2.cancelButton.setText("Exit App");
-                infoDialog2.grantListener = new InfoDialog.GrantListener() {
+                infoDialog2.actionListener = new InfoDialog.GrantListener() {
                     @Override
                     public void onCancel() {
                         infoDialog2.dismiss();
@@ -155,7 +156,7 @@ public class BaseActivity extends j {
                 };
             }
         } else {
-            b.i.d.a_2.k(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, i2);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, i2);
         }
     }
 
@@ -165,52 +166,24 @@ public class BaseActivity extends j {
     public void applyTitle(String str) {
         try {
             SpannableString title = FontUtils.styledText(this, str);
-            y().r(title);
+            getSupportActionBar().setTitle(title);
         } catch (Throwable e) {
-            y().r(str);
+            getSupportActionBar().setTitle(str);
         }
     }
 
     public void setupToolbar(Toolbar toolbar) {
         // -1 is 0xFFFFFFFF as ARGB, which is opaque white.
         toolbar.setTitleTextColor(-1);
-        B(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     public void showSnackbar(View view, String str) {
-        Snackbar snackbar = Snackbar.h(view, "" + PrefsHelper.g("", str), -1);
-        // Hands the snackbar to the snackbar manager for display
-        o manager = o.b();
-        int duration = snackbar.e;
-        // -2 is the indefinite duration and keeps -2 as the timeout; on API 29+ other durations go
-        // through getRecommendedTimeoutMillis, and below that they are used as they are.
-        int timeout = -2;
-        if (duration != -2) {
-            timeout = Build.VERSION.SDK_INT >= 29 ? snackbar.s.getRecommendedTimeoutMillis(duration, 3) : duration;
-        }
-        o.b_2 callback = snackbar.n;
-        // The check and the update happen under one lock, so concurrent callers cannot interleave.
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                manager.c.b = timeout;
-                manager.b.removeCallbacksAndMessages(manager.c);
-                manager.g(manager.c);
-            } else {
-                if (manager.d(callback)) {
-                    manager.d.b = timeout;
-                } else {
-                    manager.d = new o.c_2(timeout, callback);
-                }
-                if (manager.c == null || !manager.a(manager.c, 4)) {
-                    manager.c = null;
-                    manager.h();
-                }
-            }
-        }
+        Snackbar.make(view, str, Snackbar.LENGTH_SHORT).show();
     }
 
     public void showToast(String str) {
         // Concatenating with "" turns a null str into the text "null" instead of passing null.
-        v.a(this, "" + str);
+        Toast.makeText(this, "" + str, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,8 +1,8 @@
 package app.ui;
 
-import androidx.fragment.app.Fragment;
+import android.widget.Toast;
 
-import c.e.b.a.a.o.v;
+import androidx.fragment.app.Fragment;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
@@ -15,6 +15,6 @@ public class BaseFragment extends Fragment {
 
     public void showMessage(String str) {
         // Concatenating with "" shows a null str as the text "null".
-        v.a(f(), "" + str);
+        Toast.makeText(requireContext(), "" + str, Toast.LENGTH_SHORT).show();
     }
 }

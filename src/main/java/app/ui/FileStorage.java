@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Environment;
 
-import common.helpers.PrefsHelper;
+import app.common.PrefsHelper;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 
@@ -169,7 +169,7 @@ public class FileStorage {
     // Moves the file to the target path with a ".music" suffix
     public static void hideFile(String str, String str2) throws IOException {
         InputStream fileInputStream = new FileInputStream(str);
-        FileOutputStream fileOutputStream = new FileOutputStream(PrefsHelper.g(str2, ".music"));
+        FileOutputStream fileOutputStream = new FileOutputStream(PrefsHelper.joinPath(str2, ".music"));
         try {
             byte[] bArr = new byte[1024];
             while (true) {

@@ -23,10 +23,10 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
     /**
      * Must be set before any button is clicked, because onClick calls it directly.
      */
-    public GrantListener grantListener;
-    public TextView messageTextView;
+    public GrantListener actionListener;
+    public TextView messageView;
     public Button okButton;
-    public TextView titleTextView;
+    public TextView titleView;
 
     public interface GrantListener {
         void onCancel();
@@ -35,9 +35,9 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public interface InfoCallback {
-        void onClose();
+        void onCancel();
 
-        void onResult(String str);
+        void onSelected(String str);
     }
 
     public InfoDialog(Context context2) {
@@ -88,9 +88,9 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
         int id = view.getId();
         // Title taps also arrive here but match neither id, so they do nothing.
         if (id == R.id.btnInfoCancle) {
-            this.grantListener.onCancel();
+            this.actionListener.onCancel();
         } else if (id == R.id.btnInfoOk) {
-            this.grantListener.onConfirm();
+            this.actionListener.onConfirm();
         }
     }
 
@@ -103,10 +103,10 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
         setContentView(R.layout.info_dialog);
         this.okButton = (Button) findViewById(R.id.btnInfoOk);
         this.cancelButton = (Button) findViewById(R.id.btnInfoCancle);
-        this.messageTextView = (TextView) findViewById(R.id.tvInfoMessage);
-        this.titleTextView = (TextView) findViewById(R.id.tvInfoTitle);
+        this.messageView = (TextView) findViewById(R.id.tvInfoMessage);
+        this.titleView = (TextView) findViewById(R.id.tvInfoTitle);
         this.containerLayout = (FrameLayout) findViewById(R.id.flContainer);
-        this.titleTextView.setOnClickListener(this);
+        this.titleView.setOnClickListener(this);
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
     }

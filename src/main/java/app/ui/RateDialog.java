@@ -13,7 +13,7 @@ import app.gallery.handlers.BottomSheetCallbackListener;
 
 import b.b.k.i;
 
-import common.helpers.PrefsHelper;
+import app.common.PrefsHelper;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
@@ -72,7 +72,7 @@ public class RateDialog extends i implements View.OnClickListener {
             editor.putLong("after_not_now_date", time);
             // apply() updates the in-memory prefs at once and writes to disk in the background.
             editor.apply();
-            PrefsHelper.k(bottomSheetCallbackListener.activity.preferenceStore.prefs, "not_now_added", true);
+            PrefsHelper.putBoolean(bottomSheetCallbackListener.activity.preferenceStore.prefs, "not_now_added", true);
             bottomSheetCallbackListener.callback.dismiss();
         } else if (id == R.id.btnIswiftPositive) {
             BottomSheetCallbackListener bottomSheetCallbackListener2 = (BottomSheetCallbackListener) this.listener;
@@ -81,7 +81,7 @@ public class RateDialog extends i implements View.OnClickListener {
             SharedPreferences.Editor editor = preferenceStore2.prefs.edit();
             editor.putLong("rate_date", time);
             editor.apply();
-            PrefsHelper.k(bottomSheetCallbackListener2.activity.preferenceStore.prefs, "rate_added", true);
+            PrefsHelper.putBoolean(bottomSheetCallbackListener2.activity.preferenceStore.prefs, "rate_added", true);
             bottomSheetCallbackListener2.callback.dismiss();
             // Only the positive choice goes on to rateApp, and only after the dialog is dismissed.
             bottomSheetCallbackListener2.activity.rateApp();
@@ -92,7 +92,7 @@ public class RateDialog extends i implements View.OnClickListener {
             SharedPreferences.Editor editor = preferenceStore3.prefs.edit();
             editor.putLong("never_date", time);
             editor.apply();
-            PrefsHelper.k(bottomSheetCallbackListener3.activity.preferenceStore.prefs, "never_added", true);
+            PrefsHelper.putBoolean(bottomSheetCallbackListener3.activity.preferenceStore.prefs, "never_added", true);
             bottomSheetCallbackListener3.callback.dismiss();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
@@ -41,7 +41,7 @@ public class MoveToLinear extends LinearLayout implements View.OnClickListener {
         hideLayout.setEnabled(false);
         hiddenLayout.setVisibility(View.VISIBLE);
         counterText.setText("(0)");
-        folderSelectionLayout.setBackground(a_2.d(this.context, R.drawable.move_to));
+        folderSelectionLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.move_to));
         folderSelectionLayout.setOnClickListener(this);
         hideLayout.setOnClickListener(this);
         this.addView(v);

@@ -17,7 +17,7 @@ public class EmpRecycler extends RecyclerView {
         initObserver(attrs);
     }
 
-    public RecyclerView.g emptyViewObserver;
+    public RecyclerView.AdapterDataObserver emptyViewObserver;
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
@@ -34,14 +34,14 @@ public class EmpRecycler extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.e adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
         // The observer is registered with a non-null adapter and then run once straight away, even
         // when the adapter is null.
         if (adapter != null) {
-            RecyclerView.g emptyViewObserver = this.emptyViewObserver;
-            adapter.a.registerObserver(emptyViewObserver);
+            RecyclerView.AdapterDataObserver emptyViewObserver = this.emptyViewObserver;
+            adapter.registerAdapterDataObserver(emptyViewObserver);
         }
-        emptyViewObserver.a();
+        emptyViewObserver.onChanged();
     }
 }

@@ -1,17 +1,18 @@
 package media.query;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.database.Cursor;
 
 import app.audio.player.MediaProjections;
 import app.audio.player.MediaStoreUris;
 
-import app.text.PrefsHelper;
+import app.common.PrefsHelper;
 
 public final class FolderAudioQuery {
     public static final Cursor queryFolderAudio(Context context, String folderPath) {
-        d.c.a.a_2.b(context, "context");
-        d.c.a.a_2.b(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
         // The trailing slash keeps sibling folders out: for "/music", the first pattern is
         // "/music/%", which does not match "/music2/a.mp3".
         String param = folderPath + "/";
@@ -22,13 +23,13 @@ public final class FolderAudioQuery {
         // The order must follow the placeholders: two path patterns, then the two mime patterns.
         String[] selectionArgs = new String[]{
                 param + "%",
-                PrefsHelper.escapeLike(param, "%/%"),
+                PrefsHelper.joinPath(param, "%/%"),
                 "audio%",
                 "application/ogg"
         };
         // Newest first.
         String sortOrder = "date_added DESC";
 
-        return context.getContentResolver().query(MediaStoreUris.CONTENT_URI, MediaProjections.AUDIO_PROJECTION, selection, selectionArgs, sortOrder);
+        return context.getContentResolver().query(MediaStoreUris.externalFilesUri, MediaProjections.audioProjection, selection, selectionArgs, sortOrder);
     }
 }

@@ -19,7 +19,7 @@ import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import ui.player.main.model.SongItem;
+import app.media.model.SongItem;
 
 /**
  * Non-cancelable player for a song list, starting at currentIndex, wrapping at both ends and

@@ -21,7 +21,7 @@ import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
-import app.widget.GridSpacingDecoration;
+import core.vault.media.app.decoration.GridSpacingDecoration;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -93,7 +93,7 @@ public class PlaybackController implements OnCompletionListener {
 		try {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
-				// Saved so resumePosition can seek back to it.
+				// Saved so resumePlayback can seek back to it.
 				pausedPosition = mediaPlayer.getCurrentPosition();
 
 				Glide.with(context)
@@ -116,7 +116,7 @@ public class PlaybackController implements OnCompletionListener {
 	/**
 	 * Restarts from pausedPosition together with the per-second progress loop.
 	 */
-	public void resumePosition() {
+	public void resumePlayback() {
 		mediaPlayer.start();
 		mediaPlayer.seekTo(pausedPosition);
 
@@ -173,7 +173,7 @@ public class PlaybackController implements OnCompletionListener {
 	/**
 	 * Returns false instead of throwing when the player is null or already released.
 	 */
-	public boolean isPlaying2() {
+	public boolean isPlaying() {
 		boolean b = false;
 		try {
 			b = mediaPlayer.isPlaying();

@@ -97,7 +97,7 @@ public class ItemClickListener implements View.OnClickListener {
                 for (FileModel listItem : context.fileList) {
                     if (listItem.type == TYPE_AUDIO) {
                         SongItem songItem = new SongItem();
-                        songItem.name = listItem.name;
+                        songItem.title = listItem.name;
                         songItem.path = listItem.path;
                         arrayList.add(songItem);
                     }

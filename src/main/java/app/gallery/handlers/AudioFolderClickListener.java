@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.AudioGalleryActivity;
 
-import app.helpers.PrefsHelper;
+import app.common.PrefsHelper;
 
 /**
  * Opens one audio folder, replacing the folder list with that folder's items.

@@ -18,7 +18,7 @@ public class AudioFolderClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.outer.activity.moveToBar.folderNameText.setText(this.outer.directories.get(this.position).getName());
+        this.outer.activity.moveToBar.selectedFolderText.setText(this.outer.directories.get(this.position).getName());
         // hasHideFolder and hidePath together record the target. position must still index
         // directories when the tap arrives.
         this.outer.activity.hasHideFolder = true;

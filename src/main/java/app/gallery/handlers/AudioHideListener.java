@@ -29,12 +29,12 @@ public class AudioHideListener implements MoveToLinear.MoveToListener {
 
             InfoDialog dialog = new InfoDialog(activity);
             dialog.show();
-            dialog.titleText.setText("Hide");
-            dialog.messageText.setText("Do you want to hide selected ?");
-            dialog.messageText.setVisibility(View.VISIBLE);
+            dialog.titleView.setText("Hide");
+            dialog.messageView.setText("Do you want to hide selected ?");
+            dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Hide");
             // The dialog only reports the choice. This listener dismisses it on either button.
-            dialog.listener = new InfoDialog.GrantListener() {
+            dialog.actionListener = new InfoDialog.GrantListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -64,7 +64,7 @@ public class AudioHideListener implements MoveToLinear.MoveToListener {
             // With no destination, the move-to button turns red to point the user at the bottom
             // bar.
             activity.showToast("Select folder first at bottom");
-            activity.moveToBar.moveToButton.setBackgroundResource(R.drawable.red_move_to);
+            activity.moveToBar.folderSelectionLayout.setBackgroundResource(R.drawable.red_move_to);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.AudioGalleryActivity;
 
-import app.widget.GridSpacingDecoration;
+import core.vault.media.app.decoration.GridSpacingDecoration;
 
 /**
  * Loads audio folders off the UI thread, then builds both lists on the UI thread.

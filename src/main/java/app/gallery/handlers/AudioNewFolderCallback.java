@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.AudioGalleryActivity;
 
-import app.helpers.PrefsHelper;
+import app.common.PrefsHelper;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
 import app.util.FileUtils;
@@ -67,7 +67,7 @@ public class AudioNewFolderCallback implements InfoDialog.GrantListener {
 
                 view.setAdapter(activity.new MoveToFolderAdapter(folders));
 
-                activity.moveToBar.folderNameText.setText(file.getName());
+                activity.moveToBar.selectedFolderText.setText(file.getName());
                 // These steps set hasHideFolder and hidePath together, which AudioHideListener
                 // needs before it allows hiding.
                 activity.hasHideFolder = true;

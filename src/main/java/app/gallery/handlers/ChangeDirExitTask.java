@@ -21,7 +21,7 @@ public class ChangeDirExitTask implements Runnable {
 
     @Override
     public void run() {
-        ExitActivity.onExit();
+        ExitActivity.exitApp();
         MyApplication.enabled = false;
         Intent intent = new Intent(activity.getApplicationContext(), BottomSheetActivity.class);
         activity.startActivity(intent);

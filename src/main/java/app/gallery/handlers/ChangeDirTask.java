@@ -60,7 +60,7 @@ public class ChangeDirTask extends AsyncTask<Void, Void, Void> {
         }
         MediaScannerConnection.scanFile(this.activity, new String[]{file.getAbsolutePath()}, null, new DirScanListener(this));
         if (this.activity.preferences.prefs.getString("SecurityAnswer", null) == null) {
-            ExitActivity.prepareExit();
+            ExitActivity.exitApp();
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), SecurityQuestionActivity.class));
             this.activity.finish();
             return;

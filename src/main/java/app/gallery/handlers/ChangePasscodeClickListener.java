@@ -36,7 +36,7 @@ public class ChangePasscodeClickListener implements View.OnClickListener {
             mainActivity.reenterPasscodeField.requestFocus();
             mainActivity.reenterPasscodeField.setError("Re-enter new 4 digit passcode");
             validation = false;
-        } else if (!PrefsHelper.textOf(mainActivity.newPasscodeField).equals(mainActivity.reenterPasscodeField.getText().toString().trim())) {
+        } else if (!PrefsHelper.getText(mainActivity.newPasscodeField).equals(mainActivity.reenterPasscodeField.getText().toString().trim())) {
             mainActivity.reenterPasscodeField.setFocusable(true);
             mainActivity.reenterPasscodeField.requestFocus();
             mainActivity.reenterPasscodeField.setError("Passcode and confirm passcode not match");
@@ -45,7 +45,7 @@ public class ChangePasscodeClickListener implements View.OnClickListener {
             validation = false;
         }
     if (validation) {
-        String newPassCode = PrefsHelper.textOf(this.activity.newPasscodeField);
+        String newPassCode = PrefsHelper.getText(this.activity.newPasscodeField);
         SharedPreferences.Editor editor = this.activity.passcodeManager.prefs.edit();
         // The passcode is stored under the "Passcode" key. apply() writes in the background and
         // returns at once.

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.audio.player.AppPrefs;
 import app.ui.InfoDialog;
-import common.text.PrefsHelper;
+import app.common.PrefsHelper;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.VaultSettingActivity;
 
 public class ChangePasscodeListener implements InfoDialog.GrantListener {

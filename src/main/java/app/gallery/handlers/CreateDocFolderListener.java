@@ -13,7 +13,7 @@ import java.util.Iterator;
 import app.common.PrefsHelper;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
-import b.t.u;
+import app.util.FileUtils;
 
 /**
  * Confirm and cancel handler for the document gallery's New Folder dialog. list must hold only
@@ -53,13 +53,13 @@ public class CreateDocFolderListener implements InfoDialog.GrantListener {
                 }
             }
             if (!already) {
-                File file = u.r(FileStorage.getVaultDir().getAbsolutePath(), name);
+                File file = FileUtils.createFolder(FileStorage.getVaultDir().getAbsolutePath(), name);
                 this.list.add(file);
                 // Setting the adapter to null first forces a full rebind with the new folder in
                 // the list.
                 this.view.setAdapter(null);
                 this.view.setAdapter(this.gallery.new FileAdapter(this.list));
-                this.gallery.moveToView.title.setText(file.getName());
+                this.gallery.moveToView.selectedFolderText.setText(file.getName());
                 // The created folder becomes the move target, and hidePath is set to its absolute
                 // path.
                 this.gallery.hasHidePath = true;

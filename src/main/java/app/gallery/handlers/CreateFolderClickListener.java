@@ -1,5 +1,6 @@
 package app.gallery.handlers;
 
+import app.util.FileUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
-import app.util.PrefsHelper;
+import app.common.PrefsHelper;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.GalleryActivity;
 
 import java.io.File;
@@ -55,14 +56,14 @@ public class CreateFolderClickListener implements InfoDialog.GrantListener {
             if (!isExist) {
                 // The new path sits under the vault directory and is named by the entered text as
                 // typed.
-                File hidePath = b.t.u.r(FileStorage.getVaultDir().getAbsolutePath(), text);
+                File hidePath = FileUtils.createFolder(FileStorage.getVaultDir().getAbsolutePath(), text);
                 files.add(hidePath);
                 // The adapter is detached and then rebuilt over the updated list, so the added
                 // folder appears in the list.
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(galleryActivity.new MoveToFolderAdapter(files));
-                galleryActivity.moveToBar.folderNameText.setText(hidePath.getName());
+                galleryActivity.moveToBar.selectedFolderText.setText(hidePath.getName());
                 // hasHidePath and hidePath together mark the target. They are the same two fields
                 // that GalleryFolderClickListener sets for an existing folder.
                 galleryActivity.hasHidePath = true;

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import app.common.PrefsHelper;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
-import b.t.u;
+import app.util.FileUtils;
 
 /**
  * Confirm and cancel handler for the video gallery's New Folder dialog. Every element of list must
@@ -54,14 +54,14 @@ public class CreateVidFolderListener implements InfoDialog.GrantListener {
                 }
             }
             if (!already) {
-                File file = u.r(FileStorage.getVaultDir().getAbsolutePath(), name);
+                File file = FileUtils.createFolder(FileStorage.getVaultDir().getAbsolutePath(), name);
                 this.list.add(file);
                 // The adapter is cleared before the new one is set, so the RecyclerView rebinds
                 // fully with the added folder.
                 this.view.setAdapter(null);
                 this.view.setVisibility(View.VISIBLE);
                 this.view.setAdapter(this.activity.new FolderFileAdapter(this.list));
-                this.activity.moveToBar.title.setText(file.getName());
+                this.activity.moveToBar.selectedFolderText.setText(file.getName());
                 // The new folder becomes the chosen target, and hidePath takes its absolute path
                 // below.
                 this.activity.hasHidePath = true;

@@ -21,7 +21,7 @@ public class DocFolderClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Position must be within files, or get throws IndexOutOfBoundsException.
-        adapter.gallery.moveToView.folderNameText.setText(adapter.files.get(position).getName());
+        adapter.gallery.moveToView.selectedFolderText.setText(adapter.files.get(position).getName());
 
         adapter.gallery.hasHidePath = Boolean.valueOf(true);
         // isShowing guards the dismiss, since the dialog may already be closed.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.audio.player.LoadingTask;
 import media.query.FolderAudioQuery;
-import app.util.PrefsHelper;
+import app.common.PrefsHelper;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.MusicPickerrActivy;
 
 import java.io.File;

@@ -20,7 +20,7 @@ public class GalleryFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.activity.moveToBar.folderNameText.setText(this.adapter.files.get(this.position).getName());
+        this.adapter.activity.moveToBar.selectedFolderText.setText(this.adapter.files.get(this.position).getName());
         this.adapter.activity.hasHidePath = true;
         if (this.adapter.activity.moveToDialog.isShowing()) {
             this.adapter.activity.moveToDialog.dismiss();

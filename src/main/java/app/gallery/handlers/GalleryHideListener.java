@@ -28,11 +28,11 @@ public class GalleryHideListener implements MoveToLinear.MoveToListener {
         if (activity.hasHidePath) {
             InfoDialog dialog = new InfoDialog(activity);
             dialog.show();
-            dialog.titleText.setText("Hide");
-            dialog.messageText.setText("Do you want to hide selected ?");
-            dialog.messageText.setVisibility(View.VISIBLE);
+            dialog.titleView.setText("Hide");
+            dialog.messageView.setText("Do you want to hide selected ?");
+            dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Hide");
-            dialog.listener = new InfoDialog.GrantListener() {
+            dialog.actionListener = new InfoDialog.GrantListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -62,7 +62,7 @@ public class GalleryHideListener implements MoveToLinear.MoveToListener {
             // With no destination, the move-to button turns red to point the user at the bottom
             // bar.
             activity.showToast("Select folder first at bottom");
-            activity.moveToBar.moveToButton.setBackgroundResource(R.drawable.red_move_to);
+            activity.moveToBar.folderSelectionLayout.setBackgroundResource(R.drawable.red_move_to);
         }
     }
 

@@ -21,12 +21,12 @@ public class MusicFolderItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.activity.moveToLayout.folderNameText.setText(this.adapter.files.get(this.position).getName());
+        this.adapter.activity.moveToLayout.selectedFolderText.setText(this.adapter.files.get(this.position).getName());
         this.adapter.activity.hasPath = true;
         if (this.adapter.activity.moveToDialog.isShowing()) {
             this.adapter.activity.moveToDialog.dismiss();
         }
         this.adapter.activity.hidePath = this.adapter.files.get(this.position).getAbsolutePath();
-        this.adapter.activity.moveToLayout.moveToIcon.setBackgroundResource(R.drawable.move_to);
+        this.adapter.activity.moveToLayout.folderSelectionLayout.setBackgroundResource(R.drawable.move_to);
     }
 }

@@ -26,11 +26,11 @@ public class MusicHideListener implements MoveToLinear.MoveToListener {
         if (activity.hasPath) {
             InfoDialog dialog = new InfoDialog(activity);
             dialog.show();
-            dialog.titleText.setText("Hide");
-            dialog.messageText.setText("Do you want to hide selected ?");
-            dialog.messageText.setVisibility(View.VISIBLE);
+            dialog.titleView.setText("Hide");
+            dialog.messageView.setText("Do you want to hide selected ?");
+            dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Hide");
-            dialog.listener = new InfoDialog.GrantListener() {
+            dialog.actionListener = new InfoDialog.GrantListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -61,7 +61,7 @@ public class MusicHideListener implements MoveToLinear.MoveToListener {
             // With no destination, the move-to button turns red to point the user at the bottom
             // bar.
             activity.showToast("Select folder first at bottom");
-            activity.moveToLayout.moveToButton.setBackgroundResource(R.drawable.red_move_to);
+            activity.moveToLayout.folderSelectionLayout.setBackgroundResource(R.drawable.red_move_to);
         }
     }
 

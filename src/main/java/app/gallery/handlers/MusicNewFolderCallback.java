@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.MusicPickerrActivy;
 
-import app.helpers.PrefsHelper;
+import app.common.PrefsHelper;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
 import app.util.FileUtils;

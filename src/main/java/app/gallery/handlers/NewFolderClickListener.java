@@ -41,11 +41,11 @@ public class NewFolderClickListener implements View.OnClickListener {
         // Inflated with a null parent. The dialog's custom view holds the name field.
         View content = LayoutInflater.from(activity).inflate(R.layout.new_folder_layout, null);
         EditText input = (EditText) content.findViewById(R.id.etNewFolder);
-        dialog.setCustomView(content);
-        dialog.titleText.setText("New Folder");
+        dialog.setContent(content);
+        dialog.titleView.setText("New Folder");
         dialog.okButton.setText("Create");
         // The callback gets the field, list and empty-state layout, so it can add the folder and
         // refresh the list.
-        dialog.listener = new MusicNewFolderCallback(activity, input, folders, recyclerView, layout, dialog);
+        dialog.actionListener = new MusicNewFolderCallback(activity, input, folders, recyclerView, layout, dialog);
     }
 }

@@ -2,7 +2,7 @@ package app.gallery.handlers;
 
 import android.view.View;
 
-import app.util.PrefsHelper;
+import app.common.PrefsHelper;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
 
 /**

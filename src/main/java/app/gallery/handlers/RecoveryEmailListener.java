@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import app.audio.player.AppPrefs;
 import app.ui.InfoDialog;
-import common.text.PrefsHelper;
+import app.common.PrefsHelper;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.VaultSettingActivity;
 
 public class RecoveryEmailListener implements InfoDialog.GrantListener {

@@ -17,7 +17,7 @@ public class RestartAppRunnable implements Runnable {
     @Override
     public void run() {
         ChangeDirActivity changeDirActivity = this.task.activity;
-        ExitActivity.prepareExit();
+        ExitActivity.exitApp();
         MyApplication.enabled = false;
         this.task.activity.startActivity(new Intent(this.task.activity.getApplicationContext(), BottomSheetActivity.class));
         this.task.activity.finish();

@@ -6,7 +6,7 @@ import android.widget.Spinner;
 
 import app.audio.player.AppPrefs;
 import app.ui.InfoDialog;
-import common.text.PrefsHelper;
+import app.common.PrefsHelper;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.VaultSettingActivity;
 
 public class SecurityAnswerListener implements InfoDialog.GrantListener {

@@ -21,7 +21,7 @@ public class VidFolderClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Position must be within files, or get throws IndexOutOfBoundsException.
-        adapter.activity.moveToBar.folderNameText.setText(adapter.files.get(position).getName());
+        adapter.activity.moveToBar.selectedFolderText.setText(adapter.files.get(position).getName());
 
         adapter.activity.hasHidePath = true;
         // isShowing guards the dismiss, since this click can come when the dialog is already

@@ -1,5 +1,6 @@
 package app.ui.songs;
 
+import com.normerio.musicplayervault.audioplayergalleryvault.R;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.MusicPlayerActivity;
-import ui.player.main.ViewIds;
 import app.model.audio.Song;
 import app.ui.songs.adapter.SongAdapter;
 import app.ui.songs.listener.OnSongSelectedListener;
@@ -46,7 +46,7 @@ public final class SongListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle arguments = this.g_3;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Bundle.getInt returns 0 when the key is absent, which takes the linear-list branch
             // below, the same as 1.
@@ -58,9 +58,9 @@ public final class SongListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(listLayoutId, container, false);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.list);
-        ((RecyclerView) view.findViewById(ViewIds.list)).removeAllViews();
-        ((RecyclerView) view.findViewById(ViewIds.list)).invalidate();
+        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        ((RecyclerView) view.findViewById(R.id.list)).removeAllViews();
+        ((RecyclerView) view.findViewById(R.id.list)).invalidate();
         // 0 and negative counts fall here too, so GridLayoutManager only ever gets 2 or more
         // spans.
         if (this.columnCount <= 1) {
@@ -141,21 +141,16 @@ public final class SongListFragment extends BaseFragment {
             MusicPlayerActivity currentActivity = MusicPlayerActivity.instance;
             Context adapterContext = MusicPlayerActivity.appContext;
             recyclerView.setAdapter(new SongAdapter(adapterContext, mediaList, this.listener));
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(ViewIds.emptyView);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.emptyView);
             relativeLayout.setVisibility(View.GONE);
-            ((TextView) view.findViewById(ViewIds.tvMsgEmptyView)).setText("Loading...");
+            ((TextView) view.findViewById(R.id.tvMsgEmptyView)).setText("Loading...");
         } else {
             showMessage("No songs found");
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(ViewIds.emptyView);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.emptyView);
             relativeLayout.setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(ViewIds.tvMsgEmptyView)).setText("No song fonud");
+            ((TextView) view.findViewById(R.id.tvMsgEmptyView)).setText("No song fonud");
         }
         return view;
-    }
-
-    @Override
-    public void L() {
-        super.L();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.normerio.galleryvault.activities.AgreementActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.MusicPlayerActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.NewPassCode;
 
-import d.c.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On long press, leaves the player for the agreement screen or the passcode screen.
@@ -23,8 +23,8 @@ public final class AgreementLaunchListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         try {
 
-            if (activity.M() != null && activity.M().c()) {
-                activity.M().f();
+            if (activity.getPlayer() != null && activity.getPlayer().isPlaying()) {
+                activity.getPlayer().stopPlayback();
             }
 
             AppPrefs prefs = activity.dataManager;
@@ -44,7 +44,7 @@ public final class AgreementLaunchListener implements View.OnLongClickListener {
                 return true;
             }
 
-            a_2.d("mLocalDataManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mLocalDataManager");
 
         } catch (Throwable throwable) {
             // Any failure is only logged. Every path returns true, so the long press is always

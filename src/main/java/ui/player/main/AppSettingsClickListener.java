@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.text.PrefsHelper;
+import app.common.PrefsHelper;
 
 import app.ui.BaseActivity;
 
@@ -19,7 +19,7 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
       BaseActivity.permissionRequestStep = 1;
       // Opens this app's own details page through a "package:" URI. The result comes back under
       // request code 1112.
-      Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(PrefsHelper.newBuilder("package:").append(activity.getPackageName()).toString()));
+      Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(PrefsHelper.toBuilder("package:").append(activity.getPackageName()).toString()));
       intent.addCategory("android.intent.category.DEFAULT");
       activity.startActivityForResult(intent, 1112);
       dialogInterface.dismiss();

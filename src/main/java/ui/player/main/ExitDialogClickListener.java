@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.normerio.musicplayervault.audioplayergalleryvault.MusicPlayerActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
 
-import d.c.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExitDialogClickListener implements DialogInterface.OnClickListener {
     public final MusicPlayerActivity activity;
 
     @Override
     public void onClick(final DialogInterface dialogInterface, int which) {
-        a_2.b(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.dismiss();
         ExitActivity.exitApp();
         activity.finish();

@@ -1,31 +1,36 @@
 package ui.player.main;
 
-import b.m.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import b.m.a.j;
+import app.ui.songs.SongListFragment;
 
-import d.c.a.a_2;
 
 /**
  * A single page titled "Songs", whatever position is asked for.
  */
-public final class SongsPagerAdapter extends q {
+public final class SongsPagerAdapter extends FragmentPagerAdapter {
    @Override
-   public int c() {
+   public int getCount() {
       return 1;
    }
 
    @Override
-   public CharSequence e(int page) {
+   public CharSequence getPageTitle(int page) {
       return "Songs";
    }
 
-   public SongsPagerAdapter(j fm) {
+   @Override
+   public Fragment getItem(int page) {
+      return new SongListFragment();
+   }
+
+   public SongsPagerAdapter(FragmentManager fm) {
       super(fm);
       // super(fm) has already run when a null manager throws here.
       if (fm == null) {
          NullPointerException exception = new NullPointerException();
-         a_2.c(exception);
          throw exception;
       }
 

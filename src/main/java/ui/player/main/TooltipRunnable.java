@@ -10,7 +10,7 @@ import app.audio.player.AppPrefs;
 import com.normerio.musicplayervault.audioplayergalleryvault.MusicPlayerActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
-import d.c.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chooses between the tooltip banner and the pager, based on the "dialog_tooltip" preference.
@@ -25,16 +25,16 @@ public final class TooltipRunnable implements Runnable {
          // An unset preference reads as false, so the banner shows until the flag is stored as
          // true.
          if (!mLocalDataManager.prefs.getBoolean("dialog_tooltip", false)) {
-            activity.findViewCached(ViewIds.bann).setVisibility(View.VISIBLE);
-            ((LinearLayout) activity.findViewCached(ViewIds.tlToolbar)).setBackgroundResource(R.drawable.infobutton_drawable);
+            activity.findViewCached(R.id.bann).setVisibility(View.VISIBLE);
+            ((LinearLayout) activity.findViewCached(R.id.tlToolbar)).setBackgroundResource(R.drawable.infobutton_drawable);
          } else {
-            activity.findViewCached(ViewIds.bann).setVisibility(View.GONE);
-            ViewPager viewPager = (ViewPager) activity.findViewCached(ViewIds.viewPager);
+            activity.findViewCached(R.id.bann).setVisibility(View.GONE);
+            ViewPager viewPager = (ViewPager) activity.findViewCached(R.id.viewPager);
             viewPager.setVisibility(View.VISIBLE);
          }
       } else {
          // With no data manager, neither view is changed.
-         a_2.d("mLocalDataManager");
+         Intrinsics.throwUninitializedPropertyAccessException("mLocalDataManager");
       }
    }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
-import ui.player.main.ViewIds;
 import app.model.audio.Song;
 import app.ui.songs.listener.OnSongSelectedListener;
 import app.ui.BaseFragment;
@@ -92,13 +91,13 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
             this.view = view;
             // Child views are looked up once per holder, so binding does not search the view tree
             // again.
-            TextView numberText = (TextView) view.findViewById(ViewIds.item_number);
+            TextView numberText = (TextView) view.findViewById(R.id.item_number);
             this.numberView = numberText;
-            TextView contentText = (TextView) this.view.findViewById(ViewIds.content);
+            TextView contentText = (TextView) this.view.findViewById(R.id.content);
             this.contentView = contentText;
-            TextView artistText = (TextView) this.view.findViewById(ViewIds.artist);
+            TextView artistText = (TextView) this.view.findViewById(R.id.artist);
             this.artistView = artistText;
-            ImageView iconImage = (ImageView) this.view.findViewById(ViewIds.ivIcon);
+            ImageView iconImage = (ImageView) this.view.findViewById(R.id.ivIcon);
             this.iconView = iconImage;
         }
 

@@ -5,11 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import ui.player.main.ViewIds;
-import app.vault.core.main.data.LocalDataManager;
-import app.vault.core.main.font.FontUtils;
+import app.audio.player.AppPrefs;
+import app.utils.FontUtils;
 import app.ui.BaseActivity;
-import c.a.a.a.a_2;
+import app.common.PrefsHelper;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.NewPassCode;
@@ -21,33 +20,33 @@ import java.util.HashMap;
  */
 public final class AgreementActivity extends BaseActivity {
     public HashMap viewCache;
-    public LocalDataManager localDataManager;
+    public AppPrefs localDataManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocalDataManager manager = LocalDataManager.getInstance(this);
+        AppPrefs manager = AppPrefs.getInstance(this);
         this.localDataManager = manager;
         this.setContentView(R.layout.activity_agreement);
         String fontName;
-        if (((Button) this.findCachedViewById(ViewIds.btnBottom)) != null) {
+        if (((Button) this.findCachedViewById(R.id.btnBottom)) != null) {
             // The primary font replaces the button's typeface only when the button exists and
             // already has a typeface.
-            if (((Button) this.findCachedViewById(ViewIds.btnBottom)).getTypeface() != null) {
-                fontName = FontUtils.primaryFont;
-                ((Button) this.findCachedViewById(ViewIds.btnBottom)).setTypeface(FontUtils.createTypeface(this, fontName));
+            if (((Button) this.findCachedViewById(R.id.btnBottom)).getTypeface() != null) {
+                fontName = FontUtils.titleFont;
+                ((Button) this.findCachedViewById(R.id.btnBottom)).setTypeface(FontUtils.getTypeface(this, fontName));
             }
         } else {
-            fontName = FontUtils.fallbackFont;
-            ((Button) this.findCachedViewById(ViewIds.btnBottom)).setTypeface(FontUtils.createTypeface(this, fontName));
+            fontName = FontUtils.defaultFont;
+            ((Button) this.findCachedViewById(R.id.btnBottom)).setTypeface(FontUtils.getTypeface(this, fontName));
         }
 
-        ((Button) this.findCachedViewById(ViewIds.btnBottom)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.findCachedViewById(R.id.btnBottom)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                LocalDataManager localDataManager = AgreementActivity.this.localDataManager;
+                AppPrefs localDataManager = AgreementActivity.this.localDataManager;
 
-                a_2.k(localDataManager.preferences, "key_agreement", true);
+                PrefsHelper.putBoolean(localDataManager.preferences, "key_agreement", true);
                 // CLEAR_TOP together with finish() means Back does not return to this screen.
                 startActivity((new Intent(AgreementActivity.this, NewPassCode.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();

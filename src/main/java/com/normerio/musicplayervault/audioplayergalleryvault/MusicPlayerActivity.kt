@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication
 
-import app.vault.player.core.audio.LocalDataManager
+import app.audio.player.AppPrefs
 import app.audio.player.PlaybackController
 import app.ui.BaseActivity
 import app.ui.songs.listener.OnSongSelectedListener
@@ -35,7 +35,6 @@ import ui.player.main.AppSettingsClickListener
 import ui.player.main.ExitDialogClickListener
 import ui.player.main.SongsPagerAdapter
 import ui.player.main.TooltipRunnable
-import ui.player.main.ViewIds
 
 /**
  * Suppresses the lint warning for the activity stored in the static appContext.
@@ -49,7 +48,7 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
-        dataManager = LocalDataManager.getInstance(this)
+        dataManager = AppPrefs.getInstance(this)
       appContext = this
       Handler().postDelayed(TooltipRunnable(this), 500)
 
@@ -63,32 +62,32 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
           requestStoragePermission(permissionRequestCode)
       }
 
-      findViewCached(ViewIds.tlToolbar).setOnLongClickListener(
+      findViewCached(R.id.tlToolbar).setOnLongClickListener(
           AgreementLaunchListener(
               this
           )
       )
       // Closing the bottom player stops playback and brings back the hidden-items layout.
-      findViewCached(ViewIds.ivCloseA).setOnClickListener(ad@{
-          findViewCached(ViewIds.rlManHide).visibility = View.VISIBLE
-          findViewCached(ViewIds.btmPlayer).visibility = View.GONE
+      findViewCached(R.id.ivCloseA).setOnClickListener(ad@{
+          findViewCached(R.id.rlManHide).visibility = View.VISIBLE
+          findViewCached(R.id.btmPlayer).visibility = View.GONE
           if (getPlayer() != null) {
               getPlayer().stopPlayback()
           }
           setupSystemBars()
       })
 
-      findViewCached(ViewIds.nymBd).setOnClickListener {
-          findViewCached(ViewIds.tlToolbar).background = null
-          findViewCached(ViewIds.bann).visibility = View.GONE
-          findViewCached(ViewIds.viewPager).visibility = View.VISIBLE
+      findViewCached(R.id.nymBd).setOnClickListener {
+          findViewCached(R.id.tlToolbar).background = null
+          findViewCached(R.id.bann).visibility = View.GONE
+          findViewCached(R.id.viewPager).visibility = View.VISIBLE
       }
 
-      findViewCached(ViewIds.ivminimize).setOnClickListener { slideOutPlayer(findViewCached(ViewIds.mainPlayer)) }
+      findViewCached(R.id.ivminimize).setOnClickListener { slideOutPlayer(findViewCached(R.id.mainPlayer)) }
 
-      findViewCached(ViewIds.rlSS).setOnClickListener {
-          findViewCached(ViewIds.mainPlayer).visibility = View.VISIBLE
-          slideInPlayer(findViewCached(ViewIds.mainPlayer))
+      findViewCached(R.id.rlSS).setOnClickListener {
+          findViewCached(R.id.mainPlayer).visibility = View.VISIBLE
+          slideInPlayer(findViewCached(R.id.mainPlayer))
           applyWindowColors()
       }
     }
@@ -141,47 +140,47 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
         if (mPlayer.isPlaying()) {
             mPlayer.stopPlayback()
         }
-        val titleView = findViewCached(ViewIds.tvSongName) as TextView
-        val startTimeView = findViewCached(ViewIds.tvStartTime) as TextView
-        val endTimeView = findViewCached(ViewIds.tvEndTime) as TextView
-        val progressBar = findViewCached(ViewIds.sbPlayer) as SeekBar
-        val primaryControl = findViewCached(ViewIds.ivPlayPause) as ImageView
+        val titleView = findViewCached(R.id.tvSongName) as TextView
+        val startTimeView = findViewCached(R.id.tvStartTime) as TextView
+        val endTimeView = findViewCached(R.id.tvEndTime) as TextView
+        val progressBar = findViewCached(R.id.sbPlayer) as SeekBar
+        val primaryControl = findViewCached(R.id.ivPlayPause) as ImageView
         val extraImage = findViewById<View>(R.id.sssr) as ImageView
         val extraImage2 = findViewById<View>(R.id.ivCloseA) as ImageView
-        val subtitleView = findViewCached(ViewIds.tvanothername) as TextView
+        val subtitleView = findViewCached(R.id.tvanothername) as TextView
         val secondaryControl = findViewById<View>(R.id.tempPlayPause) as ImageView
 
-        mPlayer.setPaths(songPaths)
-        mPlayer.setContext(this@MusicPlayerActivity)
-        mPlayer.setCurrentIndex(selectedIndex)
-        mPlayer.setSecondaryControl(secondaryControl)
-        mPlayer.setTitleView(titleView)
-        mPlayer.setStartTimeView(startTimeView)
-        mPlayer.setEndTimeView(endTimeView)
-        mPlayer.setProgressBar(progressBar)
-        mPlayer.setPrimaryControl(primaryControl)
+        mPlayer.paths = songPaths
+        mPlayer.context = this@MusicPlayerActivity
+        mPlayer.currentIndex = selectedIndex
+        mPlayer.secondaryControl = secondaryControl
+        mPlayer.titleView = titleView
+        mPlayer.startTimeView = startTimeView
+        mPlayer.endTimeView = endTimeView
+        mPlayer.progressBar = progressBar
+        mPlayer.primaryControl = primaryControl
         // A TextView runs a marquee only while selected.
         titleView.setSelected(true)
-        mPlayer.setAlbumArtView(extraImage)
-        mPlayer.setExtraImage(extraImage2)
-        mPlayer.setSubtitleView(subtitleView)
+        mPlayer.albumArtView = extraImage
+        mPlayer.extraImage = extraImage2
+        mPlayer.subtitleView = subtitleView
 
         // If startPlayback throws, the hidden-items layout comes back and the bottom player is
         // hidden. The return skips the slide-in below.
         try {
             // Next and previous also call this listener when their startPlayback throws.
-            mPlayer.setErrorListener(object : PlaybackStopListener {
+            mPlayer.errorListener = object : PlaybackStopListener {
                 override fun onPlaybackStopped() {
-                    findViewCached(ViewIds.btmPlayer).visibility = View.GONE
-                    findViewCached(ViewIds.rlManHide).visibility = View.VISIBLE
+                    findViewCached(R.id.btmPlayer).visibility = View.GONE
+                    findViewCached(R.id.rlManHide).visibility = View.VISIBLE
                     setupSystemBars()
                     getPlayer().stopPlayback()
                 }
-            })
+            }
             mPlayer.startPlayback()
         } catch (e: Throwable) {
-            findViewCached(ViewIds.rlManHide).visibility = View.VISIBLE
-            findViewCached(ViewIds.btmPlayer).visibility = View.GONE
+            findViewCached(R.id.rlManHide).visibility = View.VISIBLE
+            findViewCached(R.id.btmPlayer).visibility = View.GONE
             setupSystemBars()
             // Wrapped on its own so a failing stop still reaches the log and toast.
             try {
@@ -195,10 +194,10 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
         }
         // The bottom player slides in only when hidden, so picking another song while it is shown
         // does not replay the animation.
-        if (findViewCached(ViewIds.btmPlayer).visibility == View.GONE) {
-            findViewCached(ViewIds.btmPlayer).visibility = View.VISIBLE
+        if (findViewCached(R.id.btmPlayer).visibility == View.GONE) {
+            findViewCached(R.id.btmPlayer).visibility = View.VISIBLE
             applyWindowColors()
-            slideInPlayer(findViewCached(ViewIds.btmPlayer))
+            slideInPlayer(findViewCached(R.id.btmPlayer))
         }
     }
 
@@ -227,81 +226,81 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
     }
 
     /**
-     * lateinit, so any access before the storage permission is granted throws. Each grant path
-     * replaces it with a fresh controller.
+     * An idle controller until the storage permission is granted; each grant path replaces it
+     * with a fresh controller.
      */
-    private lateinit var mPlayer: PlaybackController
+    private var mPlayer = PlaybackController()
     fun getPlayer(): PlaybackController {
         return mPlayer
     }
 
     fun setupPlayerControls() {
-        findViewCached(ViewIds.ivPlayPause).setOnClickListener(ad@{
+        findViewCached(R.id.ivPlayPause).setOnClickListener(ad@{
             if (getPlayer().isPlaying()) {
                 getPlayer().pausePlayback()
             } else {
                 getPlayer().resumePlayback()
             }
         })
-        findViewCached(ViewIds.tempPlayPause).setOnClickListener(ad@{
+        findViewCached(R.id.tempPlayPause).setOnClickListener(ad@{
             if (getPlayer().isPlaying()) {
                 getPlayer().pausePlayback()
             } else {
                 getPlayer().resumePlayback()
             }
         })
-        findViewCached(ViewIds.ivNext).setOnClickListener(ad@{
+        findViewCached(R.id.ivNext).setOnClickListener(ad@{
 
             // Stop the current playback
             getPlayer().stopPlayback()
 
             // Move to the next track and play
-            getPlayer().setCurrentIndex(getPlayer().getCurrentIndex() + 1)
+            getPlayer().currentIndex = getPlayer().currentIndex + 1
             // Wraps past the end. With 5 paths, index 4 becomes 5 and then resets to 0.
-            if (getPlayer().getCurrentIndex() >= getPlayer().getPaths().size) {
+            if (getPlayer().currentIndex >= getPlayer().paths.size) {
                 // If it's the last track, loop back to the first
-                getPlayer().setCurrentIndex(0)
+                getPlayer().currentIndex = 0
             }
             // When progress was nonzero, this also resets pausedPosition to 0 through the seek bar
             // listener.
-            getPlayer().getProgressBar().setProgress(0)
+            getPlayer().progressBar.setProgress(0)
             try {
                 getPlayer().startPlayback()
             } catch (e: Throwable) {
-                getPlayer().getErrorListener().onPlaybackStopped()
+                getPlayer().errorListener.onPlaybackStopped()
                 e.printStackTrace()
                 MyApplication.logMessage("Audio might currupted")
             }
         })
-        findViewCached(ViewIds.ivPrevious).setOnClickListener(ad@{
+        findViewCached(R.id.ivPrevious).setOnClickListener(ad@{
 
             // Stop the current playback
             getPlayer().stopPlayback()
 
             // Move to the previous track and play
-            getPlayer().setCurrentIndex(getPlayer().getCurrentIndex() - 1)
+            getPlayer().currentIndex = getPlayer().currentIndex - 1
             // Wraps before the start. With 5 paths, index 0 becomes -1 and then resets to 4.
-            if (getPlayer().getCurrentIndex() == -1) {
+            if (getPlayer().currentIndex == -1) {
                 // If it was the first track, loop back to the last
-                getPlayer().setCurrentIndex(getPlayer().getPaths().size - 1)
+                getPlayer().currentIndex = getPlayer().paths.size - 1
             }
-            getPlayer().getProgressBar().setProgress(0)
+            getPlayer().progressBar.setProgress(0)
             try {
                 getPlayer().startPlayback()
             } catch (e: Throwable) {
-                getPlayer().getErrorListener().onPlaybackStopped()
+                getPlayer().errorListener.onPlaybackStopped()
                 MyApplication.logMessage("Audio might currupted")
                 e.printStackTrace()
             }
         })
-        (findViewCached(ViewIds.sbPlayer) as SeekBar).setOnSeekBarChangeListener(object :
+        (findViewCached(R.id.sbPlayer) as SeekBar).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             // fromUser is ignored, so setProgress calls from code also overwrite pausedPosition
             // and the start-time label, not just drags.
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 getPlayer().pausedPosition = progress
-                (findViewCached(ViewIds.tvStartTime) as TextView).text =
-                    getPlayer().formatTime(getPlayer().pausedPosition)
+                (findViewCached(R.id.tvStartTime) as TextView).text =
+                    getPlayer().formatTime(getPlayer().pausedPosition.toLong())
             }
 
             // Playback stays paused while dragging. On release, pausedPosition holds the last
@@ -319,19 +318,19 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
     }
 
     fun setupViewPager() {
-        val viewPager: ViewPager = findViewCached(ViewIds.viewPager) as ViewPager
+        val viewPager: ViewPager = findViewCached(R.id.viewPager) as ViewPager
         viewPager.setAdapter(SongsPagerAdapter(getSupportFragmentManager()))
-        (findViewCached(ViewIds.tabLayout) as TabLayout).setupWithViewPager(findViewCached(ViewIds.viewPager) as ViewPager)
-        (findViewCached(ViewIds.viewPager) as ViewPager).setOffscreenPageLimit(0)
+        (findViewCached(R.id.tabLayout) as TabLayout).setupWithViewPager(findViewCached(R.id.viewPager) as ViewPager)
+        (findViewCached(R.id.viewPager) as ViewPager).setOffscreenPageLimit(0)
     }
 
     fun slideOutPlayer(player: View) {
-        findViewCached(ViewIds.rlManHide).visibility = View.VISIBLE
+        findViewCached(R.id.rlManHide).visibility = View.VISIBLE
         if (player.visibility == View.VISIBLE) {
             // Only a visible player animates out. rlTemp covers the area until ViewHideListener
             // hides the player.
             setupSystemBars()
-            findViewCached(ViewIds.rlTemp).visibility = View.VISIBLE
+            findViewCached(R.id.rlTemp).visibility = View.VISIBLE
             val slideOut: Animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_down)
             player.startAnimation(slideOut)
             slideOut.setAnimationListener(ViewHideListener(player))
@@ -340,7 +339,7 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
 
     fun slideInPlayer(player: View) {
         // mainPlayer is made visible whatever view is passed in.
-        findViewCached(ViewIds.mainPlayer).visibility = View.VISIBLE
+        findViewCached(R.id.mainPlayer).visibility = View.VISIBLE
         val slideIn: Animation = AnimationUtils.loadAnimation(this, R.anim.slide_up_dialog)
         player.startAnimation(slideIn)
         slideIn.setAnimationListener(object : Animation.AnimationListener {
@@ -349,8 +348,8 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
 
             // rlTemp and rlManHide are hidden only after the slide finishes.
             override fun onAnimationEnd(animation: Animation) {
-                findViewCached(ViewIds.rlTemp).visibility = View.GONE
-                findViewCached(ViewIds.rlManHide).visibility = View.GONE
+                findViewCached(R.id.rlTemp).visibility = View.GONE
+                findViewCached(R.id.rlManHide).visibility = View.GONE
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -363,14 +362,14 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
      * exits.
      */
     public override  fun onBackPressed() {
-        if (findViewCached(ViewIds.mainPlayer).visibility == View.VISIBLE) {
+        if (findViewCached(R.id.mainPlayer).visibility == View.VISIBLE) {
             setupSystemBars()
-            slideOutPlayer(findViewCached(ViewIds.mainPlayer))
-        } else if (findViewCached(ViewIds.btmPlayer).visibility == View.VISIBLE) {
+            slideOutPlayer(findViewCached(R.id.mainPlayer))
+        } else if (findViewCached(R.id.btmPlayer).visibility == View.VISIBLE) {
             if (mPlayer.isPlaying()) {
                 mPlayer.stopPlayback()
             }
-            findViewCached(ViewIds.btmPlayer).visibility = View.GONE
+            findViewCached(R.id.btmPlayer).visibility = View.GONE
         } else {
             try {
                 // If finishAffinity throws, only this activity is finished.
@@ -382,8 +381,7 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
     }
 
     /**
-     * mPlayer is never set if permission was never granted. That access throws, and the catch
-     * absorbs it during teardown.
+     * A failing stop is only logged during teardown.
      */
     public override fun onDestroy() {
         super.onDestroy()
@@ -414,12 +412,16 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
      * Matched in onRequestPermissionsResult to recognise this activity's storage request.
      */
     private val permissionRequestCode = 123
-    private lateinit var dataManager: LocalDataManager
+    lateinit var dataManager: AppPrefs
 
     companion object {
+        @JvmField
         val instance: MusicPlayerActivity? = null
+        @JvmField
         var appContext: Context? = null
+        @JvmStatic
         lateinit var cursor: Cursor
+      @JvmField
       val projectionColumns = arrayOf(
           MediaStore.Audio.Media._ID,
           MediaStore.Audio.Media.ARTIST,

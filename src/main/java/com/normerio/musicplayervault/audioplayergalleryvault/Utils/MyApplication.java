@@ -2,10 +2,11 @@ package com.normerio.musicplayervault.audioplayergalleryvault.Utils;
 
 import android.app.Application;
 import android.os.Environment;
+import android.widget.Toast;
 
-import c.a.a.a.a_2;
-import c.e.b.a.a.g;
-import c.e.b.a.a.o.v;
+import app.common.PrefsHelper;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 public class MyApplication extends Application {
 
@@ -15,6 +16,10 @@ public class MyApplication extends Application {
     public static MyApplication instance;
     public static String storagePath;
     public static boolean appClosed = false;
+    /**
+     * Set while the vault was opened with the fake passcode, so the decoy folder is shown.
+     */
+    public static boolean enabled = false;
 
     public static synchronized MyApplication getInstance() {
         synchronized (MyApplication.class) {
@@ -22,7 +27,7 @@ public class MyApplication extends Application {
         }
     }
 
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
 
     // Formats a duration given in milliseconds as "00:SS", "MM : SS" or "HH:MM:SS"
     public static String formatDuration(String millis) {
@@ -38,7 +43,7 @@ public class MyApplication extends Application {
 
         // Under a minute: 45 s gives "00:45".
         if (lTime <= 59L) {
-            sbLeft = a_2.j("00:");
+            sbLeft = PrefsHelper.toBuilder("00:");
             sbLeft.append(twoDigits((int) lTime));
         } else {
             long minutes = (long) Math.floor(lTime / 60L);
@@ -83,8 +88,8 @@ public class MyApplication extends Application {
     }
 
     public static void logMessage(Object message) {
-        v.a(getInstance(), a_2.j("").append(
-                String.valueOf(message)).toString());
+        Toast.makeText(getInstance(), PrefsHelper.toBuilder("").append(
+                String.valueOf(message)).toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.player.AppPrefs;
 import app.audio.player.FileSizeUtil;
 import app.ads.AdManager;
-import app.gallery.FolderInfo;
-import app.gallery.GridSpacingDecoration;
+import app.common.FolderInfo;
+import core.vault.media.app.decoration.GridSpacingDecoration;
 import app.gallery.handlers.AudioDialogCallback;
 import app.gallery.handlers.AudioFolderClickListener;
 import app.gallery.handlers.AudioFolderClickListener2;
@@ -44,7 +45,7 @@ import app.model.image.ImageModel;
 import app.ui.BaseActivity;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
-import util.text.PrefsHelper;
+import app.common.PrefsHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.normerio.MoveToLinear;
@@ -91,7 +92,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
     public RelativeLayout previewHelper;
     public Toolbar toolbar;
     public boolean selectionMode = false;
-    public c.e.b.b.r.c_2 moveToDialog;
+    public BottomSheetDialog moveToDialog;
     public MenuItem selectAllItem;
     public boolean hasHideFolder = false;
     public String hidePath;
@@ -135,7 +136,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                 holder.nameView.setText(folder.name);
                 holder.nameView.setSelected(true);
                 // The count is shown in parentheses, e.g. a folder with 12 items shows "(12)".
-                holder.countView.setText(PrefsHelper.newBuilder("(").append(folder.images.size()).append(")").toString());
+                holder.countView.setText(PrefsHelper.toBuilder("(").append(folder.images.size()).append(")").toString());
             }
 
             public FolderViewHolder(View view) {
@@ -396,7 +397,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         File file = new File(PrefsHelper.joinPath(str, "/", str2));
         while (file.exists()) {
             audioGalleryActivity.duplicateCounter++;
-            String sb = PrefsHelper.newBuilder("[").append(audioGalleryActivity.duplicateCounter).append("]").append(str3).toString();
+            String sb = PrefsHelper.toBuilder("[").append(audioGalleryActivity.duplicateCounter).append("]").append(str3).toString();
             file = new File(PrefsHelper.joinPath(str, "/", sb));
         }
         audioGalleryActivity.duplicateCounter = 0;
@@ -466,7 +467,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      * new folder. The vault directory must exist and be listable.
      */
     public final void openMoveToDialog() {
-        this.moveToDialog = new c.e.b.b.r.c_2(this, 0);
+        this.moveToDialog = new BottomSheetDialog(this, 0);
         View inflate = LayoutInflater.from(this).inflate(R.layout.move_to_layout, null);
         this.moveToDialog.setContentView(inflate);
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rlCreateNewFolderA);
@@ -491,7 +492,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                 infoDialog.setCancelable(false);
                 View folderView = LayoutInflater.from(AudioGalleryActivity.this).inflate(R.layout.new_folder_layout, null);
                 EditText editText = (EditText) folderView.findViewById(R.id.etNewFolder);
-                infoDialog.setCustomView(folderView);
+                infoDialog.setContent(folderView);
                 infoDialog.titleView.setText("New Folder");
                 infoDialog.okButton.setText("Create");
                 // The callback gets the same list and RecyclerView, so a newly created folder can

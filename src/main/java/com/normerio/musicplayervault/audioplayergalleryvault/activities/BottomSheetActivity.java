@@ -34,10 +34,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.t.u;
+import app.util.FileUtils;
 
-import app.common.shared.util.PrefsHelper;
-import app.vault.music.core.decoration.SpacingDecoration;
+import app.common.PrefsHelper;
+import core.vault.media.app.decoration.GridSpacingDecoration;
 import app.ads.AdManager;
 import app.audio.player.AppPrefs;
 import app.audio.player.FolderChooser;
@@ -78,7 +78,7 @@ import java.util.Iterator;
 public class BottomSheetActivity extends BaseActivity implements FileBrowserHost, View.OnClickListener {
     public AdView adView;
     public GridLayoutManager gridLayoutManager;
-    public SpacingDecoration spacingDecoration;
+    public GridSpacingDecoration spacingDecoration;
     public LinearLayoutManager linearLayoutManager;
     public DrawerLayout drawerLayout;
     public ActionBarDrawerToggle drawerToggle;
@@ -280,7 +280,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                         }
                     }
                     if (!z) {
-                        folders.add(u.r(FileStorage.getVaultDir().getAbsolutePath(), obj));
+                        folders.add(FileUtils.createFolder(FileStorage.getVaultDir().getAbsolutePath(), obj));
                         adapter.notifyDataSetChanged();
                         // Scrolls to the entry just appended.
                         recyclerView.l0(folders.size() - 1);
@@ -522,7 +522,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
 
         folders = new ArrayList<>();
         gridLayoutManager = new GridLayoutManager(this, 2);
-        spacingDecoration = new SpacingDecoration(40, 2);
+        spacingDecoration = new GridSpacingDecoration(40, 2);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // The stored flag and isGridLayout share one meaning. false selects the two-column grid
         // with spacing, and true selects the vertical list without spacing.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
-import app.vault.gallery.common.decoration.GridSpacingDecoration;
+import core.vault.media.app.decoration.GridSpacingDecoration;
 import app.gallery.handlers.DocFolderClickListener;
 import app.gallery.handlers.DocItemClickListener;
 import app.gallery.handlers.DocScanListener;
@@ -33,8 +33,8 @@ import app.audio.player.FolderChooser;
 import app.ui.BaseActivity;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
-import b.i.e.a_2;
-import c.e.b.b.r.c_2;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.google.android.gms.ads.AdView;
 import com.normerio.MoveToLinear;
@@ -94,7 +94,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
             this.moveToView.selectedFolderText.setText(new File(this.hidePath).getName());
         }
         setupToolbar(this.toolbar);
-        this.toolbar.setBackground(a_2.d(this, R.drawable.bg_gradient));
+        this.toolbar.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_gradient));
         applyTitle("Dcouments");
         setupSystemBars();
         this.folderRecycler.setHasFixedSize(true);

@@ -14,13 +14,13 @@ public class EmptyRecyclerView extends RecyclerView {
     public View emptyView;
 
     // Shows the empty view instead of the list while the adapter has no items
-    public g dataObserver = new g() {
-        @Override // androidx.recyclerview.widget.RecyclerView.g
-        public void a() {
-            final e adapter = getAdapter();
+    public AdapterDataObserver dataObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            final Adapter adapter = getAdapter();
             // Does nothing until both an adapter and an empty view are set.
             if (adapter != null && EmptyRecyclerView.this.emptyView != null) {
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     setVisibility(View.GONE);
                 } else {
@@ -36,14 +36,14 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(final e adapter) {
+    public void setAdapter(final Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter!= null) {
-            adapter.a.registerObserver(this.dataObserver);
+            adapter.registerAdapterDataObserver(this.dataObserver);
         }
         // Runs once right away so the empty state matches the new adapter before any change is
         // reported.
-        dataObserver.a();
+        dataObserver.onChanged();
     }
 
     /**

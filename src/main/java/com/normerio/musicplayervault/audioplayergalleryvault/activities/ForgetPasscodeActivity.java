@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
-import app.common.util.text.PrefsHelper;
+import app.common.PrefsHelper;
 import app.audio.player.AppPrefs;
 import app.ui.BaseActivity;
 
@@ -71,7 +71,7 @@ public class ForgetPasscodeActivity extends BaseActivity {
 				return false;
 			}
 
-			if (PrefsHelper.lengthOf(answerField) > 0) {
+			if (PrefsHelper.textLength(answerField) > 0) {
 				String possibleAnswer = answerField.getText().toString();
 				String realAnswer = passcodePrefs.prefs.getString("SecurityAnswer", null);
 
@@ -89,7 +89,7 @@ public class ForgetPasscodeActivity extends BaseActivity {
 	public class AnswerClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			if (PrefsHelper.lengthOf(answerField) > 0) {
+			if (PrefsHelper.textLength(answerField) > 0) {
 				String possibleAnswer = answerField.getText().toString();
 				String realAnswer = passcodePrefs.prefs.getString("SecurityAnswer", null);
 
@@ -99,8 +99,8 @@ public class ForgetPasscodeActivity extends BaseActivity {
 				} else {
 					if (possibleAnswer.equalsIgnoreCase(realAnswer)) {
 						final String forgottenPassword = passcodePrefs.prefs.getString("Passcode", null);
-						PrefsHelper.messageFor("Your Passcode is :").append(forgottenPassword);
-						ExitActivity.closeAll();
+						PrefsHelper.toBuilder("Your Passcode is :").append(forgottenPassword);
+						ExitActivity.exitApp();
 						startActivity(new Intent(getApplicationContext(), ChangePasscode.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 					}
 				}

@@ -1,5 +1,6 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
+import androidx.core.content.ContextCompat;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.b.r.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ads.AdManager;
 import app.audio.player.AppPrefs;
 import app.model.image.ImageModel;
@@ -43,8 +44,7 @@ import app.ui.BaseActivity;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
 import app.common.FolderInfo;
-import app.common.GridItemDecoration;
-import app.common.GridSpacingDecoration;
+import core.vault.media.app.decoration.GridSpacingDecoration;
 
 import com.google.android.gms.ads.AdView;
 import com.normerio.MoveToLinear;
@@ -343,7 +343,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         moveToBar.setListener(new GalleryHideListener(this));
 
         setupToolbar(toolbar);
-        Drawable backgroundDrawable = b.i.e.a_2.d(this, R.drawable.bg_gradient);
+        Drawable backgroundDrawable = ContextCompat.getDrawable(this, R.drawable.bg_gradient);
         toolbar.setBackground(backgroundDrawable);
         applyTitle("Gallery");
 
@@ -393,7 +393,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
                 folderImageList.setHasFixedSize(true);
                 folderImageList.setLayoutManager(new GridLayoutManager(GalleryActivity.this, 3));
-                folderImageList.addItemDecoration(new GridItemDecoration(8, 3));
+                folderImageList.addItemDecoration(new GridSpacingDecoration(8, 3));
             }
         }.execute();
 
@@ -593,12 +593,12 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             // shown.
             if (items.get(position).isSelected) {
                 holder.image.setAlpha(0.3f);
-                holder.container.setBackground(b.i.e.a_2.d(context, R.drawable.folder_main_bgpressed));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.folder_main_bgpressed));
                 holder.tickView.setVisibility(View.VISIBLE);
             } else {
                 holder.image.setAlpha(1f);
                 holder.tickView.setVisibility(View.GONE);
-                holder.container.setBackground(b.i.e.a_2.d(context, R.drawable.folder_main_bg));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.folder_main_bg));
             }
 
             // The listeners are built with the bound position each time a view is bound.

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.text.util.StringHelper;
+import app.common.PrefsHelper;
 import app.browser.adapter.ImagePagerAdapter;
 import app.audio.player.FolderChooser;
 import app.gallery.handlers.DeleteImageTask;
@@ -446,7 +446,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
     // Prefixes the name with "[n]" until no file with that name exists in the destination.
     public static File uniqueFile(ImagePreviewActivity detailViewActivity, String destination, String path, String newName) {
-        File unique = new File(StringHelper.joinPath(destination, "/", path));
+        File unique = new File(PrefsHelper.joinPath(destination, "/", path));
 
 
         // Tries the plain name first, then prefixes a counter to newName: if "a.jpg" exists, it
@@ -454,8 +454,8 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         // reset to 0 below, so each call starts again at 1.
         while (unique.exists()) {
             detailViewActivity.duplicateCount++;
-            String candidate = StringHelper.startBuilder("[").append(detailViewActivity.duplicateCount).append("]").append(newName).toString();
-            unique = new File(StringHelper.joinPath(destination, "/", candidate));
+            String candidate = PrefsHelper.toBuilder("[").append(detailViewActivity.duplicateCount).append("]").append(newName).toString();
+            unique = new File(PrefsHelper.joinPath(destination, "/", candidate));
         }
         detailViewActivity.duplicateCount = 0;
         return unique;

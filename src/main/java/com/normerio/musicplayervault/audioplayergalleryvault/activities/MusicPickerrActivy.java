@@ -26,7 +26,7 @@ import app.player.AudioPlayer;
 import app.audio.player.AppPrefs;
 import app.audio.player.FolderChooser;
 import app.audio.player.LoadingTask;
-import app.vault.music.core.decor.GridSpacingDecoration;
+import core.vault.media.app.decoration.GridSpacingDecoration;
 import app.gallery.handlers.AlbumLoaderCallback;
 import app.gallery.handlers.DismissDialogListener;
 import app.gallery.handlers.MusicFolderClickListener;
@@ -40,7 +40,7 @@ import app.ui.BaseActivity;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
 
-import c.e.b.b.r.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.normerio.MoveToLinear;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;

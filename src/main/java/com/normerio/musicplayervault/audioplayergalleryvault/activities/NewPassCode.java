@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.util.helpers.PrefsHelper;
+import app.common.PrefsHelper;
 import app.audio.player.AppPrefs;
 import app.vault.music.player.security.FingerprintCallback;
 import app.vault.music.player.security.FingerprintHelper;

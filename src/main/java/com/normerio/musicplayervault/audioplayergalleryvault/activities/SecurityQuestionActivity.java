@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.util.helpers.PrefsHelper;
+import app.common.PrefsHelper;
 import app.audio.player.AppPrefs;
 import app.ui.BaseActivity;
 
@@ -35,7 +35,7 @@ public class SecurityQuestionActivity extends BaseActivity {
 
     public static boolean validateAnswer(SecurityQuestionActivity activity) {
         boolean z = true;
-        if (PrefsHelper.getTextLength(activity.answerInput) <= 0) {
+        if (PrefsHelper.textLength(activity.answerInput) <= 0) {
             activity.answerInput.setFocusable(true);
             activity.answerInput.requestFocus();
             activity.answerInput.setError("Enter answer of question");

@@ -286,7 +286,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                     dialog.messageView.setText("Register first from Settings");
                     dialog.messageView.setVisibility(View.VISIBLE);
                     dialog.okButton.setText("Settings");
-                    dialog.confirmClickListener = new InfoDialog.GrantListener() {
+                    dialog.actionListener = new InfoDialog.GrantListener() {
                         @Override
                         public void onConfirm() {
                             startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
@@ -337,7 +337,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                 dialog.okButton.setText("Save");
                 // Save passes the current, new and confirm fields plus the dialog to
                 // ChangePasscodeListener.
-                dialog.confirmClickListener = new ChangePasscodeListener(VaultSettingActivity.this, currentPasscode, newPassCode, againPassCode, dialog);
+                dialog.actionListener = new ChangePasscodeListener(VaultSettingActivity.this, currentPasscode, newPassCode, againPassCode, dialog);
                 break;
             case R.id.rlChangeFakePasscode:
                 // With no fake passcode stored, the create dialog uses ChangeFakePasscodeListener
@@ -359,7 +359,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                     fakePasscodeTv.setText("Enter " + " Fake Passcode");
                     fakePasscodeTvAgain.setText("Re-Enter " + " Fake Passcode");
                     dialoge.okButton.setText("Save");
-                    dialoge.confirmClickListener = new ChangeFakePasscodeListener(VaultSettingActivity.this, currentFakePasscode, fakePasscode, fakePasscodeAgain, dialoge);
+                    dialoge.actionListener = new ChangeFakePasscodeListener(VaultSettingActivity.this, currentFakePasscode, fakePasscode, fakePasscodeAgain, dialoge);
                 } else {
                     final InfoDialog dialogfakePasschange = new InfoDialog(this);
                     dialogfakePasschange.show();
@@ -379,7 +379,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                     fakePasscodeTvAgain.setText("Re-Enter New Fake Passcode");
 
                     dialogfakePasschange.okButton.setText("Save");
-                    dialogfakePasschange.confirmClickListener = new SetFakePasscodeListener(VaultSettingActivity.this, currentFakePasscode, newfakePasscode, newfakePasscodeAgain, dialogfakePasschange);
+                    dialogfakePasschange.actionListener = new SetFakePasscodeListener(VaultSettingActivity.this, currentFakePasscode, newfakePasscode, newfakePasscodeAgain, dialogfakePasschange);
                 }
                 break;
             case R.id.rlSequrityQuestion:
@@ -411,7 +411,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
 
 
                 dialogq.okButton.setText("Save");
-                dialogq.confirmClickListener = new SecurityAnswerListener(VaultSettingActivity.this, answer, securityQuestion, dialogq);
+                dialogq.actionListener = new SecurityAnswerListener(VaultSettingActivity.this, answer, securityQuestion, dialogq);
                 break;
             case R.id.rlRecoveryEmail:
 
@@ -429,7 +429,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                     recoveryMail.setText(preferences.sharedPreferences.getString("recovery_email", null));
                 }
                 dialogr.okButton.setText("Save");
-                dialogr.confirmClickListener = new RecoveryEmailListener(VaultSettingActivity.this, passcode, recoveryMail, dialogr);
+                dialogr.actionListener = new RecoveryEmailListener(VaultSettingActivity.this, passcode, recoveryMail, dialogr);
                 break;
             case R.id.rlRateUs:
                 try {

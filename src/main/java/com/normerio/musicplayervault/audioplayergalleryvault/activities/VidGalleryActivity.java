@@ -35,9 +35,8 @@ import com.normerio.MoveToLinear;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
 import app.ads.AdManager;
-import app.vault.gallery.core.common.FolderInfo;
-import app.vault.gallery.core.common.GridSpacingDecoration;
-import app.vault.gallery.core.common.GridSpacingItemDecoration;
+import app.common.FolderInfo;
+import core.vault.media.app.decoration.GridSpacingDecoration;
 import app.model.image.ImageModel;
 import app.vault.gallery.core.listeners.CreateFolderListener;
 import app.gallery.handlers.DeleteVideoListener;
@@ -177,7 +176,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                 folderImages.setLayoutManager(new GridLayoutManager(VidGalleryActivity.this, 3));
                 // The spacing decoration is given 3 columns to match the GridLayoutManager span of
                 // 3. Changing one needs the other.
-                folderImages.addItemDecoration(new GridSpacingItemDecoration(8, 3));
+                folderImages.addItemDecoration(new GridSpacingDecoration(8, 3));
             }
 
             @Override
@@ -502,12 +501,12 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                 InfoDialog infoDialog = new InfoDialog(this);
                 infoDialog.show();
 
-                infoDialog.titleText.setText("Video Preview");
-                infoDialog.messageText.setText("Long press on video for preview." + '\n' + "Tap on video to hide it.");
-                infoDialog.messageText.setVisibility(View.VISIBLE);
+                infoDialog.titleView.setText("Video Preview");
+                infoDialog.messageView.setText("Long press on video for preview." + '\n' + "Tap on video to hide it.");
+                infoDialog.messageView.setVisibility(View.VISIBLE);
                 infoDialog.okButton.setText("Got It");
                 infoDialog.hideCancelButton();
-                infoDialog.listener = new DeleteVideoListener(this, infoDialog);
+                infoDialog.actionListener = new DeleteVideoListener(this, infoDialog);
                 break;
             // Toggles the selection. When every video in videos is selected it unselects all, and
             // otherwise it selects all. An empty list only shows a toast.
@@ -793,9 +792,9 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                 View content = LayoutInflater.from(VidGalleryActivity.this).inflate(R.layout.new_folder_layout, null);
                 EditText folderName = (EditText) content.findViewById(R.id.etNewFolder);
                 folderDialog.setContent(content);
-                folderDialog.titleText.setText("New Folder");
+                folderDialog.titleView.setText("New Folder");
                 folderDialog.okButton.setText("Create");
-                folderDialog.listener = new CreateFolderListener(VidGalleryActivity.this, folderName, vaultFolders, recyclerView, folderDialog);
+                folderDialog.actionListener = new CreateFolderListener(VidGalleryActivity.this, folderName, vaultFolders, recyclerView, folderDialog);
             }
         });
     }

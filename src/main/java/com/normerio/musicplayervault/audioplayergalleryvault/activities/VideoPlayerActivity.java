@@ -31,7 +31,7 @@ import app.player.PlayerControlView;
 import app.player.PlayerState;
 import app.player.PreferenceStore;
 import app.ui.BaseActivity;
-import app.video.VideoInfo;
+import app.media.model.VideoInfo;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 import com.normerio.musicplayervault.audioplayergalleryvault.VideoPlayer.VaultVideoPlayerSurfaceView;

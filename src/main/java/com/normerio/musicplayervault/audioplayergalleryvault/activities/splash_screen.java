@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
-import c.e.b.a.a.g;
 import app.gallery.handlers.SplashStartRunnable;
 import app.ads.AdManager;
 import app.audio.player.AppPrefs;
 import app.ui.BaseActivity;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 
@@ -57,7 +57,7 @@ public final class splash_screen extends BaseActivity {
 
             MyApplication instance = MyApplication.getInstance();
 
-            g loader = new g(MyApplication.instance);
+            InterstitialAd loader = new InterstitialAd(MyApplication.instance);
 
             // Kept on the application instance so later screens can use it.
             instance.interstitialAd = loader;
