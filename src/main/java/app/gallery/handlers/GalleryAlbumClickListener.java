@@ -19,8 +19,8 @@ public class GalleryAlbumClickListener implements View.OnClickListener {
         int pos=this.position;
         // The "image_preview_quick" flag is cleared the first time an album is opened and stays
         // false afterwards.
-        if (activity.helper.preferences.getBoolean("image_preview_quick", true)) {
-            PrefsHelper.putBoolean(activity.helper.preferences, "image_preview_quick", false);
+        if (activity.helper.prefs.getBoolean("image_preview_quick", true)) {
+            PrefsHelper.putBoolean(activity.helper.prefs, "image_preview_quick", false);
         }
         activity.selectMode = true;
         activity.refreshToolbar();

@@ -40,7 +40,7 @@ public class GalleryHideListener implements MoveToLinear.MoveToListener {
 
                     // Reads the static folder list at selectedFolder, so that index must point at
                     // the opened folder when Hide is confirmed.
-                    for (ImageModel image : GalleryActivity.folders.get(GalleryActivity.selectedFolder).items) {
+                    for (ImageModel image : GalleryActivity.folders.get(GalleryActivity.selectedFolder).images) {
                         if (image.isSelected) {
                             selectedImages.add(image);
                         }
@@ -68,6 +68,6 @@ public class GalleryHideListener implements MoveToLinear.MoveToListener {
 
     @Override
     public void onFolderSelect() {
-        GalleryActivity.openMoveToDialog(activity);
+        activity.showMoveToDialog();
     }
 }

@@ -13,8 +13,8 @@ public class GalleryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.adapter.items.get(this.position).selected) {
-            this.adapter.items.get(this.position).selected = false;
+        if (this.adapter.items.get(this.position).isSelected) {
+            this.adapter.items.get(this.position).isSelected = false;
             this.adapter.activity.selectedCount--;
             // The clamps keep the count within 0..items.size() even if it drifts from the per-item
             // flags.
@@ -22,7 +22,7 @@ public class GalleryItemClickListener implements View.OnClickListener {
                 this.adapter.activity.selectedCount = 0;
             }
         } else {
-            this.adapter.items.get(this.position).selected = true;
+            this.adapter.items.get(this.position).isSelected = true;
             this.adapter.activity.selectedCount++;
             if (this.adapter.activity.selectedCount > this.adapter.items.size()) {
                 this.adapter.activity.selectedCount = this.adapter.items.size();
@@ -30,7 +30,7 @@ public class GalleryItemClickListener implements View.OnClickListener {
         }
         // The UI update receives the count after clamping.
         this.adapter.activity.updateSelectionUi(this.adapter.activity.selectedCount);
-        this.adapter.d(this.position);
+        this.adapter.notifyItemChanged(this.position);
     }
 
     public GalleryItemClickListener(GalleryActivity.ImageAdapter adapter, int position) {

@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ads.AdManager;
 import app.audio.player.AppPrefs;
@@ -77,7 +79,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     public Context context;
     public String hidePath;
     public boolean hasHidePath = false;
-    public c_2 moveToDialog;
+    public BottomSheetDialog moveToDialog;
     public ProgressDialog progressDialog;
     public boolean folderFound;
     public RelativeLayout previewLayout;
@@ -176,7 +178,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void showMoveToDialog() {
-        moveToDialog = new c_2(this, 0);
+        moveToDialog = new BottomSheetDialog(this);
 
         View layout = LayoutInflater.from(this).inflate(R.layout.move_to_layout, null);
         moveToDialog.setContentView(layout);
@@ -186,7 +188,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
         rvMoveTo.setHasFixedSize(true);
         rvMoveTo.addItemDecoration(new GridSpacingDecoration(8));
-        rvMoveTo.setLayoutManager(new LinearLayoutManager(1, false));
+        rvMoveTo.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         // Every entry in the vault dir is offered as a move target.
         File files[] = FileStorage.getVaultDir().listFiles();
@@ -247,6 +249,14 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         }
 
         refreshImages();
+    }
+
+    public void refreshImages() {
+        imageAdapter.notifyDataSetChanged();
+    }
+
+    public void refreshToolbar() {
+        invalidateOptionsMenu();
     }
 
     // Handle Back Click
@@ -352,7 +362,6 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         ArrayList<FolderInfo> dhk = new ArrayList<>();
 
         context = getApplicationContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
 
         // Without a path, the bar prompts for a folder and hiding is refused until one is chosen.
         if (hidePath == null) {
@@ -387,7 +396,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                 // Adapters are attached only after loading, on the UI thread, so the folder list
                 // is bound only once folders is filled.
                 folderList.setHasFixedSize(true);
-                folderList.setLayoutManager(new LinearLayoutManager(1, false));
+                folderList.setLayoutManager(new LinearLayoutManager(GalleryActivity.this, RecyclerView.VERTICAL, false));
                 folderAdapter = new FolderAdapter();
                 folderList.setAdapter(folderAdapter);
 
@@ -569,6 +578,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
     // Adapter to perform actions on selection or other actions of image selection
     public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
+        public GalleryActivity activity = GalleryActivity.this;
         public ArrayList<ImageModel> items;
 
         public ImageAdapter(ArrayList<ImageModel> items) {
@@ -584,10 +594,10 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onBindViewHolder(ImageViewHolder holder, final int position) {
-            c.c.a.b_2 request = c.c.a.e.e(context).b(items.get(position).path);
-            request.k = R.drawable.ic_image_holder;
-            request.l(0.5f);
-            request.j(holder.image);
+            RequestBuilder<Drawable> request = Glide.with(context).load(items.get(position).path);
+            request.placeholder(R.drawable.ic_image_holder);
+            request.thumbnail(0.5f);
+            request.into(holder.image);
 
             // A selected image is dimmed to 0.3 alpha, with the pressed background and the tick
             // shown.
@@ -632,6 +642,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
     // Adapter to show the folders
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+        public GalleryActivity activity = GalleryActivity.this;
 
         @Override
         public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -646,9 +657,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
             // Every folder is created holding one image, so index 0 always exists. Because of the
             // sort order it is the newest image.
-            c.c.a.a_2 request = c.c.a.e.e(context).b(folderInfo.images.get(0).path);
-            request.l(0.5f);
-            request.j(holder.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(context).load(folderInfo.images.get(0).path);
+            request.thumbnail(0.5f);
+            request.into(holder.thumbnail);
 
             if (folderInfo.images.size() > 1 || folderInfo.images.size() == 1) {
 
@@ -682,6 +693,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     }
 
     public class MoveToFolderAdapter extends RecyclerView.Adapter<MoveToFolderAdapter.MoveToViewHolder> {
+        public GalleryActivity activity = GalleryActivity.this;
         public ArrayList<File> files;
 
         @Override
