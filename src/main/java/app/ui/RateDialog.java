@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import app.gallery.handlers.BottomSheetCallbackListener;
 
-import b.b.k.i;
+import androidx.appcompat.app.AlertDialog;
 
 import app.common.PrefsHelper;
 
@@ -23,8 +21,8 @@ import java.util.Date;
  * Three-choice rating dialog; each button stores the time of the choice and a flag in prefs, then
  * dismisses through the listener.
  */
-public class RateDialog extends i implements View.OnClickListener {
-    public i dialog;
+public class RateDialog extends AlertDialog implements View.OnClickListener {
+    public AlertDialog dialog;
     /**
      * Must be a BottomSheetCallbackListener, because onClick casts it and any other type throws
      * ClassCastException.
@@ -43,10 +41,7 @@ public class RateDialog extends i implements View.OnClickListener {
         super(context, 0);
         View inflate = LayoutInflater.from(context).inflate(R.layout.ratedailog_layout, null);
         // Uses the inflated layout as the dialog's custom view
-        AlertController controller = this.d;
-        controller.h = inflate;
-        controller.i = 0;
-        controller.n = false;
+        setView(inflate);
         this.titleTextView = inflate.findViewById(R.id.tvISwiftDailogTitle);
         this.messageTextView = inflate.findViewById(R.id.tvISwiftDailogMessage);
         this.positiveButton = inflate.findViewById(R.id.btnIswiftPositive);
@@ -65,34 +60,34 @@ public class RateDialog extends i implements View.OnClickListener {
         // Each button owns its own date key and flag key: not now, rate and never.
         if (id == R.id.btnIswiftNegative) {
             BottomSheetCallbackListener bottomSheetCallbackListener = (BottomSheetCallbackListener) this.listener;
-            PreferenceStore preferenceStore = bottomSheetCallbackListener.activity.preferenceStore;
+            PreferenceStore preferenceStore = bottomSheetCallbackListener.activity.raterPreferences;
             // Stored as epoch milliseconds, as returned by Date.getTime().
             long time = new Date().getTime();
             SharedPreferences.Editor editor = preferenceStore.prefs.edit();
             editor.putLong("after_not_now_date", time);
             // apply() updates the in-memory prefs at once and writes to disk in the background.
             editor.apply();
-            PrefsHelper.putBoolean(bottomSheetCallbackListener.activity.preferenceStore.prefs, "not_now_added", true);
+            PrefsHelper.putBoolean(bottomSheetCallbackListener.activity.raterPreferences.prefs, "not_now_added", true);
             bottomSheetCallbackListener.callback.dismiss();
         } else if (id == R.id.btnIswiftPositive) {
             BottomSheetCallbackListener bottomSheetCallbackListener2 = (BottomSheetCallbackListener) this.listener;
-            PreferenceStore preferenceStore2 = bottomSheetCallbackListener2.activity.preferenceStore;
+            PreferenceStore preferenceStore2 = bottomSheetCallbackListener2.activity.raterPreferences;
             long time = new Date().getTime();
             SharedPreferences.Editor editor = preferenceStore2.prefs.edit();
             editor.putLong("rate_date", time);
             editor.apply();
-            PrefsHelper.putBoolean(bottomSheetCallbackListener2.activity.preferenceStore.prefs, "rate_added", true);
+            PrefsHelper.putBoolean(bottomSheetCallbackListener2.activity.raterPreferences.prefs, "rate_added", true);
             bottomSheetCallbackListener2.callback.dismiss();
             // Only the positive choice goes on to rateApp, and only after the dialog is dismissed.
             bottomSheetCallbackListener2.activity.rateApp();
         } else if (id == R.id.btnIswiftThird) {
             BottomSheetCallbackListener bottomSheetCallbackListener3 = (BottomSheetCallbackListener) this.listener;
-            PreferenceStore preferenceStore3 = bottomSheetCallbackListener3.activity.preferenceStore;
+            PreferenceStore preferenceStore3 = bottomSheetCallbackListener3.activity.raterPreferences;
             long time = new Date().getTime();
             SharedPreferences.Editor editor = preferenceStore3.prefs.edit();
             editor.putLong("never_date", time);
             editor.apply();
-            PrefsHelper.putBoolean(bottomSheetCallbackListener3.activity.preferenceStore.prefs, "never_added", true);
+            PrefsHelper.putBoolean(bottomSheetCallbackListener3.activity.raterPreferences.prefs, "never_added", true);
             bottomSheetCallbackListener3.callback.dismiss();
         }
     }

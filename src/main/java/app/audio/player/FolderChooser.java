@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
 import app.ui.FileStorage;
@@ -190,9 +192,9 @@ public class FolderChooser {
             weHolder.title.setText(tempFile.getName());
             // Row 0 gets the back icon and every other row the folder icon.
             if (position == 0) {
-                c.c.a.e.e(context).a(R.drawable.ic_chooser_back).j(weHolder.thumbnail);
+                Glide.with(context).load(R.drawable.ic_chooser_back).into(weHolder.thumbnail);
             } else {
-                c.c.a.e.e(context).a(R.drawable.ic_chooser).j(weHolder.thumbnail);
+                Glide.with(context).load(R.drawable.ic_chooser).into(weHolder.thumbnail);
             }
 
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import java.security.MessageDigest;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
@@ -16,7 +17,7 @@ public class RotateTransformation extends BitmapTransformation {
     public float rotateRotationAngle = 0f;
 
     public RotateTransformation(Context context, float rotateRotationAngle) {
-        super(context);
+        super();
 
         this.rotateRotationAngle = rotateRotationAngle;
     }
@@ -31,10 +32,10 @@ public class RotateTransformation extends BitmapTransformation {
     }
 
     @Override
-    public String getId() {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     	// This id keys Glide's cache, so it must include the angle to keep 90 and 180 degree
     	// results apart.
-    	return "rotate" + rotateRotationAngle;
+    	messageDigest.update(("rotate" + rotateRotationAngle).getBytes());
     }
 
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.listener.FileBrowserHost;
+import app.vault.music.core.browser.FileBrowserHost;
 import app.audio.player.FolderChooser;
 import app.common.PrefsHelper;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.sytetia.EmpRecycler;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
@@ -75,7 +75,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FolderViewHolder holder = (FolderViewHolder) viewHolder;
-        ImageRequest manager;
+        RequestBuilder manager;
         holder.nameText.setText(this.files.get(position).getName());
         holder.countText.setText(this.files.get(position).listFiles().length + " Items");
         ArrayList<File> sortedFiles = new ArrayList();
@@ -90,28 +90,28 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // Newest file first; its type decides the folder cover
         Collections.sort(sortedFiles, new FileDateComparator());
         if (sortedFiles.size() > 0) {
-            String mime = FolderChooser.getMimeType(sortedFiles.get(0).getAbsolutePath()).toLowerCase();
+            String mime = String.valueOf(FolderChooser.getMimeType(sortedFiles.get(0).getAbsolutePath())).toLowerCase();
             if (mime.contains("image") || mime.contains("IMAGE") || mime.contains("video") || mime.contains("VIDEO")) {
-                manager = ImageLoader.with(this.context).loadPath(sortedFiles.get(0).getAbsolutePath());
+                manager = Glide.with(this.context).load(sortedFiles.get(0).getAbsolutePath());
                 // For image and video, the newest file itself becomes the cover, with the folder
                 // icon as placeholder.
-                manager.placeholderId = R.drawable.ic_main_folder;
+                manager.placeholder(R.drawable.ic_main_folder);
             } else if (mime.contains("audio") || mime.contains("AUDIO")) {
-                manager = ImageLoader.with(this.context).loadResource(Integer.valueOf(R.drawable.audio_cover_a));
+                manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.audio_cover_a));
             } else if (mime.contains("mspowerpoint") || mime.contains("ms-powerpoint")) {
-                manager = ImageLoader.with(this.context).loadResource(Integer.valueOf(R.drawable.ic_pps_logo));
+                manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_pps_logo));
             } else if (mime.contains("mspowerpoint") || mime.contains("powerpoint") || mime.contains("mspowerpoint") || mime.contains("x-mspowerpoint") || mime.contains("mspowerpoint") || mime.contains("powerpoint") || mime.contains("mspowerpoint") || mime.contains("x-mspowerpoint")) {
-                manager = ImageLoader.with(this.context).loadResource(Integer.valueOf(R.drawable.ic_ppt_logo));
+                manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_ppt_logo));
             } else if (mime.contains("excel") || mime.contains("ms-excel") || mime.contains("sheet") || mime.contains("spreadsheetml") || mime.contains("x-excel") || mime.contains("x-msexcel")) {
-                manager = ImageLoader.with(this.context).loadResource(Integer.valueOf(R.drawable.ic_xls_logo));
+                manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_xls_logo));
             } else if (mime.contains("pdf") || mime.contains("PDF")) {
-                manager = ImageLoader.with(this.context).loadResource(Integer.valueOf(R.drawable.ic_pdf_logo));
+                manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_pdf_logo));
             } else if (mime.contains("wordprocessingml") || mime.contains("msword") || mime.contains("doc") || mime.contains("ms-doc")) {
-                manager = ImageLoader.with(this.context).loadResource(Integer.valueOf(R.drawable.ic_doc_logo));
+                manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_doc_logo));
             } else if (mime.contains("rtf") || mime.contains("x-rtf") || mime.contains("richtext")) {
-                manager = ImageLoader.with(this.context).loadResource(Integer.valueOf(R.drawable.ic_rtf_logo));
+                manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_rtf_logo));
             } else if (mime.contains("text") || mime.contains("plain")) {
-                manager = ImageLoader.with(this.context).loadResource(Integer.valueOf(R.drawable.ic_txt_logo));
+                manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_txt_logo));
             } else {
                 // For an unknown type nothing is loaded, so coverImage keeps whatever it showed
                 // before.
@@ -119,7 +119,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             }
         } else {
             // An empty folder gets the default folder icon.
-            manager = PrefsHelper.loadDrawable(R.drawable.ic_main_folder, ImageLoader.with(this.context), 0.5f);
+            manager = PrefsHelper.loadDrawable(R.drawable.ic_main_folder, Glide.with(this.context), 0.5f);
         }
         if (manager != null) {
             manager.into(holder.coverImage);
@@ -134,7 +134,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the row root's layout_ attributes are not applied.
-        return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.isListLayout ? R.layout.main_folder_raw_list : R.layout.main_folder_raw, null));
+        return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.isListLayout ? R.layout.main_folder_raw_list : R.layout.main_folder_raw, parent, false));
     }
 
     public FolderAdapter(Context context, FileBrowserHost frag, ArrayList<File> adapter, EmpRecycler list, boolean isListLayout) {

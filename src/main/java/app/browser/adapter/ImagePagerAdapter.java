@@ -9,13 +9,21 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.audio.player.RotateTransformation;
 
 import app.gallery.handlers.FileItem;
 
-import c.c.a.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import android.graphics.drawable.Drawable;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
@@ -24,25 +32,25 @@ import java.util.ArrayList;
 /**
  * Pages the given files as full images. Each page's root view doubles as its key.
  */
-public class ImagePagerAdapter extends b.w.a.a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
     public c.b.a.b_2.b_3 gestureListener;
     public Activity activity;
     public ArrayList<FileItem> items;
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count follows the list size, so the list must not change without the adapter
         // being told.
         return items.size();
     }
 
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View view = inflater.inflate(R.layout.image_view_item, container, false);
@@ -50,55 +58,55 @@ public class ImagePagerAdapter extends b.w.a.a_2 {
         final ImageView imageView = view.findViewById(R.id.gifImageIV);
         // Loads the file from its absolute path. Both callbacks hide the spinner, so it also goes
         // away when the load fails.
-        c.c.a.b_2 request = j.f
-                .a(activity)
-                .b(items.get(position).file.getAbsolutePath());
-        request.t = c.c.a.m.i.b_2.NONE;
-        request.p = false;
-        request.l = new c.c.a.q.c_2() {
+        RequestBuilder<Drawable> request = Glide
+                .with(activity)
+                .load(items.get(position).file.getAbsolutePath());
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.skipMemoryCache(true);
+        request.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean b(Object resource, Object model, c.c.a.q.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, Object model, c.c.a.q.g.a_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
-        };
-        request.l(0.1f);
-        request.j(imageView);
+        });
+        request.thumbnail(0.1f);
+        request.into(imageView);
 
         // Selected items get a second load into the same ImageView. It uses a RotateTransformation
         // built from the item's position field.
         if (items.get(position).selected) {
-            c.c.a.b_2 rotatedRequest = j.f
-                    .a(activity)
-                    .b(items.get(position).file.getAbsolutePath());
-            rotatedRequest.m(new RotateTransformation(activity, items.get(position).position));
-            rotatedRequest.l = new c.c.a.q.c_2() {
+            RequestBuilder<Drawable> rotatedRequest = Glide
+                    .with(activity)
+                    .load(items.get(position).file.getAbsolutePath());
+            rotatedRequest.transform(new RotateTransformation(activity, items.get(position).position));
+            rotatedRequest.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean b(Object resource,
+                public boolean onResourceReady(Drawable resource,
                                  Object model,
-                                 c.c.a.q.g.a_2 target,
-                                 boolean isFromMemoryCache,
+                                 Target<Drawable> target,
+                                 DataSource dataSource,
                                  boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Exception e, Object model, c.c.a.q.g.a_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     // Only this rotated load forces the image visible on failure.
                     imageView.setVisibility(View.VISIBLE);
                     return false;
                 }
-            };
-            rotatedRequest.l(0.1f);
-            rotatedRequest.j(imageView);
+            });
+            rotatedRequest.thumbnail(0.1f);
+            rotatedRequest.into(imageView);
         }
 
         // Gestures are built from the container's context, so the container must be a ViewPager,
@@ -116,12 +124,12 @@ public class ImagePagerAdapter extends b.w.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.listener.FileList;
+import core.vault.media.app.callbacks.FileList;
 import app.audio.player.FolderChooser;
 import app.model.audio.FileModel;
 import app.common.PrefsHelper;
-import app.image.loader.FileImageRequest;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.sytetia.EmpRecycler;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
@@ -105,7 +105,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             try {
                 // For audio, sizeText carries the formatted duration. Any failure while reading or
                 // formatting it hides the field instead.
-                holder.sizeText.setText(FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).path)));
+                holder.sizeText.setText(FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).file)));
             } catch (Throwable th2) {
                 holder.sizeText.setVisibility(View.GONE);
             }
@@ -113,7 +113,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.audioCover.setVisibility(View.GONE);
             // The video cover is loaded from imagePath, not path. The 0.5f thumbnail factor is the
             // same one every cover in this method uses.
-            FileImageRequest requestManager = ImageLoader.with(this.context).loadPath(this.items.get(position).imagePath);
+            RequestBuilder requestManager = Glide.with(this.context).load(this.items.get(position).path);
             requestManager.thumbnail(0.5f);
             requestManager.into(holder.coverImage);
             holder.videoCover.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             try {
                 // One formatted duration feeds both fields. If the lookup or formatting throws,
                 // both are hidden.
-                String format = FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).path));
+                String format = FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).file));
                 holder.durationText.setText(format);
                 holder.sizeText.setText(format);
             } catch (Throwable th3) {
@@ -141,7 +141,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 holder.fileNameText.setText("Video");
             }
         } else if (this.items.get(position).type == FileModel.FileType.IMAGE) {
-            FileImageRequest requestManager2 = ImageLoader.with(this.context).loadPath(this.items.get(position).imagePath);
+            RequestBuilder requestManager2 = Glide.with(this.context).load(this.items.get(position).path);
             requestManager2.thumbnail(0.5f);
             requestManager2.into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             // Documents get a fixed logo instead of a preview. PPT and PPTX share one drawable, as
             // do XLS/XLSX and DOC/DOCX. The rest of each document branch mirrors the image branch,
             // with the type name as the fallback label.
-            PrefsHelper.loadDrawable(R.drawable.ic_pps_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_pps_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.PPT) {
-            PrefsHelper.loadDrawable(R.drawable.ic_ppt_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_ppt_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.PPTX) {
-            PrefsHelper.loadDrawable(R.drawable.ic_ppt_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_ppt_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.XLS) {
-            PrefsHelper.loadDrawable(R.drawable.ic_xls_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_xls_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.XLSX) {
-            PrefsHelper.loadDrawable(R.drawable.ic_xls_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_xls_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.PDF) {
-            PrefsHelper.loadDrawable(R.drawable.ic_pdf_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_pdf_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.DOC) {
-            PrefsHelper.loadDrawable(R.drawable.ic_doc_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_doc_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.DOCX) {
-            PrefsHelper.loadDrawable(R.drawable.ic_doc_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_doc_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.RTF) {
-            PrefsHelper.loadDrawable(R.drawable.ic_rtf_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_rtf_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
             holder.sizeText.setVisibility(View.GONE);
         } else if (this.items.get(position).type == FileModel.FileType.TXT) {
-            PrefsHelper.loadDrawable(R.drawable.ic_txt_logo, ImageLoader.with(this.context), 0.5f).into(holder.coverImage);
+            PrefsHelper.loadDrawable(R.drawable.ic_txt_logo, Glide.with(this.context), 0.5f).into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the row root's layout_ attributes are not applied.
-        return new InFolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.listMode.booleanValue() ? R.layout.in_folder_raw_list : R.layout.in_folder_raw_file, null));
+        return new InFolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.listMode.booleanValue() ? R.layout.in_folder_raw_list : R.layout.in_folder_raw_file, parent, false));
     }
 
     public InFolderAdapter(InFolderActivity frag, Context context, FileList adapter, ArrayList<FileModel> list, EmpRecycler emp, boolean listMode) {

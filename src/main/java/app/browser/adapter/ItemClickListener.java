@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import app.audio.player.AudioPlayerDialog;
 import app.audio.player.FolderChooser;
 
-import app.files.FileList;
+import core.vault.media.app.callbacks.FileList;
 
 import app.gallery.handlers.FolderScanListener;
 
@@ -26,7 +26,6 @@ import app.ui.FileStorage;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ImagePreviewActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.VideoPlayerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class ItemClickListener implements View.OnClickListener {
                 // with [song, imgA, imgB], tapping imgB gives index 1. A path that is not found
                 // leaves index 0.
                 ArrayList<String> arrayString = new ArrayList<>();
-                for (FileModel listItem : context.fileList) {
+                for (FileModel listItem : context.files) {
                     if (listItem.type == TYPE_IMAGE) {
                         arrayString.add(listItem.path);
                     }
@@ -94,7 +93,7 @@ public class ItemClickListener implements View.OnClickListener {
                 ArrayList<SongItem> arrayList = new ArrayList<>();
                 arrayList.clear();
 
-                for (FileModel listItem : context.fileList) {
+                for (FileModel listItem : context.files) {
                     if (listItem.type == TYPE_AUDIO) {
                         SongItem songItem = new SongItem();
                         songItem.title = listItem.name;
@@ -112,12 +111,12 @@ public class ItemClickListener implements View.OnClickListener {
                 }
                 // Each tap replaces the previous dialog. The new one is shown only if it is not
                 // already showing and its player is not playing.
-                context.audioDialog = new AudioPlayerDialog(
+                context.audioPlayer = new AudioPlayerDialog(
                         context, arrayList, index);
-                if (!context.audioDialog.isShowing()) {
+                if (!context.audioPlayer.isShowing()) {
                     boolean isPlayingAudio = false;
                     try {
-                        if (context.audioDialog.mediaPlayer.isPlaying()) {
+                        if (context.audioPlayer.mediaPlayer.isPlaying()) {
                             isPlayingAudio = true;
                         } else {
                             isPlayingAudio = false;
@@ -126,14 +125,14 @@ public class ItemClickListener implements View.OnClickListener {
                         th.printStackTrace();
                     }
                     if (!isPlayingAudio) {
-                        context.audioDialog.show();
+                        context.audioPlayer.show();
                     }
                 }
             } else if (item.type == TYPE_VIDEO) {
                 int index = 0;
                 ArrayList<VideoInfo> arrayList = new ArrayList<>();
                 arrayList.clear();
-                for (FileModel listItem : context.fileList) {
+                for (FileModel listItem : context.files) {
                     if (listItem.type == TYPE_VIDEO) {
                         VideoInfo videoInfo = new VideoInfo();
                         videoInfo.name = listItem.name;
@@ -150,7 +149,7 @@ public class ItemClickListener implements View.OnClickListener {
                 }
                 // The index and list are nested in a Bundle under "video_info", not passed as
                 // top-level extras.
-                Intent intent = new Intent(context, VideoPlayerActivity.class);
+                Intent intent = new Intent().setClassName(context, context.getPackageName() + ".activities.VideoPlayerActivity");
                 Bundle bundle = new Bundle();
                 bundle.putString("PATH", context.folderPath);
                 bundle.putInt("video_index", index);

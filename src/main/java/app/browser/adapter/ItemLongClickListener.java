@@ -29,7 +29,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
             adapter.activity.onSelectionCountChanged(adapter.selectedCount);
 
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         // Always consumed, even when nothing changed.
         return true;

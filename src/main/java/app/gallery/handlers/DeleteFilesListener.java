@@ -19,14 +19,14 @@ public class DeleteFilesListener implements InfoDialog.GrantListener {
     public void onConfirm() {
         // Walks from the last index down to 0; an empty list skips the loop. Failed deletes are
         // ignored, and the reload shows what remains.
-        int size = this.activity.items.size() - 1;
+        int size = this.activity.files.size() - 1;
         while (size >= 0) {
-            if (this.activity.items.get(size).selected) {
-                this.activity.items.get(size).file.delete();
+            if (this.activity.files.get(size).selected) {
+                this.activity.files.get(size).file.delete();
             }
             size--;
         }
-        this.activity.loadItems(this.activity.currentItems);
+        this.activity.loadFiles(this.activity.folderPath);
         this.dialog.dismiss();
     }
 

@@ -64,12 +64,12 @@ public class DeleteFolderListener
                         @Override
                         public void onScanCompleted(String str, Uri uri) {
                             dialog.dismiss();
-                            activity.refreshList();
+                            activity.loadFolders();
                         }
                     });
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    activity.refreshList();
+                    activity.loadFolders();
                     dialog.dismiss();
                 }
             }

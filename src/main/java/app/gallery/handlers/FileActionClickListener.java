@@ -21,6 +21,6 @@ public class FileActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        BottomSheetActivity.handleFile(this.activity, this.file);
+        BottomSheetActivity.showRenameFolderDialog(this.activity, this.file);
     }
 }

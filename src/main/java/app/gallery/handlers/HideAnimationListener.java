@@ -22,7 +22,7 @@ public class HideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         this.layout.setVisibility(8);
         animation.cancel();
-        this.activity.adapter.refresh(null, true);
+        this.activity.hideFab.show();
     }
 
     @Override

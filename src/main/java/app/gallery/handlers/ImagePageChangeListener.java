@@ -7,22 +7,22 @@ import com.normerio.musicplayervault.audioplayergalleryvault.activities.ImagePre
 /**
  * Only page selection updates the title. The scroll and state callbacks are left empty.
  */
-public class ImagePageChangeListener implements ViewPager.i {
+public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     public final ImagePreviewActivity activity;
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 
     // Updates the "current/total" title for the newly shown page
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         this.activity.currentPosition = position;
         // Example: position is zero-based, so page 0 of 12 images shows "1/12".
         String formattedValue = String.valueOf(this.activity.currentPosition + 1) + "/" + this.activity.images.size();

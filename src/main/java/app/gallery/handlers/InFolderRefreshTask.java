@@ -17,6 +17,6 @@ public class InFolderRefreshTask implements Runnable {
     @Override
     public void run() {
         holder.progressDialog.dismiss();
-        holder.activity.refreshList(holder.activity.currentFolder);
+        holder.activity.loadFiles(holder.activity.folderPath);
     }
 }

@@ -13,10 +13,10 @@ public class InFolderRenameListener implements InfoDialog.InfoCallback {
 
 
     @Override
-    public void onNameEntered(String result) {
+    public void onSelected(String result) {
         // The name is passed through the task's constructor, so execute gets an empty argument
         // array.
-        this.activity.new RenameFolderTask(result).execute(new String[0]);
+        this.activity.new FolderCreateTask(result).execute(new String[0]);
     }
 
     /**

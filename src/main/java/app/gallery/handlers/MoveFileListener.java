@@ -36,6 +36,6 @@ public class MoveFileListener implements InfoDialog.GrantListener {
         dialog.dismiss();
         // names and files are read at the same spinner index, so both must match the spinner items
         // in order and length.
-        activity.new MoveFileTask((String) this.names.get(spinner.getSelectedItemPosition()), (File) files.get(spinner.getSelectedItemPosition())).execute(new Void[0]);
+        activity.new MoveImageTask((String) this.names.get(spinner.getSelectedItemPosition()), (File) files.get(spinner.getSelectedItemPosition())).execute(new Void[0]);
     }
 }

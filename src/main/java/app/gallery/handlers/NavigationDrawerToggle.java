@@ -3,6 +3,7 @@ package app.gallery.handlers;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -11,7 +12,7 @@ import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSh
 /**
  * Drawer toggle that pushes the main content sideways as the drawer opens.
  */
-public class NavigationDrawerToggle extends b.b.k.c_2 {
+public class NavigationDrawerToggle extends ActionBarDrawerToggle {
     public final BottomSheetActivity activity;
 
     public NavigationDrawerToggle(BottomSheetActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
@@ -20,10 +21,10 @@ public class NavigationDrawerToggle extends b.b.k.c_2 {
     }
 
     @Override
-    public void b(View view, float f) {
-        super.b(view, f);
+    public void onDrawerSlide(View view, float f) {
+        super.onDrawerSlide(view, f);
         // Slide the main content along with the drawer
-        this.activity.contentView.setTranslationX(((float) this.activity.navigationView.getWidth()) * f);
+        this.activity.slideLayout.setTranslationX(((float) this.activity.navigationView.getWidth()) * f);
         // Raising the navigation view and relaying out keeps the drawer drawn above the shifted
         // content.
         this.activity.drawerLayout.bringChildToFront(this.activity.navigationView);
@@ -31,18 +32,12 @@ public class NavigationDrawerToggle extends b.b.k.c_2 {
     }
 
     @Override
-    public void c(View view) {
-        e(1.0f);
-        if (this.e) {
-            this.a.d(this.g);
-        }
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
     }
 
     @Override
-    public void d(View view) {
-        e(0.0f);
-        if (this.e) {
-            this.a.d(this.f);
-        }
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
     }
 }

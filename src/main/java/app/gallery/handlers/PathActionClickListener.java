@@ -19,6 +19,6 @@ public class PathActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        BottomSheetActivity.handlePath(this.activity, this.path);
+        BottomSheetActivity.showDeleteFolderDialog(this.activity, this.path);
     }
 }

@@ -11,9 +11,9 @@ import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSh
 public class PolicyAgreeClickListener implements View.OnClickListener {
 
     public final BottomSheetActivity activity;
-    public final b.b.k.i dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public PolicyAgreeClickListener(BottomSheetActivity activity, b.b.k.i dialog) {
+    public PolicyAgreeClickListener(BottomSheetActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -23,7 +23,7 @@ public class PolicyAgreeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The agreement is written to preferences before the dialog closes, so it persists once
         // the dialog is gone.
-        PrefsHelper.putBoolean(this.activity.vaultHelper.preferences, "policy_agreement", true);
+        PrefsHelper.putBoolean(this.activity.appSettings.prefs, "policy_agreement", true);
         this.dialog.dismiss();
     }
 }

@@ -53,7 +53,7 @@ public class RenameFileListener implements InfoDialog.GrantListener {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
                     dialog.dismiss();
-                    activity.refreshList();
+                    activity.loadFolders();
                 }
             });
         } catch (Exception e2) {

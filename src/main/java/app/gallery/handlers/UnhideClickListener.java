@@ -2,6 +2,8 @@ package app.gallery.handlers;
 
 import android.view.View;
 
+import java.io.File;
+
 import app.audio.player.FolderChooser;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
@@ -19,8 +21,8 @@ public class UnhideClickListener implements View.OnClickListener {
         }
 
         @Override
-        public void onConfirm(String str) {
-            activity.new UnhideFolderTask(folderName, str, null).execute(new Void[0]);
+        public void onSelected(String str) {
+            activity.new MoveFileTask(folderName, new File(str, new File(folderName).getName()).getAbsolutePath(), null).execute(new Void[0]);
         }
 
         @Override

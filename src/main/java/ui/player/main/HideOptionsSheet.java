@@ -7,22 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import app.ads.AdManager;
 
 import app.gallery.handlers.InFolderCallbackHandler;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.AudioGalleryActivity;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.DocGallery;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.GalleryActivity;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.VidGalleryActivity;
 
 import java.io.File;
 
 /**
  * Bottom sheet offering the hide actions for the current folder.
  */
-public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListener {
+public class HideOptionsSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     /**
      * Must be an InFolderCallbackHandler, because every hide row casts it to that type.
@@ -31,16 +29,15 @@ public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListe
     public RelativeLayout rlCreateFolderL;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int style = 0;
         int theme = R.style.CustBottomSheetTheme;
-        Y = style;
-        Z = theme;
+        setStyle(style, theme);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bottomsheet_dialog, container, false);
         rlCreateFolderL = view.findViewById(R.id.rlCreateNewFolder);
         RelativeLayout rlHideImageBottom = view.findViewById(R.id.rlHideImageBottom);
@@ -50,7 +47,7 @@ public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListe
         try {
             // When the "RBG" argument is "11", the create-folder row is hidden. Any exception
             // while reading the arguments is swallowed, which leaves the row visible.
-            Bundle bundle = g_3;
+            Bundle bundle = getArguments();
             if (bundle.getString("RBG") != null) {
                 String from = bundle.getString("RBG");
                 if (from.equals("11")) {
@@ -76,8 +73,8 @@ public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListe
     }
 
     @Override
-    public void K() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -85,18 +82,18 @@ public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListe
         switch (view.getId()) {
             // Create-folder only calls the handler's callback and starts no activity.
             case R.id.rlCreateNewFolder:
-                ((InFolderCallbackHandler) listener).callback.s0();
+                ((InFolderCallbackHandler) listener).callback.dismiss();
                 break;
 
             // Each hide row first calls the handler's callback, then starts a gallery screen. It
             // passes the folder's absolute path as "hidepath" and sets FROM_IN_FOLDER.
             case R.id.rlHideImageBottom: {
                 InFolderCallbackHandler handler = (InFolderCallbackHandler) listener;
-                handler.callback.s0();
+                handler.callback.dismiss();
                 // Request code 321 is for images. Each gallery type has its own code (321, 432,
                 // 43, 441), and the result handler tells them apart by that code alone, so codes
                 // must stay distinct.
-                handler.activity.startActivityForResult(new Intent(handler.activity, GalleryActivity.class)
+                handler.activity.startActivityForResult(new Intent().setClassName(handler.activity, handler.activity.getPackageName() + ".activities.GalleryActivity")
                         .putExtra("hidepath", new File(handler.activity.folderPath).getAbsolutePath())
                         .putExtra("FROM_IN_FOLDER", true), 321);
                 break;
@@ -104,8 +101,8 @@ public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListe
 
             case R.id.rlHideVideoBottom: {
                 InFolderCallbackHandler handler = (InFolderCallbackHandler) listener;
-                handler.callback.s0();
-                handler.activity.startActivityForResult(new Intent(handler.activity, VidGalleryActivity.class)
+                handler.callback.dismiss();
+                handler.activity.startActivityForResult(new Intent().setClassName(handler.activity, handler.activity.getPackageName() + ".activities.VidGalleryActivity")
                         .putExtra("hidepath", new File(handler.activity.folderPath).getAbsolutePath())
                         .putExtra("FROM_IN_FOLDER", true), 432);
                 break;
@@ -113,8 +110,8 @@ public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListe
 
             case R.id.rlHideAudioBottom: {
                 InFolderCallbackHandler handler = (InFolderCallbackHandler) listener;
-                handler.callback.s0();
-                handler.activity.startActivityForResult(new Intent(handler.activity, AudioGalleryActivity.class)
+                handler.callback.dismiss();
+                handler.activity.startActivityForResult(new Intent().setClassName(handler.activity, handler.activity.getPackageName() + ".activities.AudioGalleryActivity")
                         .putExtra("hidepath", new File(handler.activity.folderPath).getAbsolutePath())
                         .putExtra("FROM_IN_FOLDER", true), 43);
                 break;
@@ -122,8 +119,8 @@ public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListe
 
             case R.id.rlHidePdfBottom: {
                 InFolderCallbackHandler handler = (InFolderCallbackHandler) listener;
-                handler.callback.s0();
-                handler.activity.startActivityForResult(new Intent(handler.activity, DocGallery.class)
+                handler.callback.dismiss();
+                handler.activity.startActivityForResult(new Intent().setClassName(handler.activity, handler.activity.getPackageName() + ".activities.DocGallery")
                         .putExtra("hidepath", new File(handler.activity.folderPath).getAbsolutePath())
                         .putExtra("FROM_IN_FOLDER", true), 441);
                 break;
@@ -131,7 +128,7 @@ public class HideOptionsSheet extends c.e.b.b.r.d_2 implements View.OnClickListe
 
             // The top view acts on this sheet itself, not on the listener.
             case R.id.topview:
-                s0();
+                dismiss();
                 break;
 
             default:

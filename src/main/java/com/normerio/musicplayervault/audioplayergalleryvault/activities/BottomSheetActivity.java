@@ -264,7 +264,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
         infoDialog.actionListener = new InfoDialog.GrantListener() {
 
             @Override
-            public void onGrant() {
+            public void onConfirm() {
                 if (PrefsHelper.textLength(editText) > 0) {
                     String obj = editText.getText().toString();
                     boolean z = false;
@@ -283,7 +283,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                         folders.add(FileUtils.createFolder(FileStorage.getVaultDir().getAbsolutePath(), obj));
                         adapter.notifyDataSetChanged();
                         // Scrolls to the entry just appended.
-                        recyclerView.l0(folders.size() - 1);
+                        recyclerView.scrollToPosition(folders.size() - 1);
                         infoDialog.dismiss();
                         return;
                     }
@@ -463,7 +463,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                         return;
                     }
                 case R.id.rlDrawerSEttings:
-                    startActivity(new Intent(this, VaultSettingActivity.class));
+                    startActivity(new Intent().setClassName(this, getPackageName() + ".activities.VaultSettingActivity"));
                     return;
                 case R.id.rlDrawerShareApp:
                     shareApp();
@@ -513,6 +513,8 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
         toolbar = findViewById(R.id.rlToolbar);
         recyclerView = findViewById(R.id.rvMainView);
         hideFab = findViewById(R.id.fabHide);
+        hideFab.setOnClickListener(this);
+        findViewById(R.id.rlEmpView).setOnClickListener(this);
         listInFolderLayout = findViewById(R.id.llListInFolder);
         adView = findViewById(R.id.adView2);
         appSettings.prefs.getBoolean("AlertDialog", false);
@@ -637,7 +639,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                 showToast("There are no items");
                 break;
             case R.id.id_settings:
-                Intent intent = new Intent(this, VaultSettingActivity.class).addFlags(67108864);
+                Intent intent = new Intent().setClassName(this, getPackageName() + ".activities.VaultSettingActivity").addFlags(67108864);
                 startActivity(intent);
                 // This activity finishes when opening settings from the menu, unlike the drawer
                 // entry, which keeps it.

@@ -24,9 +24,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.m.a.j;
-import b.m.a.k;
-
 import ui.player.main.HideOptionsSheet;
 import app.browser.adapter.InFolderAdapter;
 import app.ads.AdManager;
@@ -113,6 +110,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         public String destPath;
         public long totalSize;
         public int selectedCount;
+        public InFolderActivity activity = InFolderActivity.this;
 
         public FolderCreateTask(String str) {
             selectedItems = new ArrayList<>();
@@ -332,6 +330,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         moveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
+        hideFab.setOnClickListener(this);
         files = new ArrayList<>();
         setupToolbar(toolbar);
         appPrefs = AppPrefs.getInstance(this);
@@ -342,18 +341,18 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         gridLayoutManager = new GridLayoutManager(this, 3);
         // The decoration's column count matches the 3 spans of gridLayoutManager.
         gridDecoration = new GridSpacingDecoration(20, 3);
-        linearLayoutManager = new LinearLayoutManager(1, false);
+        linearLayoutManager = new LinearLayoutManager(this, 1, false);
         // gridMode true goes with the linear layout manager and false with the 3-column grid, here
         // and in rebuildAdapter. The menu icon and the saved "layout_manager_helper" value follow
         // the same flag.
-        if (!appPrefs.preferences.getBoolean("layout_manager_helper", false)) {
+        if (!appPrefs.prefs.getBoolean("layout_manager_helper", false)) {
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.g(gridDecoration);
+            recyclerView.addItemDecoration(gridDecoration);
             gridMode = false;
         } else {
             gridMode = true;
             try {
-                recyclerView.g0(gridDecoration);
+                recyclerView.removeItemDecoration(gridDecoration);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -411,7 +410,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                             listGridItem.setIcon(R.drawable.ic_grid);
                         }
                         rebuildAdapter();
-                        appPrefs.preferences.edit().putBoolean("layout_manager_helper", gridMode).apply();
+                        appPrefs.prefs.edit().putBoolean("layout_manager_helper", gridMode).apply();
                         return true;
                     }
                     showToast("There are not media files");
@@ -421,7 +420,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                         selectionMode = true;
                         adapter.selectedCount = 0;
                         adapter.isSelecting = true;
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                         toolbar.setNavigationIcon(R.drawable.cross);
                         selectedItemCount = adapter.selectedCount;
                         showOptionsLayout(optionsLayout);
@@ -446,7 +445,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                             selectedItemCount = 0;
                             allSelected = false;
                             refreshOptionsMenu();
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                             applyTitle(selectedItemCount + " / " + files.size());
                         } else if (files.size() > 0) {
                             selectionMode = true;
@@ -457,7 +456,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                             refreshOptionsMenu();
                             adapter.selectedCount = files.size();
                             adapter.isSelecting = true;
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                             toolbar.setNavigationIcon(R.drawable.cross);
                             selectedItemCount = adapter.selectedCount;
                             showOptionsLayout(optionsLayout);
@@ -486,16 +485,9 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
             Bundle bundle = new Bundle();
             HideOptionsSheet hideOptionsSheet = new HideOptionsSheet();
             bundle.putString("RBG", "11");
-            hideOptionsSheet.i0(bundle);
+            hideOptionsSheet.setArguments(bundle);
             hideOptionsSheet.listener = new InFolderCallbackHandler(this, hideOptionsSheet);
-            j fragmentManager = t();
-            String tag = hideOptionsSheet.y;
-            hideOptionsSheet.f0 = false;
-            hideOptionsSheet.g0 = true;
-            k managerImpl = (k) fragmentManager;
-            b.m.a.a_2 transaction = new b.m.a.a_2(managerImpl);
-            transaction.c(0, hideOptionsSheet, tag, 1);
-            transaction.f(false);
+            hideOptionsSheet.show(getSupportFragmentManager(), "hide_options");
         } else if (id == R.id.tvDeletePreview) {
             // Delete, move, share and unhide all need at least one selected item; otherwise they
             // only show a message.
@@ -574,19 +566,23 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         adapter = null;
         if (gridMode) {
             try {
-                recyclerView.g0(gridDecoration);
+                recyclerView.removeItemDecoration(gridDecoration);
             } catch (Throwable th) {
             }
             recyclerView.setLayoutManager(linearLayoutManager);
         } else {
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.g(gridDecoration);
+            recyclerView.addItemDecoration(gridDecoration);
         }
         adapter = new InFolderAdapter(this, this, this, files, recyclerView, gridMode);
         recyclerView.setAdapter(adapter);
     }
 
-    public void updateSelectionCount(int i) {
+    public void refreshOptionsMenu() {
+        invalidateOptionsMenu();
+    }
+
+    public void onSelectionCountChanged(int i) {
         selectedItemCount = i;
         // A count of 0 leaves selection mode and the options bar as they are; only the title
         // changes.
@@ -621,7 +617,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    hideFab.i(null, true);
+                    hideFab.hide();
                 }
 
                 @Override
@@ -644,7 +640,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         applyTitle(new File(folderPath).getName().toString());
         adapter.selectedCount = 0;
         adapter.isSelecting = false;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         toolbar.setNavigationIcon(R.drawable.back_btn);
         selectedItemCount = 0;
         // The bar is animated out only when it is visible, so calling this outside selection mode
@@ -664,7 +660,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         super.onActivityResult(requestCode, resultCode, intent);
         // These request codes all reload the folder from disk. 555 only re-enables
         // homeKeyExitEnabled.
-        if (requestCode == 43 || requestCode == 321 || requestCode == 432 || requestCode == 443) {
+        if (requestCode == 43 || requestCode == 321 || requestCode == 432 || requestCode == 441 || requestCode == 443) {
             loadFiles(folderPath);
         } else if (requestCode == 555) {
             homeKeyExitEnabled = true;
@@ -719,7 +715,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                                 // both "rtf" and "text" becomes RTF. A type that matches no branch
                                 // still gets a model, but no type is set here and no counter goes
                                 // up.
-                                String mimeType = FolderChooser.getMimeType(child.getAbsolutePath()).toLowerCase();
+                                String mimeType = String.valueOf(FolderChooser.getMimeType(child.getAbsolutePath())).toLowerCase();
                                 Log.i("XYXYX", mimeType + " ");
                                 if (mimeType.contains("image") || mimeType.contains("IMAGE")) {
                                     model.type = (FileModel.FileType.IMAGE);
@@ -777,7 +773,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                 // place instead of being replaced.
                 files.clear();
                 files.addAll(loadedFiles);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 listLayout.setVisibility(View.VISIBLE);
             }
         }).execute(new Void[0]);
@@ -855,7 +851,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 }
