@@ -59,7 +59,7 @@ public class ChangeDirTask extends AsyncTask<Void, Void, Void> {
             FolderChooser.deleteRecursive(file);
         }
         MediaScannerConnection.scanFile(this.activity, new String[]{file.getAbsolutePath()}, null, new DirScanListener(this));
-        if (this.activity.preferences.prefs.getString("SecurityAnswer", null) == null) {
+        if (this.activity.prefs.prefs.getString("SecurityAnswer", null) == null) {
             ExitActivity.exitApp();
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), SecurityQuestionActivity.class));
             this.activity.finish();

@@ -46,7 +46,7 @@ public final class AgreementActivity extends BaseActivity {
             public void onClick(View it) {
                 AppPrefs localDataManager = AgreementActivity.this.localDataManager;
 
-                PrefsHelper.putBoolean(localDataManager.preferences, "key_agreement", true);
+                PrefsHelper.putBoolean(localDataManager.prefs, "key_agreement", true);
                 // CLEAR_TOP together with finish() means Back does not return to this screen.
                 startActivity((new Intent(AgreementActivity.this, NewPassCode.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();

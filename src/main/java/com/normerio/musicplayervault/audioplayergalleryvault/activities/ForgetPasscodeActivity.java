@@ -75,8 +75,8 @@ public class ForgetPasscodeActivity extends BaseActivity {
 				String possibleAnswer = answerField.getText().toString();
 				String realAnswer = passcodePrefs.prefs.getString("SecurityAnswer", null);
 
-				// The comparison result is not acted upon; the action is consumed either way.
-				possibleAnswer.equalsIgnoreCase(realAnswer);
+				// A right answer goes on as the answer button does; the action is consumed either way.
+				if (possibleAnswer.equalsIgnoreCase(realAnswer)) answerButton.performClick();
 				return true;
 			} else {
 				answerField.setError("Please enter answer");

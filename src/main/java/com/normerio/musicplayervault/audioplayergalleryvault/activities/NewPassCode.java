@@ -74,14 +74,24 @@ public class NewPassCode extends BaseActivity implements FingerprintCallback {
             fingerprintIcon.setVisibility(View.GONE);
         }
         forgetPasscodeView = (TextView) mView.findViewById(R.id.tvForgetPasscode);
-        if (passcode == null || passcode.length() < 0) {
+        if (passcode == null || passcode.isEmpty()) {
             mView.inputLength = 0;
         }
         mView.passcodeListener = new PasscodeView.OnPasscodeListener() {
             public void onComplete(String s) {
+                if (mView.inputLength == 0) {
+                    prefHelper.prefs.edit().putString("Passcode", s).apply();
+                } else if (!s.equals(passcode) && !s.equals(prefHelper.prefs.getString("FakePasscode", null))) {
+                    onFail();
+                    return;
+                }
+                // Any code but the real one that gets here is the fake passcode: the decoy vault.
+                MyApplication.enabled = mView.inputLength != 0 && !s.equals(passcode);
+                launchNextScreen(NewPassCode.this);
             }
 
             public void onFail() {
+                tipView.setText(mView.inputLength == 0 ? "Passcodes do not match, try again" : "Wrong passcode, try again");
             }
         };
         forgetPasscodeView.setOnClickListener(new View.OnClickListener() {

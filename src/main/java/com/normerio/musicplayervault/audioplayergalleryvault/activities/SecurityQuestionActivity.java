@@ -3,6 +3,7 @@ package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,6 +42,12 @@ public class SecurityQuestionActivity extends BaseActivity {
             activity.answerInput.setError("Enter answer of question");
             z = false;
         }
+        String mail = activity.recoveryMailView.getText().toString().trim();
+        if (z && mail.length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
+            activity.recoveryMailView.requestFocus();
+            activity.recoveryMailView.setError("Enter valid email address");
+            z = false;
+        }
         return z;
     }
 
@@ -68,8 +75,8 @@ public class SecurityQuestionActivity extends BaseActivity {
 
         if (getIntent().hasExtra("FromSetting")) {
             fromSettings = true;
-            actionBar().p(true);
-            actionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         setupToolbar(toolbar);

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdManager;
 import app.ads.InterstitialAdListener;
-import app.vault.base.common.fingerprint.FingerPrintHandler;
-import app.vault.base.common.fingerprint.FingerprintAuthCallback;
+import app.vault.music.player.security.FingerprintHelper;
+import app.vault.music.player.security.FingerprintCallback;
 import app.gallery.handlers.ChangeFakePasscodeListener;
 import app.gallery.handlers.ChangePasscodeListener;
 import app.gallery.handlers.RecoveryEmailListener;
@@ -35,7 +35,7 @@ import app.ui.InfoDialog;
 import app.audio.player.AppPrefs;
 import app.audio.player.FolderChooser;
 
-import c.e.b.a.a.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.google.android.gms.ads.AdView;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
@@ -48,7 +48,7 @@ import java.io.File;
  * fingerprint toggle and app links. Every row routes its click through onClick below, so each new
  * row needs both a listener and a case there.
  */
-public class VaultSettingActivity extends BaseActivity implements View.OnClickListener, FingerprintAuthCallback {
+public class VaultSettingActivity extends BaseActivity implements View.OnClickListener, FingerprintCallback {
 
     public Switch fingerprintSwitch;
     public Toolbar toolbar;
@@ -58,7 +58,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
     public LinearLayout rateUsLayout, shareUsLayout, privacyPolicyLayout, tcLayout;
     public String rootDirName;
     public RelativeLayout aboutUsLayout;
-    public g adLoader;
+    public InterstitialAd adLoader;
     public AdView adView;
     public TextView fakePasscodeLabel, securityQuestionLabel;
 
@@ -93,16 +93,16 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
 
         // A null FakePasscode means none has been created yet. The same null test picks the create
         // or change dialog in onClick, so both checks must stay in step.
-        if (preferences.sharedPreferences.getString("FakePasscode", null) == null) {
+        if (preferences.prefs.getString("FakePasscode", null) == null) {
             fakePasscodeLabel.setText("Create Fake Passcode");
         } else fakePasscodeLabel.setText("Change Fake Passcode");
         // Only an explicit -1 counts as "no question set". A missing key reads as 0, which shows
         // "Change" and preselects the first question.
-        if (preferences.sharedPreferences.getInt("SecurityQuestionNumber", 0) == -1) {
+        if (preferences.prefs.getInt("SecurityQuestionNumber", 0) == -1) {
             securityQuestionLabel.setText("Add Security Question");
         } else securityQuestionLabel.setText("Change Security Question");
         // The switch mirrors the stored useFingerPrint flag, which is off when the key is missing.
-        fingerprintSwitch.setChecked(preferences.sharedPreferences.getBoolean("useFingerPrint", false));
+        fingerprintSwitch.setChecked(preferences.prefs.getBoolean("useFingerPrint", false));
 
         // If the layout sets marquee ellipsizing, the selected state is what lets the long path
         // text scroll.
@@ -119,7 +119,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
 
         final TextView hideMediaPathsText = (TextView) findViewById(R.id.tvhideMediaPaths);
         hideMediaPathsText.setText(FileStorage.getVaultDir().getAbsolutePath());
-        setupActionBar(toolbar);
+        setupToolbar(toolbar);
         applyTitle(getString(R.string.vault_settings));
 
 
@@ -173,16 +173,16 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
         AdManager.loadBannerAd(adView);
 
         //interstitial ad
-        adLoader = new g(this);
+        adLoader = new InterstitialAd(this);
         // Replaces whatever listener AdManager held before, so a callback set by an earlier screen
         // no longer fires.
         AdManager.interstitialListener = new AdManager.AdCallback() {
         };
         AdManager.interstitialAd = adLoader;
-        adLoader.d("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdManager.interstitialAd.c(new InterstitialAdListener());
+        adLoader.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        AdManager.interstitialAd.setAdListener(new InterstitialAdListener());
 
-        AdManager.interstitialAd.b(AdManager.adRequest);
+        AdManager.interstitialAd.loadAd(AdManager.adRequest);
         //end interstitial ad
     }
 
@@ -243,7 +243,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // adView comes from the layout. The null guard keeps teardown from throwing if that view
         // is absent.
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
     }
 
     @Override
@@ -272,12 +272,12 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/terms")));
                 break;
             case R.id.rlFingure:
-                FingerPrintHandler fingerPrintHandler = FingerPrintHandler.getInstance(this, this);
+                FingerprintHelper fingerPrintHandler = FingerprintHelper.create(this, this);
                 // With no enrolled fingerprint, the stored flag is forced off before the dialog
                 // appears. This holds even if it was on, so the lock never waits for a fingerprint
                 // that cannot be given.
                 if (!fingerPrintHandler.hasEnrolledFingerprints(VaultSettingActivity.this)) {
-                    SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = preferences.prefs.edit();
                     editor.putBoolean("useFingerPrint", false);
                     editor.apply();
                     final InfoDialog dialog = new InfoDialog(this);
@@ -306,12 +306,12 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                     // the view and the preference in step.
                     if (fingerprintSwitch.isChecked()) {
                         fingerprintSwitch.setChecked(false);
-                        editor = preferences.sharedPreferences.edit();
+                        editor = preferences.prefs.edit();
                         editor.putBoolean("useFingerPrint", false);
 
                     } else {
                         fingerprintSwitch.setChecked(true);
-                        editor = preferences.sharedPreferences.edit();
+                        editor = preferences.prefs.edit();
                         editor.putBoolean("useFingerPrint", true);
 
                     }
@@ -343,7 +343,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                 // With no fake passcode stored, the create dialog uses ChangeFakePasscodeListener
                 // and keeps the layout's default current-passcode label. With one stored, the
                 // change dialog asks for the old fake passcode and uses SetFakePasscodeListener.
-                if (preferences.sharedPreferences.getString("FakePasscode", null) == null) {
+                if (preferences.prefs.getString("FakePasscode", null) == null) {
                     final InfoDialog dialoge = new InfoDialog(this);
                     dialoge.show();
                     dialoge.titleView.setText("Create Fake Passcode");
@@ -400,13 +400,13 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
 
                 // For an existing question, the stored index must be a valid position in
                 // R.array.sec_question, because it is used directly as the spinner selection.
-                if (preferences.sharedPreferences.getInt("SecurityQuestionNumber", 0) == -1) {
+                if (preferences.prefs.getInt("SecurityQuestionNumber", 0) == -1) {
                     dialogq.setTitle("Add security question");
                 } else {
                     dialogq.setTitle("Change security question");
-                    securityQuestion.setSelection(preferences.sharedPreferences.getInt("SecurityQuestionNumber", 0));
+                    securityQuestion.setSelection(preferences.prefs.getInt("SecurityQuestionNumber", 0));
                     // The stored answer is prefilled, so saving without edits keeps it.
-                    answer.setText(preferences.sharedPreferences.getString("SecurityAnswer", null));
+                    answer.setText(preferences.prefs.getString("SecurityAnswer", null));
                 }
 
 
@@ -425,8 +425,8 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                 final EditText recoveryMail = (EditText) dialogContentr.findViewById(R.id.edtRecoveryMail);
                 // The field is prefilled only when an address is stored; otherwise the layout
                 // default stays.
-                if (preferences.sharedPreferences.getString("recovery_email", null) != null) {
-                    recoveryMail.setText(preferences.sharedPreferences.getString("recovery_email", null));
+                if (preferences.prefs.getString("recovery_email", null) != null) {
+                    recoveryMail.setText(preferences.prefs.getString("recovery_email", null));
                 }
                 dialogr.okButton.setText("Save");
                 dialogr.actionListener = new RecoveryEmailListener(VaultSettingActivity.this, passcode, recoveryMail, dialogr);
