@@ -3,9 +3,10 @@ package ui.elevation;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import b.t.u;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
-import app.resources.dimen.b_2;
+import com.google.android.material.R;
 
 /**
  * Holds theme-derived overlay values read once from the given context; the fields are final, so
@@ -19,9 +20,9 @@ public class ElevationOverlayConfig {
     public final float displayDensity;
 
     public ElevationOverlayConfig(Context context) {
-        overlayEnabled = u.j0(context, b_2.elevationOverlayEnabled, false);
-        overlayColor = u.F(context, b_2.elevationOverlayColor, 0);
-        surfaceColor = u.F(context, b_2.colorSurface, 0);
+        overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         displayDensity = displayMetrics.density;
