@@ -14,6 +14,6 @@ public class HideControlsTask implements Runnable {
 
     @Override
     public void run() {
-        player.lockView.setVisibility(View.INVISIBLE);
+        player.unlockButton.setVisibility(View.INVISIBLE);
     }
 }

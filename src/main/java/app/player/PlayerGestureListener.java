@@ -10,6 +10,9 @@ import android.view.WindowManager;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.VideoPlayerActivity;
 
+import static app.player.DisplayUtils.getScreenHeight;
+import static app.player.DisplayUtils.getScreenWidth;
+
 /**
  * Maps drags on the player. Horizontal drags seek. Vertical drags on the left or right half call
  * onVerticalSwipe with side 1 or 2.
@@ -95,26 +98,12 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
         // While locked, a tap only reveals the lock view for 5 seconds. Each tap posts another
         // hide task, so an earlier task can hide it sooner.
         if (videoControllerView.locked) {
-            videoControllerView.lockView.setVisibility(View.VISIBLE);
+            videoControllerView.unlockButton.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new HideControlsTask(videoControllerView), 5000);
         } else {
             videoControllerView.toggleControls();
         }
         return true;
 
-    }
-
-    public static int getScreenHeight(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        return displayMetrics.heightPixels;
-    }
-
-    public static int getScreenWidth(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        return displayMetrics.widthPixels;
     }
 }

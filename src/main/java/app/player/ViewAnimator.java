@@ -2,9 +2,9 @@ package app.player;
 
 import android.view.View;
 
-import b.i.m.o;
-import b.i.m.t;
-import b.i.m.u;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Wraps a view so that AnimationState can attach animation callbacks to it.
@@ -20,7 +20,7 @@ public class ViewAnimator {
      * Forwards each callback to the matching optional action on AnimationState. Null views and
      * unset actions are ignored.
      */
-    public static class AnimationListener implements u {
+    public static class AnimationListener implements ViewPropertyAnimatorListener {
         public AnimationState holder;
 
         public AnimationListener(AnimationState animationState) {
@@ -28,7 +28,7 @@ public class ViewAnimator {
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
             if (view != null) {
                 ActionListener actionListener = holder.startAction;
                 if (actionListener != null) {
@@ -42,7 +42,7 @@ public class ViewAnimator {
          * overlayView, and any other hook type throws on the cast.
          */
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             if (view != null) {
                 AnimationHook animationEndHook = holder.endHook;
                 if (animationEndHook != null) {
@@ -52,7 +52,7 @@ public class ViewAnimator {
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
             if (view != null) {
                 CompletionListener completionListener = holder.completeAction;
                 if (completionListener != null) {
@@ -66,18 +66,15 @@ public class ViewAnimator {
         public ActionListener startAction;
         public AnimationHook endHook;
         public CompletionListener completeAction;
-        public final t animator;
+        public final ViewPropertyAnimatorCompat animator;
 
         /**
          * The listener is registered only while the animator's view still exists.
          */
         public AnimationState(ViewAnimator viewAnimator) {
-            animator = o.a(viewAnimator.view);
+            animator = ViewCompat.animate(viewAnimator.view);
             AnimationListener listener = new AnimationListener(this);
-            View view = animator.a.get();
-            if (view != null) {
-                animator.e(view, listener);
-            }
+            animator.setListener(listener);
         }
     }
 

@@ -60,7 +60,7 @@ public class CreateVidFolderListener implements InfoDialog.GrantListener {
                 // fully with the added folder.
                 this.view.setAdapter(null);
                 this.view.setVisibility(View.VISIBLE);
-                this.view.setAdapter(this.activity.new FolderFileAdapter(this.list));
+                this.view.setAdapter(this.activity.new MoveFolderAdapter(this.list));
                 this.activity.moveToBar.selectedFolderText.setText(file.getName());
                 // The new folder becomes the chosen target, and hidePath takes its absolute path
                 // below.

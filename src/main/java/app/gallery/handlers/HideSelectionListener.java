@@ -39,7 +39,7 @@ public class HideSelectionListener implements MoveToLinear.MoveToListener {
                 public void onConfirm() {
                     dialog.dismiss();
                     ArrayList images = new ArrayList<>();
-                    for (ImageModel imageModel : VidGalleryActivity.folders.get(VidGalleryActivity.selectedFolderIndex).images) {
+                    for (ImageModel imageModel : VidGalleryActivity.folders.get(VidGalleryActivity.selectedFolder).images) {
                         if (imageModel.isSelected) {
                             images.add(imageModel);
                         }

@@ -16,8 +16,8 @@ public class VideoItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Toggles this item's selection.
-        if (this.adapter.items.get(this.position).selected) {
-            this.adapter.items.get(this.position).selected = false;
+        if (this.adapter.items.get(this.position).isSelected) {
+            this.adapter.items.get(this.position).isSelected = false;
             this.adapter.outer.selectedCount--;
             // The count is clamped between 0 and items.size(), so a drifted count never goes out
             // of range.
@@ -25,7 +25,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                 this.adapter.outer.selectedCount = 0;
             }
         } else {
-            this.adapter.items.get(this.position).selected = true;
+            this.adapter.items.get(this.position).isSelected = true;
             this.adapter.outer.selectedCount++;
             if (this.adapter.outer.selectedCount > this.adapter.items.size()) {
                 this.adapter.outer.selectedCount = this.adapter.items.size();
@@ -33,6 +33,6 @@ public class VideoItemClickListener implements View.OnClickListener {
         }
         this.adapter.outer.updateSelectionState(this.adapter.outer.selectedCount);
         // Only this row is refreshed.
-        this.adapter.refreshItem(this.position);
+        this.adapter.notifyItemChanged(this.position);
     }
 }

@@ -25,7 +25,7 @@ public class VideoLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        BaseActivity.homeKeyExitEnabled = true;
+        BaseActivity.homeKeyExitEnabled = false;
         // Request code 202 identifies the result. The path must have a parent directory, since
         // getParentFile() returns null otherwise.
         this.adapter.outer.startActivityForResult(new Intent(this.adapter.outer, DemoVideoView.class).putExtra("path", this.adapter.items.get(this.position).path).putExtra("VideoFolderActivity", new File(this.adapter.items.get(this.position).path).getParentFile().getAbsolutePath()), 202);

@@ -30,11 +30,11 @@ public class VideoPreviewClickListener implements View.OnClickListener {
             PrefsHelper.putBoolean(v_gallery.settings.prefs, "image_preview_quick", false);
         }
         v_gallery.hasItems = true;
-        v_gallery.clearSelection();
+        v_gallery.refreshActionBar();
         v_gallery.selectedCount = 0;
         // pos must be a valid index into folders, or get() throws.
-        VidGalleryActivity.selectedFolderIndex = pos;
-        v_gallery.applyTitle((VidGalleryActivity.folders.get(pos)).path);
+        VidGalleryActivity.selectedFolder = pos;
+        v_gallery.applyTitle((VidGalleryActivity.folders.get(pos)).name);
         v_gallery.folderList.setVisibility(View.GONE);
         v_gallery.folderImages.setVisibility(View.VISIBLE);
         // Old views are dropped before the new adapter is attached.
@@ -42,7 +42,7 @@ public class VideoPreviewClickListener implements View.OnClickListener {
         v_gallery.folderImages.invalidate();
         // videos is refilled in place and then backs the new VideoAdapter.
         v_gallery.videos.clear();
-        v_gallery.videos.addAll(VidGalleryActivity.folders.get(pos).files);
+        v_gallery.videos.addAll(VidGalleryActivity.folders.get(pos).images);
         v_gallery.videoAdapter = v_gallery.new VideoAdapter(v_gallery.videos);
         v_gallery.folderImages.setAdapter(v_gallery.videoAdapter);
     }

@@ -21,15 +21,15 @@ public class VideoTrackSelectListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
 
         // which is the row index in the dialog and must match the order of mediaItems.
-        activity.mediaPlayer.selectTrack(activity.mediaItems.get(which).trackIndex);
+        activity.mediaPlayer.selectTrack(activity.mediaItems.get(which).position);
 
         PlayerControlView playerControlView = activity.controller;
-        if (playerControlView.playerListener != null) {
-            // playerListener must be a VideoPlayerActivity, or the casts throw ClassCastException.
-            playerControlView.scrubbing = true;
+        if (playerControlView.playerControl != null) {
+            // playerControl must be a VideoPlayerActivity, or the casts throw ClassCastException.
+            playerControlView.seeking = true;
             // Seeks 800 ms past the current position. From 12000 ms it goes to 12800 ms.
-            int progress = (int) (((VideoPlayerActivity) playerControlView.playerListener).getPosition() + 800L);
-            ((VideoPlayerActivity) playerControlView.playerListener).seekTo(progress);
+            int progress = (int) (((VideoPlayerActivity) playerControlView.playerControl).getPosition() + 800L);
+            ((VideoPlayerActivity) playerControlView.playerControl).seekTo(progress);
             playerControlView.show();
             TextView textView = playerControlView.positionText;
             // positionText may be absent, so the label update is skipped when it is null.

@@ -39,7 +39,7 @@ public class VaultVideoPlayerSurfaceView extends SurfaceView {
      * Screen" and "Stretch". An equal string built at runtime counts as some other mode.
      * Throughout, size.x becomes the layout height and size.y the layout width.
      */
-    public void applyVideoLayout(float viewWidth, float viewHeight, int videoWidth, int videoHeight, String mode) {
+    public void adjustSize(float viewWidth, float viewHeight, int videoWidth, int videoHeight, String mode) {
         Point size = new Point();
         String scaleMode = mode;
         String zoomMode;

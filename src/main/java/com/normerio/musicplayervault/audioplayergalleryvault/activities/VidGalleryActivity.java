@@ -38,7 +38,7 @@ import app.ads.AdManager;
 import app.common.FolderInfo;
 import core.vault.media.app.decoration.GridSpacingDecoration;
 import app.model.image.ImageModel;
-import app.vault.gallery.core.listeners.CreateFolderListener;
+import app.gallery.handlers.CreateVidFolderListener;
 import app.gallery.handlers.DeleteVideoListener;
 import app.gallery.handlers.HideSelectionListener;
 import app.gallery.handlers.VidFolderClickListener;
@@ -274,6 +274,8 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
 
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
+        public final VidGalleryActivity outer = VidGalleryActivity.this;
+
         @Override
         public FolderHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new VidGalleryActivity.FolderAdapter.FolderHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_folder_raw, null));
@@ -333,7 +335,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
             // selectedFolder.
             Iterator<ImageModel> it = folders.get(selectedFolder).images.iterator();
             while (it.hasNext()) {
-                it.next().selected = false;
+                it.next().isSelected = false;
             }
             selectedCount = 0;
             updateSelectionState(0);
@@ -360,6 +362,13 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
 
     public int selectedCount = 0;
 
+    /**
+     * Rebuilds the options menu after the folder or the selection changed.
+     */
+    public void refreshActionBar() {
+        invalidateOptionsMenu();
+    }
+
     @Override
     public void onClick(View view) {
         ArrayList<ImageModel> selected;
@@ -375,7 +384,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                 if (hasHidePath) {
                     selected = new ArrayList<>();
                     for (ImageModel image : folders.get(selectedFolder).images) {
-                        if (image.selected) {
+                        if (image.isSelected) {
                             selected.add(image);
                         }
                     }
@@ -389,6 +398,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
     }
 
     public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
+        public final VidGalleryActivity outer = VidGalleryActivity.this;
 
         @Override
         public int getItemCount() {
@@ -414,7 +424,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
 
             // Holders are recycled, so both the selected look (dim thumbnail plus tick) and the
             // normal look must be set explicitly on every bind.
-            if (items.get(position).selected) {
+            if (items.get(position).isSelected) {
                 videoHolder.thumb.setAlpha(0.2f);
                 videoHolder.tick.setVisibility(View.VISIBLE);
             } else {
@@ -489,7 +499,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                 Iterator<ImageModel> selectedIterator = folders.get(selectedFolder).images.iterator();
                 while (selectedIterator.hasNext()) {
                     ImageModel imageItem = selectedIterator.next();
-                    if (imageItem.selected) {
+                    if (imageItem.isSelected) {
                         selected.add(imageItem);
                     }
                 }
@@ -516,7 +526,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                     if (selectedCount == videos.size()) {
                         Iterator<ImageModel> unselectIterator = videos.iterator();
                         while (unselectIterator.hasNext()) {
-                            unselectIterator.next().selected = false;
+                            unselectIterator.next().isSelected = false;
                         }
                         allSelected = false;
                         selectedCount = 0;
@@ -536,7 +546,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                     }
                     selectIterator = videos.iterator();
                     while (selectIterator.hasNext()) {
-                        selectIterator.next().selected = true;
+                        selectIterator.next().isSelected = true;
                     }
                     allSelected = true;
                     selectedCount = videos.size();
@@ -794,7 +804,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                 folderDialog.setContent(content);
                 folderDialog.titleView.setText("New Folder");
                 folderDialog.okButton.setText("Create");
-                folderDialog.actionListener = new CreateFolderListener(VidGalleryActivity.this, folderName, vaultFolders, recyclerView, folderDialog);
+                folderDialog.actionListener = new CreateVidFolderListener(VidGalleryActivity.this, folderName, vaultFolders, recyclerView, folderDialog);
             }
         });
     }
@@ -802,6 +812,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
 
     public class MoveFolderAdapter extends RecyclerView.Adapter<MoveFolderAdapter.MoveFolderHolder> {
         public ArrayList<File> files;
+        public final VidGalleryActivity activity = VidGalleryActivity.this;
 
         public MoveFolderAdapter(ArrayList<File> arrayList) {
             files = arrayList;
@@ -839,7 +850,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 202) {
 
-            BaseActivity.homeKeyExitEnabled = false;
+            BaseActivity.homeKeyExitEnabled = true;
         }
     }
 

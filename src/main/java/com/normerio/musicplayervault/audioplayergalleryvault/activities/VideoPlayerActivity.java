@@ -23,7 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.t.u;
+import app.audio.player.FolderChooser;
 
 import app.gallery.handlers.VideoControlsClickListener;
 import app.player.DisplayUtils;
@@ -61,6 +61,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
     public View videoContainer;
     public PlayerControlView controller;
     public boolean completed;
+    public boolean paused;
     public View loadingView;
     public MediaPlayer mediaPlayer;
     public ArrayList<PlayerState> mediaItems = new ArrayList<>();
@@ -78,7 +79,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
                         && VideoPlayerActivity.this.mediaPlayer.isPlaying()) {
                     VideoPlayerActivity.this.mediaPlayer.pause();
                     VideoPlayerActivity.this.controller.updatePausePlay();
-                    VideoPlayerActivity.this.controller.showController();
+                    VideoPlayerActivity.this.controller.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -123,7 +124,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
     public final void loadCurrentItem() {
         videoPath = videoList.get(currentIndex).path;
         videoTitle = videoList.get(currentIndex).name;
-        u.M(this, new File(videoPath));
+        FolderChooser.getDuration(this, new File(videoPath));
         controller.setVideoTitle(videoTitle);
         initPlayer();
     }
@@ -154,7 +155,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
         } else {
             controller.seekBar.setProgress(0);
             controller.playPauseButton.setImageResource(controller.playIconRes);
-            ((VideoPlayerActivity) controller.listener).seekTo(0);
+            ((VideoPlayerActivity) controller.playerControl).seekTo(0);
         }
         loadingView.setVisibility(View.VISIBLE);
         // prepare() is synchronous. Playback itself starts in onPrepared, which also hides the
@@ -184,7 +185,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
     public void onBackPressed() {
         PlayerControlView controller = this.controller;
         // While the controller is locked, back does nothing.
-        if (controller != null && !controller.isLocked) {
+        if (controller != null && !controller.locked) {
             List<VideoInfo> list = videoList;
             if (list != null) {
                 int index = currentIndex;
@@ -212,7 +213,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
         PlayerControlView controller = this.controller;
         controller.seekBar.setProgress(0);
         controller.playPauseButton.setImageResource(controller.playIconRes);
-        ((VideoPlayerActivity) controller.listener).seekTo(0);
+        ((VideoPlayerActivity) controller.playerControl).seekTo(0);
         playNext();
     }
 
@@ -246,7 +247,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
             videoTitle = videoList.get(currentIndex).name;
             String path = videoPath;
             if (path != null && !path.equals("")) {
-                u.M(this, new File(videoPath));
+                FolderChooser.getDuration(this, new File(videoPath));
             }
         }
         // The first player is created from surfaceCreated, once the surface exists.
@@ -290,13 +291,13 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
         this.controller.audioTrackButton.setVisibility(audioTrackCount > 1 ? View.VISIBLE : View.GONE);
         this.controller.updateControls();
         PlayerControlView controller = this.controller;
-        if (controller.isLocked) {
-            controller.lockIndicator.setVisibility(View.VISIBLE);
+        if (controller.locked) {
+            controller.unlockButton.setVisibility(View.VISIBLE);
             // The lock indicator shows for 5000 ms, then hides.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    VideoPlayerActivity.this.controller.lockIndicator.setVisibility(View.GONE);
+                    VideoPlayerActivity.this.controller.unlockButton.setVisibility(View.GONE);
                 }
             }, 5000L);
         }
@@ -320,7 +321,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
             DisplayMetrics displayMetrics = view.getContext().getResources().getDisplayMetrics();
             int widthPixels = displayMetrics.widthPixels;
             int heightPixels = displayMetrics.heightPixels;
-            float ratio = view.getAspectRatio(sourceWidth, sourceHeight);
+            float ratio = view.computeAspectRatio(sourceWidth, sourceHeight);
             float scaledHeight;
             float scaledWidth;
             // Compute the zoom bounds of the surface view
@@ -416,7 +417,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
         // Skipped until a video size is known.
         if (videoWidth > 0 && videoHeight > 0) {
             surfaceView.adjustSize(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this),
-                    surfaceView.getWidth(), surfaceView.getHeight(), scaleMode);
+                    videoWidth, videoHeight, scaleMode);
         }
     }
 
@@ -466,7 +467,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
     public void onUserLeaveHint() {
         try {
             // Hides the controls when the user leaves, e.g. via Home.
-            controller.hideController();
+            controller.hideControls();
             super.onUserLeaveHint();
         } catch (Exception e) {
             e.printStackTrace();
@@ -496,7 +497,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
             if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG) && intent.getIntExtra("state", -1) == 0) {
                 MediaPlayer player = VideoPlayerActivity.this.mediaPlayer;
                 if (player != null && player.isPlaying()) {
-                    VideoPlayerActivity.this.controller.showController();
+                    VideoPlayerActivity.this.controller.show();
                     VideoPlayerActivity.this.mediaPlayer.pause();
                 }
             }
