@@ -20,6 +20,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
+import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -38,6 +40,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.audio.player.AppPrefs;
+import app.model.audio.FileModel;
 import app.ui.BaseActivity;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
@@ -107,6 +111,11 @@ public class VidGalleryActivityTest {
 
     @Before
     public void setUp() throws IOException {
+        ShadowEnvironment.addExternalDir("storage");
+        AppPrefs.instance = null;
+        MyApplication.enabled = false;
+        BaseActivity.homeKeyExitEnabled = true;
+        ExitActivity.openActivities.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         media = Robolectric.setupContentProvider(MediaRows.class, "media");
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -178,9 +187,20 @@ public class VidGalleryActivityTest {
         assertFalse(new File(camera, "a.mp4").exists());
         assertTrue(media.rows.isEmpty());
         Intent folder = shadowOf(activity).getNextStartedActivity();
-        assertTrue(folder.getComponent().getClassName().endsWith(".InFolderActivity"));
+        assertEquals(InFolderActivity.class.getName(), folder.getComponent().getClassName());
         assertEquals(trips.getAbsolutePath(), folder.getStringExtra("PATH"));
         assertTrue(activity.isFinishing());
+
+        InFolderActivity folderScreen = Robolectric.buildActivity(InFolderActivity.class, folder).setup().get();
+        idle();
+        ArrayList<String> listed = new ArrayList<>();
+        for (FileModel model : folderScreen.files) {
+            assertEquals(FileModel.FileType.VIDEO, model.type);
+            listed.add(model.name);
+        }
+        listed.sort(null);
+        assertEquals("[a.mp4.music, b.mp4.music]", listed.toString());
+        assertEquals(2, folderScreen.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

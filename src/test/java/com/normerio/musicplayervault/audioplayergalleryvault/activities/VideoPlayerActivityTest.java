@@ -13,7 +13,6 @@ import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -21,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
+import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -41,9 +43,11 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import app.audio.player.AppPrefs;
 import app.media.model.VideoInfo;
 import app.player.PlayerControlView;
 import app.player.PreferenceStore;
+import app.ui.BaseActivity;
 import app.ui.FileStorage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +89,21 @@ public class VideoPlayerActivityTest {
         TrackShadow.types = new int[]{MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO};
         TrackShadow.selected = -1;
         PreferenceStore.instance = null;
+        AppPrefs.instance = null;
+        MyApplication.enabled = false;
+        BaseActivity.homeKeyExitEnabled = true;
+        ExitActivity.openActivities.clear();
+        ShadowEnvironment.addExternalDir("storage");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FileStorage.initFolders();
         folder = new File(FileStorage.getVaultDir(), "Clips");
         folder.mkdirs();
+        long time = System.currentTimeMillis();
+        // The folder screen lists the newest file first.
         for (String name : new String[]{"one.mp4.music", "two.mp4.music", "three.mp4.music"}) {
             File file = new File(folder, name);
             file.createNewFile();
+            file.setLastModified(time -= 60000);
             VideoInfo info = new VideoInfo();
             info.name = name;
             info.path = file.getAbsolutePath();
@@ -99,14 +112,15 @@ public class VideoPlayerActivityTest {
     }
 
     /**
-     * Opens the player as the folder's item tap does and lets its surface appear.
+     * Taps the video at index in the folder's list and lets the player's surface appear.
      */
     VideoPlayerActivity play(int index) {
-        Bundle bundle = new Bundle();
-        bundle.putString("PATH", folder.getAbsolutePath());
-        bundle.putInt("video_index", index);
-        bundle.putSerializable("video_list", videos);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("video_info", bundle);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InFolderActivity.class).putExtra("PATH", folder.getAbsolutePath());
+        InFolderActivity folderScreen = Robolectric.buildActivity(InFolderActivity.class, open).setup().get();
+        idle(0);
+        folderScreen.recyclerView.findViewHolderForAdapterPosition(index).itemView.performClick();
+        Intent intent = shadowOf(folderScreen).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         activity.surfaceCreated(activity.surfaceView.getHolder());
         idle(0);
@@ -266,7 +280,7 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = play(0);
         activity.onBackPressed();
         Intent folderScreen = shadowOf(activity).getNextStartedActivity();
-        assertTrue(folderScreen.getComponent().getClassName().endsWith(".InFolderActivity"));
+        assertEquals(InFolderActivity.class.getName(), folderScreen.getComponent().getClassName());
         assertEquals(folder.getAbsolutePath(), folderScreen.getStringExtra("PATH"));
         assertNull(activity.mediaPlayer);
         assertTrue(activity.isFinishing());
