@@ -42,9 +42,7 @@ public class SecurityQuestionActivity extends BaseActivity {
             activity.answerInput.setError("Enter answer of question");
             z = false;
         }
-        String mail = activity.recoveryMailView.getText().toString().trim();
-        if (z && mail.length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
-            activity.recoveryMailView.requestFocus();
+        if (z && activity.recoveryMailView.length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(activity.recoveryMailView.getText().toString().trim()).matches()) {
             activity.recoveryMailView.setError("Enter valid email address");
             z = false;
         }
