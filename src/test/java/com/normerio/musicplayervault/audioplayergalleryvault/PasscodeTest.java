@@ -15,6 +15,7 @@ import android.os.Looper;
 import app.audio.player.AppPrefs;
 import app.ui.BaseActivity;
 import app.ui.FileStorage;
+import app.ui.PreferenceStore;
 
 import com.normerio.galleryvault.activities.AgreementActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
@@ -44,14 +45,20 @@ import java.time.Duration;
 public class PasscodeTest {
     SharedPreferences prefs;
 
-    @Before
-    public void setUp() {
+    /** Clears the app statics a test reads, gives storage, returns the app's prefs. */
+    static SharedPreferences freshVault() {
         AppPrefs.instance = null;
+        PreferenceStore.instance = null;
         MyApplication.enabled = false;
         BaseActivity.permissionRequestStep = 0;
         ExitActivity.openActivities.clear();
         ShadowEnvironment.addExternalDir("storage");
-        prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
+        return AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
+    }
+
+    @Before
+    public void setUp() {
+        prefs = freshVault();
     }
 
     static void type(NewPassCode activity, String code) {

@@ -17,14 +17,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.audio.player.AppPrefs;
 import app.ui.FileStorage;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ChangeDirActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ChangePasscode;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ForgetPasscodeActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.NewPassCode;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.SecurityQuestionActivity;
@@ -34,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +47,7 @@ public class RecoveryTest {
 
     @Before
     public void setUp() {
-        AppPrefs.instance = null;
-        MyApplication.enabled = false;
-        ExitActivity.openActivities.clear();
-        ShadowEnvironment.addExternalDir("storage");
-        prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
+        prefs = PasscodeTest.freshVault();
     }
 
     static void fill(android.app.Activity activity, int id, String text) {

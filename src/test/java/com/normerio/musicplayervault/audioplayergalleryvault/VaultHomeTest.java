@@ -10,13 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 
-import app.audio.player.AppPrefs;
-import app.ui.PreferenceStore;
 import app.ui.RateDialog;
 
-import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The vault home's first-visit privacy policy and its rate dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +31,7 @@ public class VaultHomeTest {
 
     @Before
     public void setUp() {
-        AppPrefs.instance = null;
-        PreferenceStore.instance = null;
-        MyApplication.enabled = false;
-        ExitActivity.openActivities.clear();
-        ShadowEnvironment.addExternalDir("storage");
-        prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
+        prefs = PasscodeTest.freshVault();
         rater = RuntimeEnvironment.getApplication().getSharedPreferences("myapprater", 0);
     }
 

@@ -14,13 +14,10 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.audio.player.AppPrefs;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
 
-import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.VaultSettingActivity;
 
 import org.junit.Before;
@@ -28,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** Vault settings: fingerprint, passcodes, question, email, paths and links. */
@@ -42,11 +37,7 @@ public class VaultSettingTest {
 
     @Before
     public void setUp() {
-        AppPrefs.instance = null;
-        MyApplication.enabled = false;
-        ExitActivity.openActivities.clear();
-        ShadowEnvironment.addExternalDir("storage");
-        prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
+        prefs = PasscodeTest.freshVault();
         prefs.edit().putString("Passcode", "1234").putString("SecurityAnswer", "Blue").putBoolean("policy_agreement", true).apply();
     }
 
