@@ -10,14 +10,13 @@ import android.provider.MediaStore.MediaColumns;
  */
 public final class MediaProjections {
 	/**
-	 * The last entry is a raw SQL aggregate, read back from the cursor under the alias dataCount.
+	 * Columns fetched for each file row of the audio folder list.
 	 */
 	public final static String[] filesProjection = { 
 		MediaColumns._ID,
 		FileColumns.PARENT, 
 		MediaColumns.DATA, 
-		MediaColumns.DISPLAY_NAME,
-		"COUNT(" + MediaColumns.DATA + ") AS dataCount"};
+		MediaColumns.DISPLAY_NAME};
 
 	/**
 	 * Columns fetched for each audio row; DURATION is in milliseconds.

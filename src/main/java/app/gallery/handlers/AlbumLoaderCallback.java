@@ -21,12 +21,11 @@ public class AlbumLoaderCallback implements LoadingTask.TaskCallback {
     public void onUpdate() {
         try {
             Context context1 = this.activity;
-            // The selection string closes the WHERE parenthesis early, so the wrapped query ends
-            // in GROUP BY (parent). The result is one row per directory, newest first.
+            // One row per audio file, newest first; the rows are grouped by directory below.
             Cursor query = context1.getContentResolver().query(
                     MediaStoreUris.externalFilesUri,
                     MediaProjections.filesProjection,
-                    "media_type = 2) GROUP BY (parent",
+                    "media_type = 2",
                     null,
                     "date_added DESC"
             );
@@ -38,9 +37,17 @@ public class AlbumLoaderCallback implements LoadingTask.TaskCallback {
                 String path = query.getString(query.getColumnIndex("_data"));
                 // The shown folder name is the parent directory of the file in that row.
                 String substring = new File(path).getParentFile().getName();
-                int dataCount = query.getInt(query.getColumnIndex("dataCount"));
-
-                activity.folderList.add(activity.new FolderItem(substring, dataCount, path));
+                MusicPickerrActivy.AudioFolderItem folder = null;
+                for (MusicPickerrActivy.AudioFolderItem item : activity.folderList) {
+                    if (new File(item.folderPath).getParent().equals(new File(path).getParent())) {
+                        folder = item;
+                    }
+                }
+                if (folder != null) {
+                    folder.audioCount++;
+                } else {
+                    activity.folderList.add(activity.new AudioFolderItem(substring, 1, path));
+                }
 
             } while (query.moveToNext());
         } catch (Exception e) {

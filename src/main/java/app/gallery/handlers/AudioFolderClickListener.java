@@ -25,24 +25,24 @@ public class AudioFolderClickListener implements View.OnClickListener {
         AudioGalleryActivity activity = adapter.activity;
         // The "image_preview_quick" flag defaults to true and is set to false on the first folder
         // open.
-        if (activity.preferences.sharedPreferences.getBoolean("image_preview_quick", true)) {
-            PrefsHelper.putBoolean(activity.preferences.sharedPreferences, "image_preview_quick", false);
+        if (activity.prefs.prefs.getBoolean("image_preview_quick", true)) {
+            PrefsHelper.putBoolean(activity.prefs.prefs, "image_preview_quick", false);
         }
-        activity.isFolderOpened = true;
-        activity.updateViews();
+        activity.selectionMode = true;
+        activity.invalidateOptionsMenu();
         activity.selectedCount = 0;
         // selectedFolderIndex is static. AudioHideListener reads it to find the selected items.
-        AudioGalleryActivity.selectedFolderIndex = position;
-        activity.setFolderTitle(AudioGalleryActivity.folders.get(position).folderName);
+        AudioGalleryActivity.selectedFolderPosition = position;
+        activity.applyTitle(AudioGalleryActivity.folders.get(position).name);
         activity.folderList.setVisibility(View.GONE);
         activity.folderImagesList.setVisibility(View.VISIBLE);
         activity.folderImagesList.removeAllViews();
         activity.folderImagesList.invalidate();
         // folderItems is cleared before refilling, so items from a folder opened before do not
         // remain.
-        activity.folderItems.clear();
-        activity.folderItems.addAll(AudioGalleryActivity.folders.get(position).items);
-        activity.audioAdapter = activity.new AudioAdapter(activity.folderItems);
+        activity.audios.clear();
+        activity.audios.addAll(AudioGalleryActivity.folders.get(position).images);
+        activity.audioAdapter = activity.new AudioAdapter(activity.audios);
         activity.folderImagesList.setAdapter(activity.audioAdapter);
 
     }

@@ -42,7 +42,7 @@ public class AudioHideListener implements MoveToLinear.MoveToListener {
 
                     // Reads the static folder list at selectedFolderIndex, so that index must
                     // still point at the opened folder when Hide is confirmed.
-                    for (ImageModel image : AudioGalleryActivity.folders.get(AudioGalleryActivity.selectedFolderIndex).items) {
+                    for (ImageModel image : AudioGalleryActivity.folders.get(AudioGalleryActivity.selectedFolderPosition).images) {
                         if (image.isSelected) {
                             selectedImages.add(image);
                         }
@@ -70,6 +70,6 @@ public class AudioHideListener implements MoveToLinear.MoveToListener {
 
     @Override
     public void onFolderSelect() {
-        AudioGalleryActivity.openMoveToDialog(activity);
+        AudioGalleryActivity.showMoveToDialog(activity);
     }
 }

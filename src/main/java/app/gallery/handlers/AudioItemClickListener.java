@@ -36,7 +36,7 @@ public class AudioItemClickListener implements View.OnClickListener {
 
         adapter.activity.updateSelectionUi(adapter.activity.selectedCount);
 
-        adapter.d(position);
+        adapter.notifyItemChanged(position);
 
     }
 

@@ -21,7 +21,7 @@ public class AudioItemLongClickListener implements View.OnLongClickListener {
         AudioGalleryActivity activity = adapter.activity;
         String path = adapter.audioList.get(position).path;
         activity.optionsDialog.show();
-        activity.optionsDialog.setFilePath(path);
+        activity.optionsDialog.play(path);
         // Returning true consumes the long press, so no click follows and the item's selection
         // does not toggle.
         return true;

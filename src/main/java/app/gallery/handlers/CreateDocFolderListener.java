@@ -58,7 +58,7 @@ public class CreateDocFolderListener implements InfoDialog.GrantListener {
                 // Setting the adapter to null first forces a full rebind with the new folder in
                 // the list.
                 this.view.setAdapter(null);
-                this.view.setAdapter(this.gallery.new FileAdapter(this.list));
+                this.view.setAdapter(this.gallery.new MoveToFolderAdapter(this.list));
                 this.gallery.moveToView.selectedFolderText.setText(file.getName());
                 // The created folder becomes the move target, and hidePath is set to its absolute
                 // path.

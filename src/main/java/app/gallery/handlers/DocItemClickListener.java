@@ -41,11 +41,11 @@ public class DocItemClickListener implements View.OnClickListener {
 
             // The selection view and move-to counter are refreshed after the count settles, so
             // both show the clamped value.
-            adapter.gallery.refreshSelection();
+            adapter.gallery.invalidateOptionsMenu();
 
             adapter.gallery.moveToView.setCounter(adapter.gallery.selectedCount);
 
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
 
     }

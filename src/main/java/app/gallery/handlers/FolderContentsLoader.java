@@ -62,16 +62,16 @@ public class FolderContentsLoader implements LoadingTask.TaskCallback {
 
     @Override
     public void onFinished() {
-        if (this.activity.vaultHelper.preferences.getBoolean("audio_preview_quick", true)) {
-            PrefsHelper.putBoolean(this.activity.vaultHelper.preferences, "audio_preview_quick", false);
+        if (this.activity.prefs.prefs.getBoolean("audio_preview_quick", true)) {
+            PrefsHelper.putBoolean(this.activity.prefs.prefs, "audio_preview_quick", false);
         }
         this.activity.selectionMode = true;
-        this.activity.refreshToolbar();
+        this.activity.invalidateOptionsMenu();
         this.activity.audioRecycler.invalidate();
         this.activity.audioRecycler.removeAllViews();
         // folderPath is a file path, so the title is the name of the directory that holds it.
         this.activity.applyTitle(new File(this.folderPath).getParentFile().getName());
-        this.activity.audioAdapter.a.b();
+        this.activity.audioAdapter.notifyDataSetChanged();
         this.activity.audioRecycler.setVisibility(View.VISIBLE);
         this.activity.folderRecycler.setVisibility(View.GONE);
     }

@@ -19,7 +19,7 @@ public class MusicFolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MusicPickerrActivy musicPickerrActivy = this.adapter.activity;
         // This is a file path taken from a media row, so its parent is the folder to list.
-        String str = this.adapter.folders.get(this.position).path;
+        String str = this.adapter.folders.get(this.position).folderPath;
         // Selection resets because the file list is about to be replaced.
         musicPickerrActivy.selectedCount = 0;
         musicPickerrActivy.currentPath = new File(str).getParentFile().getAbsolutePath();

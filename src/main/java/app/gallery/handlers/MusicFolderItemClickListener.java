@@ -10,10 +10,10 @@ import com.normerio.musicplayervault.audioplayergalleryvault.activities.MusicPic
  * to the move_to drawable.
  */
 public class MusicFolderItemClickListener implements View.OnClickListener {
-    public final MusicPickerrActivy.FolderAdapter adapter;
+    public final MusicPickerrActivy.MoveToFolderAdapter adapter;
     public final int position;
 
-    public MusicFolderItemClickListener(MusicPickerrActivy.FolderAdapter adapter, int position) {
+    public MusicFolderItemClickListener(MusicPickerrActivy.MoveToFolderAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -40,14 +40,14 @@ public class MusicHideListener implements MoveToLinear.MoveToListener {
                     activity.selectedCount = 0;
                     ArrayList selectedFiles = new ArrayList<>();
                     selectedFiles.clear();
-                    // Takes the selected items from the whole musicItems list and passes their
-                    // File objects to the task.
-                    for (MusicPickerrActivy.MusicItem item : activity.musicItems) {
+                    // Takes the selected items from the whole audioList and passes their
+                    // paths to the task.
+                    for (MusicPickerrActivy.AudioItem item : activity.audioList) {
                         if (item.selected) {
-                            selectedFiles.add(item.file);
+                            selectedFiles.add(item.path);
                         }
                     }
-                    activity.new HideMusicTask(selectedFiles).execute();
+                    activity.new HideAudioTask(selectedFiles).execute();
 
                 }
 

@@ -36,7 +36,7 @@ public class MusicItemClickListener implements View.OnClickListener {
         // The flag is set once, after the count change, to the inverse of its old value.
         this.adapter.audios.get(this.position).selected = z;
         this.adapter.activity.updateSelectionState(this.adapter.activity.selectedCount);
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     public MusicItemClickListener(MusicPickerrActivy.AudioListAdapter adapter, int position) {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.player.AppPrefs;
-import app.audio.player.FileSizeUtil;
+import app.audio.player.FolderChooser;
 import app.ads.AdManager;
 import app.common.FolderInfo;
 import core.vault.media.app.decoration.GridSpacingDecoration;
@@ -42,6 +42,7 @@ import app.gallery.handlers.AudioLoadTask;
 import app.gallery.handlers.AudioNewFolderCallback;
 import app.gallery.handlers.AudioScanListener;
 import app.model.image.ImageModel;
+import app.player.AudioPlayer;
 import app.ui.BaseActivity;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
@@ -73,7 +74,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      */
     public static ArrayList<FolderInfo> folders = new ArrayList<>();
     public ArrayList<ImageModel> audios = new ArrayList<>();
-    public c.d.c_2 activityHelper;
+    public AudioPlayer optionsDialog;
     public boolean folderExists;
     public FolderAdapter folderAdapter;
     public RecyclerView folderImagesList;
@@ -103,6 +104,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      * loadAudioFolders refills it.
      */
     public class FolderAdapter extends RecyclerView.Adapter {
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
 
         @NonNull
         @Override
@@ -153,6 +155,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      * show after a notify.
      */
     public class AudioAdapter extends RecyclerView.Adapter {
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
         public ArrayList<ImageModel> audioList;
 
         public AudioAdapter(ArrayList<ImageModel> arrayList) {
@@ -173,7 +176,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             // gives lastIndexOf -1 + 1 = 0, so the whole path is shown.
             String str = path.substring(path.lastIndexOf("/") + 1);
             audioViewHolder.titleView.setText(str);
-            audioViewHolder.countView.setText(FileSizeUtil.getFileSize(path));
+            audioViewHolder.countView.setText(FolderChooser.formatFileSize(path));
             // 0 is View.VISIBLE and 8 is View.GONE. Both branches set the check icon and
             // background because holders are recycled and would otherwise keep another row's look.
             if (((ImageModel) audioList.get(i)).isSelected) {
@@ -215,6 +218,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      * AudioFolderClickListener2 with the bound position.
      */
     public class MoveToFolderAdapter extends RecyclerView.Adapter {
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
         public ArrayList<File> directories;
 
         public MoveToFolderAdapter(ArrayList<File> arrayList) {
@@ -270,8 +274,8 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             // 1 is ProgressDialog.STYLE_HORIZONTAL, a determinate bar.
             progressDialog.setProgressStyle(1);
             progressDialog.setCancelable(false);
-            progressDialog.setTitle("Hide Video");
-            progressDialog.setMessage("Hiding Video. Please wait...");
+            progressDialog.setTitle("Hide Audio");
+            progressDialog.setMessage("Hiding Audio File Please wait...");
             ProgressDialog dialog = progressDialog;
             // With one file the bar shows a percentage (max 100). With several files, max is the
             // file count and progress is the index of the file being copied. For 5 files the max
@@ -526,7 +530,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         } else {
             allSelected = false;
         }
-        refreshList();
+        invalidateOptionsMenu();
     }
 
     /**
@@ -556,7 +560,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             folderList.setVisibility(0);
             selectionMode = false;
             allSelected = false;
-            refreshList();
+            invalidateOptionsMenu();
         } else {
             // The return screen depends on the "FROM_IN_FOLDER" extra. hidePath is passed back as
             // "PATH" and may be null.
@@ -600,7 +604,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         audios.clear();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        activityHelper = new c.d.c_2(this);
+        optionsDialog = new AudioPlayer(this);
         prefs = AppPrefs.getInstance(this);
         // A null "hidepath" extra means no vault folder has been chosen yet. It drives
         // hasHideFolder below.
@@ -794,7 +798,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         // Request code 202 sets the inherited canResetADid flag to false. Other codes leave it
         // unchanged.
         if (i == 202) {
-            canResetADid = false;
+            homeKeyExitEnabled = false;
         }
     }
 }

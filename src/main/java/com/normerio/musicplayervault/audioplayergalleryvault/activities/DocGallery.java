@@ -35,6 +35,7 @@ import app.ui.FileStorage;
 import app.ui.InfoDialog;
 import androidx.core.content.ContextCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdView;
 import com.normerio.MoveToLinear;
@@ -60,7 +61,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
     public Toolbar toolbar;
     public String hidePath;
     public Boolean hasHidePath = false;
-    public c_2 moveToDialog;
+    public BottomSheetDialog moveToDialog;
     public int selectedCount = 0, fileCount = 0, renameCounter = 0;
     public FileAdapter filesAdapter;
     public static File currentFolder;
@@ -98,7 +99,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         applyTitle("Dcouments");
         setupSystemBars();
         this.folderRecycler.setHasFixedSize(true);
-        this.folderRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        this.folderRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.filesAdapter = new FileAdapter(this, this.fileItems);
         this.folderRecycler.setAdapter(this.filesAdapter);
         // Browsing starts at the storage root, and onBackPressed treats that same root as the
@@ -177,19 +178,19 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
      * Holds the activity's own fileItems list, so changes to fileItems appear once the adapter is
      * notified.
      */
-    public class FileAdapter extends RecyclerView.e {
-        public DocGallery docGallery;
+    public class FileAdapter extends RecyclerView.Adapter {
+        public DocGallery gallery;
         public ArrayList<FileItem> items;
         public FileAdapter(DocGallery docGallery, ArrayList<FileItem> items2) {
-            this.docGallery = docGallery;
+            this.gallery = docGallery;
             this.items = items2;
         }
         @Override
-        public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new FileViewHolder(DocGallery.this.getLayoutInflater().inflate(R.layout.raw_files, null));
         }
         @Override
-        public void e(RecyclerView.a0 viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
 
             final FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
             fileViewHolder.nameText.setText(this.items.get(i).name);
@@ -201,22 +202,22 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                 // Presentation types are tested before spreadsheets, PDF before the broad "doc"
                 // test, and "text" last.
                 if (fileExtension.contains("mspowerpoint") || fileExtension.contains("ms-powerpoint")) {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_pps_logo)).j(fileViewHolder.logoIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_pps_logo)).into(fileViewHolder.logoIcon);
                 } else if (fileExtension.contains("mspowerpoint") || fileExtension.contains("powerpoint") || fileExtension.contains("mspowerpoint") || fileExtension.contains("x-mspowerpoint")) {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_ppt_logo)).j(fileViewHolder.logoIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_ppt_logo)).into(fileViewHolder.logoIcon);
                 } else if (fileExtension.contains("excel") || fileExtension.contains("ms-excel") || fileExtension.contains("x-excel") || fileExtension.contains("x-msexcel") || fileExtension.contains("sheet") || fileExtension.contains("SPREADSHEETML") || fileExtension.contains("sheet") || fileExtension.contains("excel") || fileExtension.contains("spreadsheetml")) {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_xls_logo)).j(fileViewHolder.logoIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_xls_logo)).into(fileViewHolder.logoIcon);
                 } else if (fileExtension.contains("pdf") || fileExtension.contains("PDF")) {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_pdf_logo)).j(fileViewHolder.logoIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_pdf_logo)).into(fileViewHolder.logoIcon);
                 } else if (fileExtension.contains("wordprocessingml") || fileExtension.contains("msword") || fileExtension.contains("doc") || fileExtension.contains("ms-doc")) {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_doc_logo)).j(fileViewHolder.logoIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_doc_logo)).into(fileViewHolder.logoIcon);
                 } else if (fileExtension.contains("rtf") || fileExtension.contains("x-rtf") || fileExtension.contains("richtext")) {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_rtf_logo)).j(fileViewHolder.logoIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_rtf_logo)).into(fileViewHolder.logoIcon);
                 } else if (fileExtension.contains("text") || fileExtension.contains("plain")) {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_txt_logo)).j(fileViewHolder.logoIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_txt_logo)).into(fileViewHolder.logoIcon);
                 }
             } else {
-                c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_chooser)).j(fileViewHolder.logoIcon);
+                Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_chooser)).into(fileViewHolder.logoIcon);
             }
             // Folders show an item count and no tick. Files show the tick in its selected or
             // unselected form.
@@ -230,21 +231,21 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                 fileViewHolder.countText.setVisibility(View.GONE);
                 fileViewHolder.tickIcon.setVisibility(View.VISIBLE);
                 if (this.items.get(i).selected) {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_file_selected)).j(fileViewHolder.tickIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_file_selected)).into(fileViewHolder.tickIcon);
                     fileViewHolder.selectorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    c.c.a.e.f(this.docGallery).a(Integer.valueOf(R.drawable.ic_file_select)).j(fileViewHolder.tickIcon);
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_file_select)).into(fileViewHolder.tickIcon);
                     fileViewHolder.selectorLayout.setVisibility(View.GONE);
                 }
             }
             // The click handler gets the row position as bound here.
-            fileViewHolder.a.setOnClickListener(new DocItemClickListener(this, i));
+            fileViewHolder.itemView.setOnClickListener(new DocItemClickListener(this, i));
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
-        public class FileViewHolder extends RecyclerView.a0 {
+        public class FileViewHolder extends RecyclerView.ViewHolder {
             public TextView countText;
             public ImageView logoIcon;
             public TextView nameText;
@@ -267,14 +268,14 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
      */
     public static void showMoveToDialog(DocGallery docGallery) {
         final DocGallery docGallery2 = docGallery;
-        docGallery.moveToDialog = new c_2(docGallery2, 0);
+        docGallery.moveToDialog = new BottomSheetDialog(docGallery2, 0);
         View inflate = LayoutInflater.from(docGallery2).inflate(R.layout.move_to_layout, null);
         docGallery.moveToDialog.setContentView(inflate);
         RelativeLayout relativeLayout = inflate.findViewById(R.id.rlCreateNewFolderA);
         RecyclerView recyclerView = inflate.findViewById(R.id.rvMoveToFolders);
         recyclerView.setHasFixedSize(true);
-        recyclerView.g(new GridSpacingDecoration(8));
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(8));
+        recyclerView.setLayoutManager(new LinearLayoutManager(docGallery2, 1, false));
         File[] listFiles = FileStorage.getVaultDir().listFiles();
         ArrayList arrayList = new ArrayList();
         arrayList.clear();
@@ -287,27 +288,28 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         relativeLayout.setOnClickListener(new NewFolderClickListener2(docGallery, arrayList, recyclerView));
     }
 
-    public class MoveToFolderAdapter extends RecyclerView.e {
+    public class MoveToFolderAdapter extends RecyclerView.Adapter {
+        public DocGallery gallery = DocGallery.this;
 
         public ArrayList<File> files;
         public MoveToFolderAdapter(ArrayList<File> files2) {
             this.files = files2;
         }
         @Override
-        public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new MoveToFolderViewHolder(LayoutInflater.from(DocGallery.this).inflate(R.layout.raw_move_to_folder, null));
         }
         @Override
-        public void e(RecyclerView.a0 viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             MoveToFolderViewHolder moveToFolderViewHolder = (MoveToFolderViewHolder) viewHolder;
             moveToFolderViewHolder.folderName.setText(this.files.get(i).getName());
-            moveToFolderViewHolder.a.setOnClickListener(new DocFolderClickListener(this, i));
+            moveToFolderViewHolder.itemView.setOnClickListener(new DocFolderClickListener(this, i));
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.files.size();
         }
-        public class MoveToFolderViewHolder extends RecyclerView.a0 {
+        public class MoveToFolderViewHolder extends RecyclerView.ViewHolder {
 
             public TextView folderName;
             public MoveToFolderViewHolder(View view) {
@@ -342,9 +344,9 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                updateSelection();
+                invalidateOptionsMenu();
                 this.moveToView.setCounter(this.selectedCount);
-                this.filesAdapter.a.b();
+                this.filesAdapter.notifyDataSetChanged();
             }
        }
         return super.onOptionsItemSelected(menuItem);
@@ -501,7 +503,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         } else {
             findItem.setVisible(false);
         }
-        findItem.setIcon(this.selectedCount == this.fileItems.size() ? R.drawable.ic_select_all : R.drawable.ic_deselect_all);
+        findItem.setIcon(this.selectedCount == this.fileCount ? R.drawable.ic_select_all : R.drawable.ic_deselect_all);
         return true;
     }
 
@@ -552,8 +554,8 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
             // The empty view appears when the folder has neither documents nor sub folders.
             DocGallery.this.noDocsLayout.setVisibility(DocGallery.this.fileItems.size() > 0 ? View.GONE : View.VISIBLE);
 
-            DocGallery.this.filesAdapter.a.b();
-            DocGallery.this.updateSelection();
+            DocGallery.this.filesAdapter.notifyDataSetChanged();
+            DocGallery.this.invalidateOptionsMenu();
         }
     }
 

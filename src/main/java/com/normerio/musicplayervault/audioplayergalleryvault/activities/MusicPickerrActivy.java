@@ -65,7 +65,7 @@ public class MusicPickerrActivy extends BaseActivity {
     public Toolbar toolbar;
     public TextView emptyView;
     public MoveToLinear moveToLayout;
-    public c_2 moveToDialog;
+    public BottomSheetDialog moveToDialog;
     public MenuItem selectAllItem;
     public String hidePath;
     public String currentPath;
@@ -77,7 +77,7 @@ public class MusicPickerrActivy extends BaseActivity {
     public boolean allSelected = false;
 
     public static void showMoveToDialog(MusicPickerrActivy activity) {
-        activity.moveToDialog = new c_2(activity, 0);
+        activity.moveToDialog = new BottomSheetDialog(activity, 0);
         View view = LayoutInflater.from(activity).inflate(R.layout.move_to_layout, null);
         activity.moveToDialog.setContentView(view);
         LinearLayout llCreate = view.findViewById(R.id.llCreate);
@@ -141,7 +141,7 @@ public class MusicPickerrActivy extends BaseActivity {
                 this.allSelected = false;
                 applyTitle(this.title1);
                 updateSelectionState(this.selectedCount);
-                updateUi();
+                invalidateOptionsMenu();
                 this.audioAdapter.notifyDataSetChanged();
             }
         } else if (i == 0) {
@@ -152,11 +152,9 @@ public class MusicPickerrActivy extends BaseActivity {
                 this.selectionMode = false;
                 this.allSelected = false;
                 applyTitle(this.title1);
-                updateUi();
+                invalidateOptionsMenu();
             } else if (this.fromInFolder) {
                 startActivity(new Intent(this, InFolderActivity.class).putExtra("PATH", this.hidePath));
-                finish();
-                startActivity(new Intent(this, BottomSheetActivity.class).putExtra("PATH", this.hidePath));
                 finish();
             } else {
                 // Leaving the activity passes hidePath on as the "PATH" extra.
@@ -220,7 +218,7 @@ public class MusicPickerrActivy extends BaseActivity {
             this.moveToLayout.folderSelectionLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.move_to));
         }
         this.audioAdapter = new AudioListAdapter(this.audioList);
-        this.audioRecycler.setAdapter(new AudioListAdapter(this.audioList));
+        this.audioRecycler.setAdapter(this.audioAdapter);
     }
 
 
@@ -275,7 +273,7 @@ public class MusicPickerrActivy extends BaseActivity {
                     }
                     AudioListAdapter audioListAdapter = new AudioListAdapter(this.audioList);
                     this.audioAdapter = audioListAdapter;
-                    this.audioRecycler.setAdapter(new AudioListAdapter(this.audioList));
+                    this.audioRecycler.setAdapter(audioListAdapter);
                 } else {
                     Iterator<AudioItem> it2 = this.audioList.iterator();
                     while (it2.hasNext()) {
@@ -301,7 +299,7 @@ public class MusicPickerrActivy extends BaseActivity {
                     }
                     AudioListAdapter audioListAdapter2 = new AudioListAdapter(this.audioList);
                     this.audioAdapter = audioListAdapter2;
-                    this.audioRecycler.setAdapter(new AudioListAdapter(this.audioList));
+                    this.audioRecycler.setAdapter(audioListAdapter2);
                 }
             } else {
                 showToast("There are no files");
@@ -481,7 +479,7 @@ public class MusicPickerrActivy extends BaseActivity {
         } else {
             this.allSelected = false;
         }
-        updateUi();
+        invalidateOptionsMenu();
     }
 
     public class AudioFolderItem {
@@ -507,6 +505,7 @@ public class MusicPickerrActivy extends BaseActivity {
     }
 
     public class AudioFolderAdapter extends RecyclerView.Adapter {
+        public MusicPickerrActivy activity = MusicPickerrActivy.this;
         public ArrayList<AudioFolderItem> folders;
 
         public AudioFolderAdapter(ArrayList<AudioFolderItem> arrayList) {
@@ -551,6 +550,7 @@ public class MusicPickerrActivy extends BaseActivity {
     }
 
     public class AudioListAdapter extends RecyclerView.Adapter {
+        public MusicPickerrActivy activity = MusicPickerrActivy.this;
         public ArrayList<AudioItem> audios;
 
         public AudioListAdapter(ArrayList<AudioItem> arrayList) {
@@ -635,6 +635,7 @@ public class MusicPickerrActivy extends BaseActivity {
     }
 
     public class MoveToFolderAdapter extends RecyclerView.Adapter {
+        public MusicPickerrActivy activity = MusicPickerrActivy.this;
         public ArrayList<File> files;
 
         public MoveToFolderAdapter(ArrayList<File> arrayList) {
@@ -673,7 +674,7 @@ public class MusicPickerrActivy extends BaseActivity {
         super.onDestroy();
         // Player errors are logged so that destruction still completes.
         try {
-            if (this.audioPlayer.player.isPlaying()) {
+            if (this.audioPlayer.mediaPlayer.isPlaying()) {
                 this.audioPlayer.stop();
             }
         } catch (Exception e) {
