@@ -1,0 +1,110 @@
+package com.normerio.musicplayervault.audioplayergalleryvault.activities;
+
+import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
+import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.click;
+import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.confirm;
+import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.idle;
+import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.normerio.musicplayervault.audioplayergalleryvault.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioGalleryActivityTest {
+    MediaRowsProvider media;
+
+    @Before
+    public void setUp() {
+        media = MediaRowsProvider.register();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    File song(String path, int size, long dateAdded) throws IOException {
+        File file = ScreenSteps.write(path, size);
+        media.add(file, "audio/mpeg", dateAdded);
+        return file;
+    }
+
+    @Test
+    public void hidesSelectedSongsIntoAFolderCreatedInTheSheet() throws Exception {
+        File a = song("Music/a.mp3", 3000, 30);
+        File b = song("Music/b.mp3", 10, 20);
+        File c = song("Podcasts/c.mp3", 10, 10);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AudioGalleryActivity.class)
+                .putExtra("hidepath", vault("Old").getPath()).putExtra("FROM_IN_FOLDER", true);
+        AudioGalleryActivity activity = Robolectric.buildActivity(AudioGalleryActivity.class, start).setup().get();
+        idle();
+        assertEquals(2, activity.folderList.getAdapter().getItemCount());
+
+        click(activity.folderList, 0);
+        assertEquals(2, activity.folderImagesList.getAdapter().getItemCount());
+        click(activity.folderImagesList, 0);
+        assertEquals("(1)", activity.moveToBar.counterText.getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.item_sele_all);
+        assertEquals("(2)", activity.moveToBar.counterText.getText().toString());
+
+        row(activity.folderImagesList, 0).performLongClick();
+        assertTrue(activity.optionsDialog.isShowing());
+        assertTrue(activity.optionsDialog.mediaPlayer.isPlaying());
+        activity.optionsDialog.findViewById(R.id.tvClose).performClick();
+
+        activity.moveToBar.folderSelectionLayout.performClick();
+        idle();
+        activity.moveToDialog.findViewById(R.id.rlCreateNewFolderA).performClick();
+        confirm("Songs");
+        assertFalse(activity.moveToDialog.isShowing());
+        assertEquals("Songs", activity.moveToBar.selectedFolderText.getText().toString());
+
+        activity.moveToBar.hideLayout.performClick();
+        confirm(null);
+        assertEquals(3000, vault("Songs/a.mp3.music").length());
+        assertTrue(vault("Songs/b.mp3.music").exists());
+        assertFalse(a.exists() || b.exists());
+        assertTrue(c.exists());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InFolderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(vault("Songs").getPath(), next.getStringExtra("PATH"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void groupsAudioFoldersByParentInBothPickers() throws Exception {
+        song("Music/a.mp3", 10, 40);
+        song("Other/Music/b.mp3", 10, 30);
+        song("Music/c.mp3", 10, 20);
+        song("Music/noext", 10, 10);
+        Robolectric.buildActivity(AudioGalleryActivity.class).setup();
+        idle();
+        assertEquals(2, AudioGalleryActivity.folders.size());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Music").getPath(), AudioGalleryActivity.folders.get(0).path);
+        assertEquals(2, AudioGalleryActivity.folders.get(0).images.size());
+        assertEquals("Music", AudioGalleryActivity.folders.get(1).name);
+        assertEquals(1, AudioGalleryActivity.folders.get(1).images.size());
+
+        MusicPickerrActivy picker = Robolectric.buildActivity(MusicPickerrActivy.class).setup().get();
+        idle();
+        assertEquals(2, picker.folderList.size());
+        assertEquals(3, picker.folderList.get(0).audioCount);
+        assertEquals(1, picker.folderList.get(1).audioCount);
+    }
+}
