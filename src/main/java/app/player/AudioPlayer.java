@@ -10,19 +10,12 @@ import java.util.ArrayList;
 
 /**
  * Previews one device song before it is hidden: the vault's song player dialog holding a single
- * song, opened by play(path).
+ * song. Callers show() the dialog first, then play(path) names the song and starts it.
  */
 public class AudioPlayer extends AudioPlayerDialog {
 
     public AudioPlayer(Context context) {
         super(context, new ArrayList<SongItem>(), 0);
-    }
-
-    /**
-     * Callers show the dialog before they name the song, so it opens in play(), once it has one.
-     */
-    @Override
-    public void show() {
     }
 
     public void play(String path) {
@@ -32,12 +25,11 @@ public class AudioPlayer extends AudioPlayerDialog {
         songs.clear();
         songs.add(song);
         resumePosition = 0;
-        // The first show creates the dialog, which starts the song; a later one must start it.
-        boolean created = seekBar != null;
-        super.show();
-        if (created) {
-            startPlayback();
+        // Ends the song played before, or the empty player that show() made before a song was named.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
+        startPlayback();
     }
 
     public void stop() {

@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
@@ -22,26 +26,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 
+import app.player.AudioPlayer;
+import app.testing.MediaRows;
+
 @RunWith(RobolectricTestRunner.class)
 public class AudioGalleryActivityTest {
-    MediaRowsProvider media;
+    MediaRows media;
 
     @Before
     public void setUp() {
-        media = MediaRowsProvider.register();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ScreenSteps.reset();
+        media = MediaRows.register();
+    }
+
+    /** A song on the device, indexed by MediaStore and playable. */
+    static File song(MediaRows media, String path, int size, long dateAdded) throws IOException {
+        File file = ScreenSteps.write(path, size);
+        media.add(file, "audio/mpeg", file.getParentFile().getName(), dateAdded);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        return file;
+    }
+
+    /** Long-presses a song row and checks that the preview shows that song and plays it; then closes it. */
+    static void preview(AudioPlayer player, RecyclerView list, int position, String name) {
+        row(list, position).performLongClick();
+        assertTrue(player.isShowing());
+        assertEquals(name, ((TextView) player.findViewById(R.id.tvSongName)).getText().toString());
+        assertTrue(player.mediaPlayer.isPlaying());
+        player.findViewById(R.id.tvClose).performClick();
+        assertFalse(player.isShowing());
     }
 
     File song(String path, int size, long dateAdded) throws IOException {
-        File file = ScreenSteps.write(path, size);
-        media.add(file, "audio/mpeg", dateAdded);
-        return file;
+        return song(media, path, size, dateAdded);
     }
 
     @Test
@@ -49,7 +71,6 @@ public class AudioGalleryActivityTest {
         File a = song("Music/a.mp3", 3000, 30);
         File b = song("Music/b.mp3", 10, 20);
         File c = song("Podcasts/c.mp3", 10, 10);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AudioGalleryActivity.class)
                 .putExtra("hidepath", vault("Old").getPath()).putExtra("FROM_IN_FOLDER", true);
         AudioGalleryActivity activity = Robolectric.buildActivity(AudioGalleryActivity.class, start).setup().get();
@@ -63,10 +84,9 @@ public class AudioGalleryActivityTest {
         shadowOf(activity).clickMenuItem(R.id.item_sele_all);
         assertEquals("(2)", activity.moveToBar.counterText.getText().toString());
 
-        row(activity.folderImagesList, 0).performLongClick();
-        assertTrue(activity.optionsDialog.isShowing());
-        assertTrue(activity.optionsDialog.mediaPlayer.isPlaying());
-        activity.optionsDialog.findViewById(R.id.tvClose).performClick();
+        preview(activity.optionsDialog, activity.folderImagesList, 0, "a.mp3");
+        preview(activity.optionsDialog, activity.folderImagesList, 1, "b.mp3");
+        assertEquals("(2)", activity.moveToBar.counterText.getText().toString());
 
         activity.moveToBar.folderSelectionLayout.performClick();
         idle();
@@ -81,10 +101,9 @@ public class AudioGalleryActivityTest {
         assertTrue(vault("Songs/b.mp3.music").exists());
         assertFalse(a.exists() || b.exists());
         assertTrue(c.exists());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InFolderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(vault("Songs").getPath(), next.getStringExtra("PATH"));
+        assertEquals(1, media.count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI));
         assertTrue(activity.isFinishing());
+        assertEquals("[a.mp3.music AUDIO, b.mp3.music AUDIO]", ScreenSteps.folderScreen(activity, vault("Songs")));
     }
 
     @Test

@@ -21,12 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.testing.MediaRows;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocGalleryTest {
@@ -34,7 +35,7 @@ public class DocGalleryTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ScreenSteps.reset();
     }
 
     void start() {
@@ -65,7 +66,7 @@ public class DocGalleryTest {
         File report = write("Docs/report.pdf", 1500);
         write("Docs/notes.txt", 10);
         write("Docs/Sub/x.doc", 10);
-        MediaRowsProvider.register().add(report, "application/pdf", 1);
+        MediaRows.register().add(report, "application/pdf", "Docs", 1);
         start();
         open("Docs");
         open("Sub");
@@ -90,9 +91,7 @@ public class DocGalleryTest {
         assertEquals(1500, vault("Papers/report.pdf.music").length());
         assertTrue(vault("Papers/notes.txt.music").exists());
         assertFalse(report.exists());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InFolderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(vault("Papers").getPath(), next.getStringExtra("PATH"));
+        assertEquals("[notes.txt.music TXT, report.pdf.music PDF]", ScreenSteps.folderScreen(activity, vault("Papers")));
     }
 
     @Test

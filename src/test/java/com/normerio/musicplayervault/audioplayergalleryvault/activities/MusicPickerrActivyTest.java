@@ -4,13 +4,10 @@ import static com.normerio.musicplayervault.audioplayergalleryvault.activities.S
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.click;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.confirm;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.idle;
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,24 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+
+import app.testing.MediaRows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerrActivyTest {
 
     @Test
     public void hidesPickedSongsIntoAFolderCreatedInTheSheet() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MediaRowsProvider media = MediaRowsProvider.register();
-        File a = ScreenSteps.write("Music/a.mp3", 2000);
-        File b = ScreenSteps.write("Music/b.mp3", 10);
-        media.add(a, "audio/mpeg", 20);
-        media.add(b, "audio/mpeg", 10);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ScreenSteps.reset();
+        MediaRows media = MediaRows.register();
+        File a = AudioGalleryActivityTest.song(media, "Music/a.mp3", 2000, 20);
+        File b = AudioGalleryActivityTest.song(media, "Music/b.mp3", 10, 10);
         MusicPickerrActivy activity = Robolectric.buildActivity(MusicPickerrActivy.class).setup().get();
         idle();
 
@@ -46,10 +39,8 @@ public class MusicPickerrActivyTest {
         click(activity.audioRecycler, 1);
         shadowOf(activity).clickMenuItem(R.id.item_sele_all);
         assertEquals("(2)", activity.moveToLayout.counterText.getText().toString());
-        row(activity.audioRecycler, 0).performLongClick();
-        assertTrue(activity.audioPlayer.isShowing());
-        assertTrue(activity.audioPlayer.mediaPlayer.isPlaying());
-        activity.audioPlayer.findViewById(R.id.tvClose).performClick();
+        AudioGalleryActivityTest.preview(activity.audioPlayer, activity.audioRecycler, 0, "a.mp3");
+        AudioGalleryActivityTest.preview(activity.audioPlayer, activity.audioRecycler, 1, "b.mp3");
 
         activity.moveToLayout.folderSelectionLayout.performClick();
         idle();
@@ -63,8 +54,6 @@ public class MusicPickerrActivyTest {
         assertEquals(2000, vault("Tunes/a.mp3.music").length());
         assertTrue(vault("Tunes/b.mp3.music").exists());
         assertFalse(a.exists() || b.exists());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InFolderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(vault("Tunes").getPath(), next.getStringExtra("PATH"));
+        assertEquals("[a.mp3.music AUDIO, b.mp3.music AUDIO]", ScreenSteps.folderScreen(activity, vault("Tunes")));
     }
 }
