@@ -134,7 +134,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the row root's layout_ attributes are not applied.
-        return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.isListLayout ? R.layout.main_folder_raw_list : R.layout.main_folder_raw, parent, false));
+        return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.isListLayout ? R.layout.main_folder_raw_list : R.layout.main_folder_raw, null));
     }
 
     public FolderAdapter(Context context, FileBrowserHost frag, ArrayList<File> adapter, EmpRecycler list, boolean isListLayout) {

@@ -335,7 +335,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the row root's layout_ attributes are not applied.
-        return new InFolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.listMode.booleanValue() ? R.layout.in_folder_raw_list : R.layout.in_folder_raw_file, parent, false));
+        return new InFolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.listMode.booleanValue() ? R.layout.in_folder_raw_list : R.layout.in_folder_raw_file, null));
     }
 
     public InFolderAdapter(InFolderActivity frag, Context context, FileList adapter, ArrayList<FileModel> list, EmpRecycler emp, boolean listMode) {

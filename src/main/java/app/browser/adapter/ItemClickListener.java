@@ -111,12 +111,12 @@ public class ItemClickListener implements View.OnClickListener {
                 }
                 // Each tap replaces the previous dialog. The new one is shown only if it is not
                 // already showing and its player is not playing.
-                context.audioPlayer = new AudioPlayerDialog(
+                context.audioDialog = new AudioPlayerDialog(
                         context, arrayList, index);
-                if (!context.audioPlayer.isShowing()) {
+                if (!context.audioDialog.isShowing()) {
                     boolean isPlayingAudio = false;
                     try {
-                        if (context.audioPlayer.mediaPlayer.isPlaying()) {
+                        if (context.audioDialog.mediaPlayer.isPlaying()) {
                             isPlayingAudio = true;
                         } else {
                             isPlayingAudio = false;
@@ -125,7 +125,7 @@ public class ItemClickListener implements View.OnClickListener {
                         th.printStackTrace();
                     }
                     if (!isPlayingAudio) {
-                        context.audioPlayer.show();
+                        context.audioDialog.show();
                     }
                 }
             } else if (item.type == TYPE_VIDEO) {

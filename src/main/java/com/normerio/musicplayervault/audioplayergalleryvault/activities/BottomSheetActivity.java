@@ -463,7 +463,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                         return;
                     }
                 case R.id.rlDrawerSEttings:
-                    startActivity(new Intent().setClassName(this, getPackageName() + ".activities.VaultSettingActivity"));
+                    startActivity(new Intent(this, VaultSettingActivity.class));
                     return;
                 case R.id.rlDrawerShareApp:
                     shareApp();
@@ -639,7 +639,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                 showToast("There are no items");
                 break;
             case R.id.id_settings:
-                Intent intent = new Intent().setClassName(this, getPackageName() + ".activities.VaultSettingActivity").addFlags(67108864);
+                Intent intent = new Intent(this, VaultSettingActivity.class).addFlags(67108864);
                 startActivity(intent);
                 // This activity finishes when opening settings from the menu, unlike the drawer
                 // entry, which keeps it.

@@ -132,7 +132,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                     currentPosition = 0;
                 }
                 applyTitle((currentPosition + 1) + "/" + images.size());
-                adapter.notifyDataSetChanged();
+                adapter.refresh();
                 pager.setCurrentItem(currentPosition);
             } else {
                 onBackPressed();
@@ -230,7 +230,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 if (currentPosition < 0) {
                     currentPosition = 0;
                 }
-                adapter.notifyDataSetChanged();
+                adapter.refresh();
                 pager.setCurrentItem(currentPosition);
                 applyTitle((currentPosition + 1) + "/" + images.size());
             } else {
@@ -426,7 +426,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                     images.get(currentPosition).position = 0;
                 }
                 images.get(currentPosition).selected = true;
-                adapter.notifyDataSetChanged();
+                adapter.refresh();
                 break;
         }
     }

@@ -69,7 +69,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
     public LinearLayout listLayout;
     public LinearLayout optionsLayout;
     public TextView deleteButton, unhideButton, moveButton, shareButton;
-    public AudioPlayerDialog audioPlayer;
+    public AudioPlayerDialog audioDialog;
     public GridLayoutManager gridLayoutManager;
     public GridSpacingDecoration gridDecoration;
     public LinearLayoutManager linearLayoutManager;
@@ -842,8 +842,8 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
     public void onPause() {
         super.onPause();
         // Playback is paused only when both a player and its MediaPlayer exist.
-        if (audioPlayer != null && audioPlayer.mediaPlayer != null) {
-            audioPlayer.pausePlayback();
+        if (audioDialog != null && audioDialog.mediaPlayer != null) {
+            audioDialog.pausePlayback();
         }
     }
 
