@@ -26,6 +26,7 @@ import app.ui.FileStorage;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ImagePreviewActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.VideoPlayerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class ItemClickListener implements View.OnClickListener {
                 }
                 // The index and list are nested in a Bundle under "video_info", not passed as
                 // top-level extras.
-                Intent intent = new Intent().setClassName(context, context.getPackageName() + ".activities.VideoPlayerActivity");
+                Intent intent = new Intent(context, VideoPlayerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("PATH", context.folderPath);
                 bundle.putInt("video_index", index);

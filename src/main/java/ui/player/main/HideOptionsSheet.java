@@ -14,6 +14,10 @@ import app.ads.AdManager;
 import app.gallery.handlers.InFolderCallbackHandler;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.AudioGalleryActivity;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.DocGallery;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.GalleryActivity;
+import com.normerio.musicplayervault.audioplayergalleryvault.activities.VidGalleryActivity;
 
 import java.io.File;
 
@@ -93,7 +97,7 @@ public class HideOptionsSheet extends BottomSheetDialogFragment implements View.
                 // Request code 321 is for images. Each gallery type has its own code (321, 432,
                 // 43, 441), and the result handler tells them apart by that code alone, so codes
                 // must stay distinct.
-                handler.activity.startActivityForResult(new Intent().setClassName(handler.activity, handler.activity.getPackageName() + ".activities.GalleryActivity")
+                handler.activity.startActivityForResult(new Intent(handler.activity, GalleryActivity.class)
                         .putExtra("hidepath", new File(handler.activity.folderPath).getAbsolutePath())
                         .putExtra("FROM_IN_FOLDER", true), 321);
                 break;
@@ -102,7 +106,7 @@ public class HideOptionsSheet extends BottomSheetDialogFragment implements View.
             case R.id.rlHideVideoBottom: {
                 InFolderCallbackHandler handler = (InFolderCallbackHandler) listener;
                 handler.callback.dismiss();
-                handler.activity.startActivityForResult(new Intent().setClassName(handler.activity, handler.activity.getPackageName() + ".activities.VidGalleryActivity")
+                handler.activity.startActivityForResult(new Intent(handler.activity, VidGalleryActivity.class)
                         .putExtra("hidepath", new File(handler.activity.folderPath).getAbsolutePath())
                         .putExtra("FROM_IN_FOLDER", true), 432);
                 break;
@@ -111,7 +115,7 @@ public class HideOptionsSheet extends BottomSheetDialogFragment implements View.
             case R.id.rlHideAudioBottom: {
                 InFolderCallbackHandler handler = (InFolderCallbackHandler) listener;
                 handler.callback.dismiss();
-                handler.activity.startActivityForResult(new Intent().setClassName(handler.activity, handler.activity.getPackageName() + ".activities.AudioGalleryActivity")
+                handler.activity.startActivityForResult(new Intent(handler.activity, AudioGalleryActivity.class)
                         .putExtra("hidepath", new File(handler.activity.folderPath).getAbsolutePath())
                         .putExtra("FROM_IN_FOLDER", true), 43);
                 break;
@@ -120,7 +124,7 @@ public class HideOptionsSheet extends BottomSheetDialogFragment implements View.
             case R.id.rlHidePdfBottom: {
                 InFolderCallbackHandler handler = (InFolderCallbackHandler) listener;
                 handler.callback.dismiss();
-                handler.activity.startActivityForResult(new Intent().setClassName(handler.activity, handler.activity.getPackageName() + ".activities.DocGallery")
+                handler.activity.startActivityForResult(new Intent(handler.activity, DocGallery.class)
                         .putExtra("hidepath", new File(handler.activity.folderPath).getAbsolutePath())
                         .putExtra("FROM_IN_FOLDER", true), 441);
                 break;
