@@ -51,7 +51,7 @@ public class MediaRows extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT, parent INTEGER,"
                 + " bucket_display_name TEXT, _size INTEGER, mime_type TEXT, media_type INTEGER, duration INTEGER,"
-                + " date_added INTEGER, datetaken INTEGER)");
+                + " date_added INTEGER, datetaken INTEGER, artist TEXT, is_music INTEGER, title_key TEXT)");
         return true;
     }
 
@@ -60,16 +60,23 @@ public class MediaRows extends ContentProvider {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("files");
         builder.setStrict(true);
-        String type = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
-        int mediaType = type.equals("images") ? 1 : type.equals("audio") ? 2 : type.equals("video") ? 3 : 0;
-        if (mediaType > 0) {
-            builder.appendWhere("media_type = " + mediaType);
+        if (mediaType(uri) > 0) {
+            builder.appendWhere("media_type = " + mediaType(uri));
         }
         return builder.query(db, projection, selection, args, null, null, sort);
     }
 
+    static int mediaType(Uri uri) {
+        String type = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
+        return type.equals("images") ? 1 : type.equals("audio") ? 2 : type.equals("video") ? 3 : 0;
+    }
+
+    /** A row put in through an images, audio or video URI is of that media type. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (!values.containsKey("media_type")) {
+            values.put("media_type", mediaType(uri));
+        }
         return ContentUris.withAppendedId(uri, db.insert("files", null, values));
     }
 

@@ -1,5 +1,6 @@
 package com.normerio.musicplayervault.audioplayergalleryvault;
 
+import static app.testing.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.ContentValues;
 import android.os.Build;
@@ -35,24 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
-import app.audio.player.AppPrefs;
-import app.ui.BaseActivity;
+import app.testing.MediaRows;
+import app.testing.Steps;
 import app.ui.InfoDialog;
 import com.normerio.galleryvault.activities.AgreementActivity;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.NewPassCode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,27 +57,22 @@ public class MusicPlayerActivityTest {
 
     private ActivityController<MusicPlayerActivity> controller;
     private MusicPlayerActivity activity;
+    private SharedPreferences prefs;
 
     @Before
     public void setUp() {
-        AppPrefs.instance = null;
-        BaseActivity.permissionRequestStep = 0;
-        ExitActivity.openActivities.clear();
-        ShadowEnvironment.addExternalDir("emulated");
+        prefs = Steps.reset();
         Application app = RuntimeEnvironment.getApplication();
         // All-files access follows the MANAGE_EXTERNAL_STORAGE grant, as on a device's default mode.
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
-        MediaAudioProvider.register();
+        MediaRows.register();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** A real file under external storage plus its MediaStore row; returns the file's path. */
     private String song(String title, String artist, int isMusic) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), title + ".mp3");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
-        }
+        File file = Steps.write(new File(Environment.getExternalStorageDirectory(), title + ".mp3"), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
         ContentValues row = new ContentValues();
         row.put("title", title);
         row.put("title_key", title.toLowerCase());
@@ -94,7 +86,7 @@ public class MusicPlayerActivityTest {
     }
 
     private void setPref(String key) {
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean(key, true).apply();
+        prefs.edit().putBoolean(key, true).apply();
     }
 
     private void permission(String name, boolean granted) {
@@ -121,10 +113,6 @@ public class MusicPlayerActivityTest {
         launch(true);
     }
 
-    private void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
     private View view(int id) {
         return activity.findViewById(id);
     }
@@ -139,10 +127,7 @@ public class MusicPlayerActivityTest {
     }
 
     private View row(int position) {
-        RecyclerView list = list();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Steps.row(list(), position);
     }
 
     private String text(View parent, int id) {

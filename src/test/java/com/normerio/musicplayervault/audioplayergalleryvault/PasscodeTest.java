@@ -12,16 +12,13 @@ import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 
-import app.audio.player.AppPrefs;
-import app.ui.BaseActivity;
+import app.testing.Steps;
 import app.ui.FileStorage;
-import app.ui.PreferenceStore;
 
 import com.normerio.galleryvault.activities.AgreementActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ChangeDirActivity;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.NewPassCode;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.SecurityQuestionActivity;
 
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,20 +41,9 @@ import java.time.Duration;
 public class PasscodeTest {
     SharedPreferences prefs;
 
-    /** Clears the app statics a test reads, gives storage, returns the app's prefs. */
-    static SharedPreferences freshVault() {
-        AppPrefs.instance = null;
-        PreferenceStore.instance = null;
-        MyApplication.enabled = false;
-        BaseActivity.permissionRequestStep = 0;
-        ExitActivity.openActivities.clear();
-        ShadowEnvironment.addExternalDir("storage");
-        return AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
-    }
-
     @Before
     public void setUp() {
-        prefs = freshVault();
+        prefs = Steps.reset();
     }
 
     static void type(NewPassCode activity, String code) {

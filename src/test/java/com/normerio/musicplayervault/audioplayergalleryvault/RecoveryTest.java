@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.testing.Steps;
 import app.ui.FileStorage;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class RecoveryTest {
 
     @Before
     public void setUp() {
-        prefs = PasscodeTest.freshVault();
+        prefs = Steps.reset();
     }
 
     static void fill(android.app.Activity activity, int id, String text) {
@@ -145,7 +145,6 @@ public class RecoveryTest {
         decoy.getParentFile().mkdirs();
         new FileWriter(song).append("song").close();
         new FileWriter(decoy).append("picture").close();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ChangeDirActivity activity = Robolectric.buildActivity(ChangeDirActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String vault = FileStorage.getHiddenFolderPath();

@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.audio.player.AppPrefs;
+import app.testing.Steps;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.splash_screen;
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
@@ -34,8 +33,7 @@ import java.time.Duration;
 public class StartTest {
     @Before
     public void storage() {
-        AppPrefs.instance = null;
-        ShadowEnvironment.addExternalDir("storage");
+        Steps.reset();
     }
 
     private Intent launch() {

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import app.testing.Steps;
 import app.ui.FileStorage;
 import app.ui.InfoDialog;
 
@@ -37,7 +38,7 @@ public class VaultSettingTest {
 
     @Before
     public void setUp() {
-        prefs = PasscodeTest.freshVault();
+        prefs = Steps.reset();
         prefs.edit().putString("Passcode", "1234").putString("SecurityAnswer", "Blue").putBoolean("policy_agreement", true).apply();
     }
 

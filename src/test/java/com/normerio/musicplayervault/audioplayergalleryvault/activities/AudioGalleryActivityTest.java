@@ -1,10 +1,10 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.click;
+import static app.testing.Steps.click;
+import static app.testing.Steps.idle;
+import static app.testing.Steps.row;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.confirm;
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.idle;
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.row;
+import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +33,7 @@ import java.io.IOException;
 
 import app.player.AudioPlayer;
 import app.testing.MediaRows;
+import app.testing.Steps;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioGalleryActivityTest {
@@ -40,7 +41,7 @@ public class AudioGalleryActivityTest {
 
     @Before
     public void setUp() {
-        ScreenSteps.reset();
+        Steps.reset();
         media = MediaRows.register();
     }
 

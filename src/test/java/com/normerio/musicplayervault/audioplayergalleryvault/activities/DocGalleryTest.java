@@ -1,9 +1,9 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.click;
+import static app.testing.Steps.click;
+import static app.testing.Steps.idle;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.confirm;
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.idle;
+import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.testing.MediaRows;
+import app.testing.Steps;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocGalleryTest {
@@ -35,7 +36,7 @@ public class DocGalleryTest {
 
     @Before
     public void setUp() {
-        ScreenSteps.reset();
+        Steps.reset();
     }
 
     void start() {

@@ -1,5 +1,9 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
+import static app.testing.Steps.dialog;
+import static app.testing.Steps.idle;
+import static app.testing.Steps.row;
+import static app.testing.Steps.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -22,9 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
-import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import app.audio.player.AppPrefs;
 import app.testing.MediaRows;
+import app.testing.Steps;
 import app.ui.InfoDialog;
 import app.view.ImagePreviewView;
 
@@ -53,27 +52,16 @@ public class GalleryActivityTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Steps.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        ShadowEnvironment.addExternalDir("storage");
         media = MediaRows.register();
-        AppPrefs.instance = null;
-        MyApplication.enabled = false;
-        ExitActivity.openActivities.clear();
         ext = Environment.getExternalStorageDirectory();
         vault = new File(ext, ".AndroidMusicISATL/Music Player");
         GalleryActivity.folders.clear();
     }
 
-    @After
-    public void tearDown() {
-        ShadowPausedAsyncTask.reset();
-    }
-
     File image(String path, String bucket, String mime, long taken) throws Exception {
-        File file = new File(ext, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("bytes of " + path).getBytes());
+        File file = write(new File(ext, path), ("bytes of " + path).getBytes());
         media.add(file, mime, bucket, taken);
         return file;
     }
@@ -86,16 +74,6 @@ public class GalleryActivityTest {
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         idle();
         return activity;
-    }
-
-    void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(i);
     }
 
     String text(View row, int id) {
@@ -123,10 +101,6 @@ public class GalleryActivityTest {
     void menu(GalleryActivity activity, int id) {
         activity.toolbar.getMenu().performIdentifierAction(id, 0);
         idle();
-    }
-
-    InfoDialog infoDialog() {
-        return (InfoDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -279,9 +253,7 @@ public class GalleryActivityTest {
 
         activity.moveToBar.folderSelectionLayout.performClick();
         activity.moveToDialog.findViewById(R.id.rlCreateNewFolderA).performClick();
-        InfoDialog dialog = infoDialog();
-        ((EditText) dialog.findViewById(R.id.etNewFolder)).setText("Family");
-        dialog.okButton.performClick();
+        InfoDialog dialog = ScreenSteps.confirm("Family");
         assertTrue(new File(vault, "Family").isDirectory());
         assertFalse(dialog.isShowing());
         assertFalse(activity.moveToDialog.isShowing());
@@ -295,7 +267,7 @@ public class GalleryActivityTest {
         GalleryActivity activity = start(null);
         activity.moveToBar.folderSelectionLayout.performClick();
         activity.moveToDialog.findViewById(R.id.rlCreateNewFolderA).performClick();
-        InfoDialog dialog = infoDialog();
+        InfoDialog dialog = dialog();
         EditText name = dialog.findViewById(R.id.etNewFolder);
 
         name.setText("  ");
@@ -317,16 +289,13 @@ public class GalleryActivityTest {
         File c = image("DCIM/Camera/c.jpg", "Camera", "image/jpeg", 100);
         File folder = new File(vault, "Trip");
         folder.mkdirs();
-        Files.write(new File(folder, "a.jpg.music").toPath(), "older".getBytes());
+        write(new File(folder, "a.jpg.music"), "older".getBytes());
         GalleryActivity activity = start(folder.getAbsolutePath());
         assertEquals("Trip", activity.moveToBar.selectedFolderText.getText().toString());
 
         openAndTap(activity, 0, 0, 2);
         activity.moveToBar.hideLayout.performClick();
-        InfoDialog confirm = infoDialog();
-        assertEquals("Hide", confirm.titleView.getText().toString());
-        confirm.okButton.performClick();
-        idle();
+        assertEquals("Hide", ScreenSteps.confirm(null).titleView.getText().toString());
 
         assertEquals("bytes of DCIM/Camera/a.jpg", new String(Files.readAllBytes(new File(folder, "[1]a.jpg.music").toPath())));
         assertEquals("older", new String(Files.readAllBytes(new File(folder, "a.jpg.music").toPath())));
@@ -334,14 +303,8 @@ public class GalleryActivityTest {
         assertFalse(new File(folder, "b.jpg.music").exists());
         assertEquals(1, mediaRows());
         assertFalse(a.exists() || c.exists());
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InFolderActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        InFolderActivity inFolder = Robolectric.buildActivity(InFolderActivity.class, next).setup().get();
-        idle();
-        assertEquals(3, inFolder.files.size());
-        assertEquals(3, inFolder.adapter.getItemCount());
+        assertEquals("[[1]a.jpg.music IMAGE, a.jpg.music IMAGE, c.jpg.music IMAGE]", ScreenSteps.folderScreen(activity, folder));
     }
 
     int mediaRows() {
@@ -372,7 +335,7 @@ public class GalleryActivityTest {
         assertTrue(menuVisible(activity, R.id.item_hide_image_info));
 
         menu(activity, R.id.item_hide_image_info);
-        InfoDialog dialog = infoDialog();
+        InfoDialog dialog = dialog();
         assertEquals("Image Preview", dialog.titleView.getText().toString());
         assertEquals("Long Press on image for preview,\nyou can zoom and zoom out image", dialog.messageView.getText().toString());
         assertEquals("Got It", dialog.okButton.getText().toString());

@@ -1,12 +1,12 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
+import static app.testing.Steps.*;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.Vault.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +30,14 @@ import java.util.ArrayList;
 public class ImagePreviewTest {
     @Before
     public void setUp() {
-        reset();
+        fresh();
     }
 
     static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle(400);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
+import static app.testing.Steps.*;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.Vault.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Vault.Scanner.class)
@@ -43,7 +42,7 @@ public class InFolderTest {
 
     @Before
     public void setUp() throws Exception {
-        reset();
+        fresh();
         folder = new File(dir, "Trips");
         file(folder, "photo.jpg.music", 1000);
         file(folder, "clip.mp4.music", 2000);
@@ -106,7 +105,7 @@ public class InFolderTest {
         select(activity, "photo.jpg");
         click(activity.unhideButton);
         click(dialog().findViewById(R.id.btnInfoOk));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertEquals("photo.jpg.music", new String(Files.readAllBytes(new File(FileStorage.getAlbumDir(), "[1]photo.jpg").toPath())));
         assertFalse(new File(folder, "photo.jpg.music").exists());
         assertEquals(3, activity.files.size());

@@ -1,9 +1,9 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.click;
+import static app.testing.Steps.click;
+import static app.testing.Steps.idle;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.confirm;
-import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.idle;
+import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,13 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import app.testing.MediaRows;
+import app.testing.Steps;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerrActivyTest {
 
     @Test
     public void hidesPickedSongsIntoAFolderCreatedInTheSheet() throws Exception {
-        ScreenSteps.reset();
+        Steps.reset();
         MediaRows media = MediaRows.register();
         File a = AudioGalleryActivityTest.song(media, "Music/a.mp3", 2000, 20);
         File b = AudioGalleryActivityTest.song(media, "Music/b.mp3", 10, 10);

@@ -1,92 +1,54 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
+import static app.testing.Steps.dialog;
+import static app.testing.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.audio.player.AppPrefs;
 import app.model.audio.FileModel;
-import app.ui.BaseActivity;
+import app.testing.Steps;
 import app.ui.InfoDialog;
 
-import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
-
-/** What the picker tests do as a user: write files, tap rows, confirm dialogs. */
+/** What the picker tests do as a user: write files, confirm dialogs, check the folder screen reached. */
 class ScreenSteps {
-    /** Resets the app statics the screens read; storage is given so the screens may use it. */
-    static void reset() {
-        ShadowEnvironment.addExternalDir("storage");
-        AppPrefs.instance = null;
-        MyApplication.enabled = false;
-        BaseActivity.homeKeyExitEnabled = true;
-        ExitActivity.openActivities.clear();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
     /** A folder inside the vault root of this test's storage. */
     static File vault(String path) {
         return new File(Environment.getExternalStorageDirectory(), ".AndroidMusicISATL/Music Player/" + path);
     }
 
     static File write(String path, int size) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
+        return Steps.write(new File(Environment.getExternalStorageDirectory(), path), new byte[size]);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    static View row(RecyclerView list, int position) {
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void click(RecyclerView list, int position) {
-        row(list, position).performClick();
-        idle();
-    }
-
-    /** Confirms the newest InfoDialog, typing text into its field when it has one. */
-    static void confirm(String text) {
-        InfoDialog dialog = (InfoDialog) ShadowDialog.getLatestDialog();
+    /** Confirms the newest InfoDialog, typing text into its field when it has one; returns it. */
+    static InfoDialog confirm(String text) {
+        InfoDialog dialog = dialog();
         if (text != null) {
             ((EditText) dialog.findViewById(R.id.etNewFolder)).setText(text);
         }
         dialog.okButton.performClick();
         idle();
+        return dialog;
     }
 
     /**
      * Checks that the picker went on to the folder screen of the given vault folder, opens that
-     * screen and gives the names and types it lists, sorted.
+     * screen, checks that its list shows each file, and gives the names and types it lists, sorted.
      */
     static String folderScreen(Activity picker, File folder) {
         Intent next = shadowOf(picker).getNextStartedActivity();
@@ -94,6 +56,7 @@ class ScreenSteps {
         assertEquals(folder.getPath(), next.getStringExtra("PATH"));
         InFolderActivity screen = Robolectric.buildActivity(InFolderActivity.class, next).setup().get();
         idle();
+        assertEquals(screen.files.size(), screen.recyclerView.getAdapter().getItemCount());
         List<String> listed = new ArrayList<>();
         for (FileModel model : screen.files) {
             listed.add(model.name + " " + model.type);

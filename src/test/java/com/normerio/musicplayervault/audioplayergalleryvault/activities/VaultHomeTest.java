@@ -1,5 +1,6 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
+import static app.testing.Steps.*;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.Vault.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import java.io.File;
 public class VaultHomeTest {
     @Before
     public void setUp() {
-        reset();
+        fresh();
     }
 
     BottomSheetActivity open() {

@@ -1,5 +1,7 @@
 package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
+import static app.testing.Steps.idle;
+import static app.testing.Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,14 +15,12 @@ import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
-import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,22 +32,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 
-import app.audio.player.AppPrefs;
 import app.media.model.VideoInfo;
 import app.player.PlayerControlView;
-import app.player.PreferenceStore;
-import app.ui.BaseActivity;
+import app.testing.Steps;
 import app.ui.FileStorage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +83,7 @@ public class VideoPlayerActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         TrackShadow.types = new int[]{MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO};
         TrackShadow.selected = -1;
-        PreferenceStore.instance = null;
-        AppPrefs.instance = null;
-        MyApplication.enabled = false;
-        BaseActivity.homeKeyExitEnabled = true;
-        ExitActivity.openActivities.clear();
-        ShadowEnvironment.addExternalDir("storage");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Steps.reset();
         FileStorage.initFolders();
         folder = new File(FileStorage.getVaultDir(), "Clips");
         folder.mkdirs();
@@ -118,17 +107,13 @@ public class VideoPlayerActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), InFolderActivity.class).putExtra("PATH", folder.getAbsolutePath());
         InFolderActivity folderScreen = Robolectric.buildActivity(InFolderActivity.class, open).setup().get();
         idle(0);
-        folderScreen.recyclerView.findViewHolderForAdapterPosition(index).itemView.performClick();
+        row(folderScreen.recyclerView, index).performClick();
         Intent intent = shadowOf(folderScreen).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         activity.surfaceCreated(activity.surfaceView.getHolder());
         idle(0);
         return activity;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static void drag(View view, float x0, float y0, float x1, float y1) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 
+import app.testing.Steps;
 import app.ui.RateDialog;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
@@ -24,14 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The vault home's first-visit privacy policy and its rate dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class VaultHomeTest {
+public class VaultHomeDialogsTest {
     static final long DAY = 24L * 60 * 60 * 1000;
     SharedPreferences prefs;
     SharedPreferences rater;
 
     @Before
     public void setUp() {
-        prefs = PasscodeTest.freshVault();
+        prefs = Steps.reset();
         rater = RuntimeEnvironment.getApplication().getSharedPreferences("myapprater", 0);
     }
 
