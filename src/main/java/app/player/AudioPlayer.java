@@ -10,12 +10,20 @@ import java.util.ArrayList;
 
 /**
  * Previews one device song before it is hidden: the vault's song player dialog holding a single
- * song. Callers show() the dialog first, then play(path) names the song and starts it.
+ * song. Callers show() the dialog first, then play(path) names the song and starts it. The dialog
+ * starts its song as it is first built, so it is first shown by play(path), once a song is named.
  */
 public class AudioPlayer extends AudioPlayerDialog {
 
     public AudioPlayer(Context context) {
         super(context, new ArrayList<SongItem>(), 0);
+    }
+
+    @Override
+    public void show() {
+        if (titleView != null) {
+            super.show();
+        }
     }
 
     public void play(String path) {
@@ -25,7 +33,11 @@ public class AudioPlayer extends AudioPlayerDialog {
         songs.clear();
         songs.add(song);
         resumePosition = 0;
-        // Ends the song played before, or the empty player that show() made before a song was named.
+        if (titleView == null) {
+            super.show();
+            return;
+        }
+        // Ends the song played before.
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }

@@ -363,6 +363,8 @@ public class PlayerControlView extends FrameLayout implements GestureCallback {
             }
         }
         hideControls();
+        // The chosen track's seek sets seeking (VideoTrackSelectListener); its end clears it, so the controls hide again.
+        activity.mediaPlayer.setOnSeekCompleteListener(mp -> seeking = false);
         activity.alertDialog = new AlertDialog.Builder(activity).setTitle("Audio track")
                 .setItems(labels.toArray(new String[0]), new VideoTrackSelectListener(activity))
                 .setOnCancelListener(new VideoCancelListener(activity)).show();

@@ -111,7 +111,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             }
         } else if (this.items.get(position).type == FileModel.FileType.VIDEO) {
             holder.audioCover.setVisibility(View.GONE);
-            // The video cover is loaded from imagePath, not path. The 0.5f thumbnail factor is the
+            // The video cover is loaded from path. The 0.5f thumbnail factor is the
             // same one every cover in this method uses.
             RequestBuilder requestManager = Glide.with(this.context).load(this.items.get(position).path);
             requestManager.thumbnail(0.5f);

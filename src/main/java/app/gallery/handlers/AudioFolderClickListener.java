@@ -31,7 +31,7 @@ public class AudioFolderClickListener implements View.OnClickListener {
         activity.selectionMode = true;
         activity.invalidateOptionsMenu();
         activity.selectedCount = 0;
-        // selectedFolderIndex is static. AudioHideListener reads it to find the selected items.
+        // selectedFolderPosition is static. AudioHideListener reads it to find the selected items.
         AudioGalleryActivity.selectedFolderPosition = position;
         activity.applyTitle(AudioGalleryActivity.folders.get(position).name);
         activity.folderList.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class AudioHideListener implements MoveToLinear.MoveToListener {
                     dialog.dismiss();
                     ArrayList<ImageModel> selectedImages = new ArrayList<>();
 
-                    // Reads the static folder list at selectedFolderIndex, so that index must
+                    // Reads the static folder list at selectedFolderPosition, so that index must
                     // still point at the opened folder when Hide is confirmed.
                     for (ImageModel image : AudioGalleryActivity.folders.get(AudioGalleryActivity.selectedFolderPosition).images) {
                         if (image.isSelected) {

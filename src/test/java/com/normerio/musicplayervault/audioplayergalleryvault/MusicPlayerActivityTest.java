@@ -266,10 +266,19 @@ public class MusicPlayerActivityTest {
     @Test
     public void unplayableSongHidesThePlayerWithAToast() throws IOException {
         ShadowMediaPlayer.addException(DataSource.toDataSource(song("Broken", "X", 1)), new IOException("corrupt"));
-        setPref("dialog_tooltip");
-        launch(true);
-        tap(0);
+        launchWithSongs("Alpha");
+        tap(1);
         assertEquals(View.GONE, view(R.id.btmPlayer).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.rlManHide).getVisibility());
+        assertEquals("Audio might currupted", ShadowToast.getTextOfLatestToast());
+
+        // Next from a playing song onto it ends the same way, the full player with it.
+        tap(0);
+        assertTrue(view(R.id.mainPlayer).isShown());
+        ShadowToast.reset();
+        click(R.id.ivNext);
+        assertEquals(View.GONE, view(R.id.btmPlayer).getVisibility());
+        assertFalse(view(R.id.mainPlayer).isShown());
         assertEquals(View.VISIBLE, view(R.id.rlManHide).getVisibility());
         assertEquals("Audio might currupted", ShadowToast.getTextOfLatestToast());
     }
@@ -294,7 +303,8 @@ public class MusicPlayerActivityTest {
         seek.onStopTrackingTouch(bar);
         idle(0);
         assertEquals("Alpha.mp3", playing());
-        assertEquals(2000, activity.getPlayer().mediaPlayer.getCurrentPosition());
+        // Playback has resumed: a frame may pass after the seek.
+        assertEquals(2000, activity.getPlayer().mediaPlayer.getCurrentPosition(), 100);
         assertEquals("00:02", text(view(R.id.mainPlayer), R.id.tvStartTime));
         idle(1500);
         assertEquals("Bravo.mp3", playing());

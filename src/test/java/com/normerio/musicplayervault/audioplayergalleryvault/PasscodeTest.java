@@ -129,8 +129,18 @@ public class PasscodeTest {
     }
 
     @Test
-    public void fingerprintUnlocksAndAnUnknownFingerShakesTheIcon() {
+    public void fingerprintUnlocksTheRealVaultAndAnUnknownFingerShakesTheIcon() {
         Security.addProvider(new TestKeyStore());
+        try {
+            fingerprintUnlock();
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
+    }
+
+    void fingerprintUnlock() {
+        // The fake passcode was used before: a finger opens the real vault all the same.
+        MyApplication.enabled = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager manager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         manager.setIsHardwareDetected(true);
@@ -145,5 +155,6 @@ public class PasscodeTest {
         manager.authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(BottomSheetActivity.class.getName(), next(activity));
+        assertFalse(MyApplication.enabled);
     }
 }

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -79,18 +78,13 @@ public class RecoveryTest {
     }
 
     @Test
-    public void answerIsRequiredAndAnEmailMustLookLikeOne() {
+    public void answerIsRequired() {
         SecurityQuestionActivity activity = Robolectric.buildActivity(SecurityQuestionActivity.class).setup().get();
-        Button submit = activity.findViewById(R.id.btn_security_question);
-        submit.performClick();
+        activity.findViewById(R.id.btn_security_question).performClick();
         assertEquals("Enter answer of question", ((EditText) activity.findViewById(R.id.txtbx_security_question)).getError().toString());
-        fill(activity, R.id.txtbx_security_question, "Blue");
-        fill(activity, R.id.edtRecoveryMail, "me at mail");
-        submit.performClick();
-        assertEquals("Enter valid email address", ((TextView) activity.findViewById(R.id.edtRecoveryMail)).getError().toString());
         assertNull(prefs.getString("SecurityAnswer", null));
         assertNull(PasscodeTest.next(activity));
-        fill(activity, R.id.edtRecoveryMail, "");
+        fill(activity, R.id.txtbx_security_question, "Blue");
         ((EditText) activity.findViewById(R.id.txtbx_security_question)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Blue", prefs.getString("SecurityAnswer", null));
         assertEquals(BottomSheetActivity.class.getName(), PasscodeTest.next(activity));

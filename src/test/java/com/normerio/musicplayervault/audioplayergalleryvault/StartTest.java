@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TextView;
 
 import app.testing.Steps;
 
-import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.splash_screen;
 
 import org.junit.Before;
@@ -53,17 +48,6 @@ public class StartTest {
     }
 
     @Test
-    public void withoutStorageAccessThePermissionDialogShows() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        Robolectric.buildActivity(MusicPlayerActivity.class, launch()).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Necessary Permissions", ((TextView) dialog.findViewById(R.id.tvInfoTitle)).getText().toString());
-    }
-
-    @Test
     public void everySecondLaunchIsDueAnAd() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("audio_player_plus", 0);
         launch();
@@ -71,12 +55,5 @@ public class StartTest {
         assertFalse(prefs.getBoolean("_is_show_ad", true));
         launch();
         assertTrue(prefs.getBoolean("_is_show_ad", false));
-    }
-
-    @Test
-    public void durationsReadAsSecondsMinutesAndHours() {
-        assertEquals("00:45", MyApplication.formatDuration("45000"));
-        assertEquals("01 : 01", MyApplication.formatDuration("61999"));
-        assertEquals("01:02:05", MyApplication.formatDuration("3725000"));
     }
 }

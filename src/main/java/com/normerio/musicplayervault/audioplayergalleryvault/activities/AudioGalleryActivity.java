@@ -795,7 +795,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Request code 202 sets the inherited canResetADid flag to false. Other codes leave it
+        // Request code 202 sets the inherited homeKeyExitEnabled flag to false. Other codes leave it
         // unchanged.
         if (i == 202) {
             homeKeyExitEnabled = false;

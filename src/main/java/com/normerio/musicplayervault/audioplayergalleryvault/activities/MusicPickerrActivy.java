@@ -81,6 +81,8 @@ public class MusicPickerrActivy extends BaseActivity {
         View view = LayoutInflater.from(activity).inflate(R.layout.move_to_layout, null);
         activity.moveToDialog.setContentView(view);
         LinearLayout llCreate = view.findViewById(R.id.llCreate);
+        // This picker creates folders only through llCreate; the other pickers' create row stays hidden.
+        view.findViewById(R.id.rlCreateNewFolderA).setVisibility(View.GONE);
         RecyclerView rvMoveToFolders = view.findViewById(R.id.rvMoveToFolders);
         rvMoveToFolders.setHasFixedSize(true);
         rvMoveToFolders.addItemDecoration(new GridSpacingDecoration(8));

@@ -144,6 +144,7 @@ public class NewPassCode extends BaseActivity implements FingerprintCallback {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        MyApplication.enabled = false;
                         NewPassCode.launchNextScreen(NewPassCode.this);
                     }
                 }).start();

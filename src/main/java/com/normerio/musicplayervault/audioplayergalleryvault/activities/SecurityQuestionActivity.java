@@ -3,7 +3,6 @@ package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,10 +39,6 @@ public class SecurityQuestionActivity extends BaseActivity {
             activity.answerInput.setFocusable(true);
             activity.answerInput.requestFocus();
             activity.answerInput.setError("Enter answer of question");
-            z = false;
-        }
-        if (z && activity.recoveryMailView.length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(activity.recoveryMailView.getText().toString().trim()).matches()) {
-            activity.recoveryMailView.setError("Enter valid email address");
             z = false;
         }
         return z;

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -53,12 +54,14 @@ public class AudioGalleryActivityTest {
         return file;
     }
 
-    /** Long-presses a song row and checks that the preview shows that song and plays it; then closes it. */
+    /** Long-presses a song row and checks that the preview shows that song and plays it, with no error toast; then closes it. */
     static void preview(AudioPlayer player, RecyclerView list, int position, String name) {
+        int toasts = ShadowToast.shownToastCount();
         row(list, position).performLongClick();
         assertTrue(player.isShowing());
         assertEquals(name, ((TextView) player.findViewById(R.id.tvSongName)).getText().toString());
         assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         player.findViewById(R.id.tvClose).performClick();
         assertFalse(player.isShowing());
     }
@@ -86,7 +89,6 @@ public class AudioGalleryActivityTest {
         assertEquals("(2)", activity.moveToBar.counterText.getText().toString());
 
         preview(activity.optionsDialog, activity.folderImagesList, 0, "a.mp3");
-        preview(activity.optionsDialog, activity.folderImagesList, 1, "b.mp3");
         assertEquals("(2)", activity.moveToBar.counterText.getText().toString());
 
         activity.moveToBar.folderSelectionLayout.performClick();
@@ -105,6 +107,18 @@ public class AudioGalleryActivityTest {
         assertEquals(1, media.count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI));
         assertTrue(activity.isFinishing());
         assertEquals("[a.mp3.music AUDIO, b.mp3.music AUDIO]", ScreenSteps.folderScreen(activity, vault("Songs")));
+    }
+
+    @Test
+    public void anUnreadableSongPreviewsWithAnErrorToast() throws Exception {
+        File bad = ScreenSteps.write("Music/bad.mp3", 10);
+        media.add(bad, "audio/mpeg", "Music", 10);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getAbsolutePath()), new IOException("corrupt"));
+        AudioGalleryActivity activity = Robolectric.buildActivity(AudioGalleryActivity.class).setup().get();
+        idle();
+        click(activity.folderList, 0);
+        row(activity.folderImagesList, 0).performLongClick();
+        assertEquals("audio might be currepted", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

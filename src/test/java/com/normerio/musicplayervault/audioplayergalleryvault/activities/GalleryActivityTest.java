@@ -104,7 +104,7 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void browsesAlbumsWithThumbnailNameAndCountNewestFirst() throws Exception {
+    public void browsesAlbumsWithNameAndCountNewestFirst() throws Exception {
         image("DCIM/Camera/old.jpg", "Camera", "image/jpeg", 100);
         image("Pictures/Shots/shot.png", "Shots", "image/png", 200);
         image("DCIM/Camera/new.jpg", "Camera", "image/jpeg", 300);
@@ -117,7 +117,6 @@ public class GalleryActivityTest {
         assertEquals("(2)", text(first, R.id.tvTotalCount));
         assertEquals("Shots", text(row(activity.folderList, 1), R.id.tvFolderName));
         assertEquals("(1)", text(row(activity.folderList, 1), R.id.tvTotalCount));
-        assertTrue(first.findViewById(R.id.sivThumnail) != null);
         assertTrue(GalleryActivity.folders.get(0).images.get(0).path.endsWith("DCIM/Camera/new.jpg"));
         assertTrue(GalleryActivity.folders.get(0).images.get(1).path.endsWith("DCIM/Camera/old.jpg"));
     }

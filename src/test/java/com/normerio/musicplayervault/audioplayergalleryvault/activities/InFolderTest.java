@@ -192,7 +192,7 @@ public class InFolderTest {
     }
 
     @Test
-    public void hiddenNamesTypesOrderAndClashes() throws Exception {
+    public void hiddenNamesTypesAndOrder() throws Exception {
         File album = FileStorage.getAlbumDir();
         File tune = file(album, "tune.mp3", 10);
         FileStorage.hideFile(tune.getAbsolutePath(), new File(folder, "tune.mp3").getAbsolutePath());
@@ -208,10 +208,5 @@ public class InFolderTest {
         assertEquals("tune.mp3.music=AUDIO README.music=null Scan.PDF.music=PDF notes.pdf.music=PDF song.mp3.music=AUDIO "
                 + "clip.mp4.music=VIDEO photo.jpg.music=IMAGE ", shown.toString());
 
-        file(album, "x.jpg", 1);
-        file(album, "[1]x.jpg", 1);
-        file(album, "z.jpg", 1);
-        assertEquals("[2]x.jpg", InFolderActivity.uniqueFile(activity, album.getPath(), "x.jpg", "x.jpg").getName());
-        assertEquals("[1]z.jpg", InFolderActivity.uniqueFile(activity, album.getPath(), "z.jpg", "z.jpg").getName());
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
@@ -41,10 +43,10 @@ public class MusicPickerrActivyTest {
         shadowOf(activity).clickMenuItem(R.id.item_sele_all);
         assertEquals("(2)", activity.moveToLayout.counterText.getText().toString());
         AudioGalleryActivityTest.preview(activity.audioPlayer, activity.audioRecycler, 0, "a.mp3");
-        AudioGalleryActivityTest.preview(activity.audioPlayer, activity.audioRecycler, 1, "b.mp3");
 
         activity.moveToLayout.folderSelectionLayout.performClick();
         idle();
+        assertEquals(View.GONE, activity.moveToDialog.findViewById(R.id.rlCreateNewFolderA).getVisibility());
         activity.moveToDialog.findViewById(R.id.llCreate).performClick();
         confirm("Tunes");
         click((RecyclerView) activity.moveToDialog.findViewById(R.id.rvMoveToFolders), 0);

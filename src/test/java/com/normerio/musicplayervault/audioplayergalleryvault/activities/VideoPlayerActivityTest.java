@@ -194,14 +194,17 @@ public class VideoPlayerActivityTest {
     public void horizontalDragsSeekAndVerticalDragsSetBrightnessAndVolume() {
         VideoPlayerActivity activity = play(0);
         activity.controller.playPauseButton.performClick();
+        assertFalse(activity.mediaPlayer.isPlaying());
+        // A frame may pass before the pause; the drags seek from where it stopped.
+        int start = activity.mediaPlayer.getCurrentPosition();
         View surface = activity.surfaceView;
         // 800 ms for each scroll event past 60 px from the start: 4 moves of 50 px give 3, of 25 px 2.
         drag(surface, 100, 200, 300, 200);
-        assertEquals(2400, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(start + 2400, activity.mediaPlayer.getCurrentPosition());
         drag(surface, 300, 200, 200, 200);
-        assertEquals(800, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(start + 800, activity.mediaPlayer.getCurrentPosition());
         drag(surface, 100, 200, 150, 200);
-        assertEquals(800, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(start + 800, activity.mediaPlayer.getCurrentPosition());
 
         AudioManager audio = activity.controller.audioManager;
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -217,6 +220,7 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = play(0);
         PlayerControlView controls = activity.controller;
         controls.playPauseButton.performClick();
+        int start = activity.mediaPlayer.getCurrentPosition();
         controls.findViewById(R.id.btnLock).performClick();
         assertTrue(controls.locked);
         assertEquals(View.VISIBLE, controls.unlockButton.getVisibility());
@@ -226,7 +230,7 @@ public class VideoPlayerActivityTest {
         drag(activity.surfaceView, 100, 200, 300, 200);
         drag(activity.surfaceView, 250, 400, 250, 300);
         idle(0);
-        assertEquals(0, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(start, activity.mediaPlayer.getCurrentPosition());
         assertEquals(8, controls.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -258,6 +262,9 @@ public class VideoPlayerActivityTest {
         shadowOf(dialog).clickOnItem(1);
         assertEquals(3, TrackShadow.selected);
         assertFalse(dialog.isShowing());
+        assertTrue(activity.controller.showing);
+        idle(3500);
+        assertFalse(activity.controller.showing);
     }
 
     @Test
