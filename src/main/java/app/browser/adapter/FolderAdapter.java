@@ -77,11 +77,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
         FolderViewHolder holder = (FolderViewHolder) viewHolder;
         RequestBuilder manager;
         holder.nameText.setText(this.files.get(position).getName());
-        holder.countText.setText(this.files.get(position).listFiles().length + " Items");
-        ArrayList<File> sortedFiles = new ArrayList();
-        sortedFiles.clear();
         File[] fileArray = this.files.get(position).listFiles();
         // listFiles() returns null when the path cannot be listed; the list then stays empty.
+        holder.countText.setText((fileArray != null ? fileArray.length : 0) + " Items");
+        ArrayList<File> sortedFiles = new ArrayList();
+        sortedFiles.clear();
         if (fileArray != null) {
             for (File file : fileArray) {
                 sortedFiles.add(file);
@@ -100,7 +100,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.audio_cover_a));
             } else if (mime.contains("mspowerpoint") || mime.contains("ms-powerpoint")) {
                 manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_pps_logo));
-            } else if (mime.contains("mspowerpoint") || mime.contains("powerpoint") || mime.contains("mspowerpoint") || mime.contains("x-mspowerpoint") || mime.contains("mspowerpoint") || mime.contains("powerpoint") || mime.contains("mspowerpoint") || mime.contains("x-mspowerpoint")) {
+            } else if (mime.contains("mspowerpoint") || mime.contains("powerpoint") || mime.contains("mspowerpoint") || mime.contains("x-mspowerpoint") || mime.contains("mspowerpoint") || mime.contains("powerpoint") || mime.contains("mspowerpoint") || mime.contains("x-mspowerpoint") || mime.contains("presentationml")) {
                 manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_ppt_logo));
             } else if (mime.contains("excel") || mime.contains("ms-excel") || mime.contains("sheet") || mime.contains("spreadsheetml") || mime.contains("x-excel") || mime.contains("x-msexcel")) {
                 manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_xls_logo));
@@ -113,9 +113,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
             } else if (mime.contains("text") || mime.contains("plain")) {
                 manager = Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_txt_logo));
             } else {
-                // For an unknown type nothing is loaded, so coverImage keeps whatever it showed
-                // before.
-                manager = null;
+                // An unknown type gets the default folder icon, as an empty folder does.
+                manager = PrefsHelper.loadDrawable(R.drawable.ic_main_folder, Glide.with(this.context), 0.5f);
             }
         } else {
             // An empty folder gets the default folder icon.

@@ -106,6 +106,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 // For audio, sizeText carries the formatted duration. Any failure while reading or
                 // formatting it hides the field instead.
                 holder.sizeText.setText(FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).file)));
+                holder.sizeText.setVisibility(View.VISIBLE);
             } catch (Throwable th2) {
                 holder.sizeText.setVisibility(View.GONE);
             }
@@ -124,6 +125,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 String format = FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).file));
                 holder.durationText.setText(format);
                 holder.sizeText.setText(format);
+                holder.sizeText.setVisibility(View.VISIBLE);
             } catch (Throwable th3) {
                 holder.durationText.setVisibility(View.GONE);
                 holder.sizeText.setVisibility(View.GONE);

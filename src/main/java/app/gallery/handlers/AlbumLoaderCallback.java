@@ -19,10 +19,11 @@ public class AlbumLoaderCallback implements LoadingTask.TaskCallback {
 
     @Override
     public void onUpdate() {
+        Cursor query = null;
         try {
             Context context1 = this.activity;
             // One row per audio file, newest first; the rows are grouped by directory below.
-            Cursor query = context1.getContentResolver().query(
+            query = context1.getContentResolver().query(
                     MediaStoreUris.externalFilesUri,
                     MediaProjections.filesProjection,
                     "media_type = 2",
@@ -52,6 +53,10 @@ public class AlbumLoaderCallback implements LoadingTask.TaskCallback {
             } while (query.moveToNext());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 

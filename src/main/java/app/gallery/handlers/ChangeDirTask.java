@@ -16,6 +16,7 @@ import java.io.File;
 
 public class ChangeDirTask extends AsyncTask<Void, Void, Void> {
     public final ChangeDirActivity activity;
+    public boolean copied;
 
     public ChangeDirTask(ChangeDirActivity changeDirActivity) {
         this.activity = changeDirActivity;
@@ -38,6 +39,9 @@ public class ChangeDirTask extends AsyncTask<Void, Void, Void> {
         } catch (Throwable th2) {
             th2.printStackTrace();
         }
+        // copyRecursive moves each file it copies and only prints a failure, so a file still in
+        // either source folder was not copied.
+        copied = !holdsFiles(new File(sourcePath)) && !holdsFiles(new File(vaultSourcePath));
         return null;
     }
 
@@ -55,7 +59,8 @@ public class ChangeDirTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void voids) {
         super.onPostExecute(voids);
         File file = new File(MyApplication.storagePath);
-        if (file.exists()) {
+        // The old storage is deleted only once everything in it was copied.
+        if (file.exists() && copied) {
             FolderChooser.deleteRecursive(file);
         }
         MediaScannerConnection.scanFile(this.activity, new String[]{file.getAbsolutePath()}, null, new DirScanListener(this));
@@ -66,5 +71,18 @@ public class ChangeDirTask extends AsyncTask<Void, Void, Void> {
             return;
         }
         new Handler().postDelayed(new RestartAppRunnable(this), 2000L);
+    }
+
+    /** Whether the folder or any folder inside it holds a file. */
+    static boolean holdsFiles(File folder) {
+        File[] entries = folder.listFiles();
+        if (entries != null) {
+            for (File entry : entries) {
+                if (entry.isFile() || holdsFiles(entry)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

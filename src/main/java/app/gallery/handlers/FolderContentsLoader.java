@@ -22,11 +22,12 @@ public class FolderContentsLoader implements LoadingTask.TaskCallback {
     /* Loads audio files from given folder. */
     @Override
     public void onUpdate() {
+        Cursor cursor = null;
         try {
 
             // The query reads currentPath, not folderPath. MusicFolderClickListener sets
             // currentPath to folderPath's parent before starting this task.
-            Cursor cursor = FolderAudioQuery.queryFolderAudio(this.activity, this.activity.currentPath);
+            cursor = FolderAudioQuery.queryFolderAudio(this.activity, this.activity.currentPath);
             // If the query call throws, the list is not cleared. If a row fails, only the rows
             // read before it remain.
             this.activity.audioList.clear();
@@ -51,6 +52,10 @@ public class FolderContentsLoader implements LoadingTask.TaskCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }

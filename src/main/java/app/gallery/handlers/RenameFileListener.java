@@ -35,16 +35,20 @@ public class RenameFileListener implements InfoDialog.GrantListener {
     public void onConfirm() {
         // Example: "/sdcard/x/a.mp3" with the input "b.mp3" gives "/sdcard/x/b.mp3".
         String filePath = this.file.getParentFile().getAbsolutePath() + "/" + nameInput.getText().toString();
-        // Only the current name, ignoring case, is rejected. "A.mp3" to "a.mp3" is refused.
-        if (this.file.getAbsolutePath().equalsIgnoreCase(filePath)) {
+        // The current name, ignoring case, and the name of another existing entry are rejected.
+        // "A.mp3" to "a.mp3" is refused.
+        if (this.file.getAbsolutePath().equalsIgnoreCase(filePath) || new File(filePath).exists()) {
             this.nameInput.setError("Name already exsist");
             return;
         }
         File file2 = this.file;
         File file3 = new File(filePath);
         if (file2.getParentFile().exists() && file2.exists()) {
-            // The rename result is not checked, so the scan and refresh run either way.
-            file2.renameTo(file3);
+            // A refused rename keeps the dialog open, with no scan or refresh.
+            if (!file2.renameTo(file3)) {
+                this.nameInput.setError("Enter folder name ");
+                return;
+            }
         }
         try {
             // The dialog closes only in the scan callback. If scanFile throws, the dialog stays

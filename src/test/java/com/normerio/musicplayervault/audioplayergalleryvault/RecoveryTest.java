@@ -147,4 +147,16 @@ public class RecoveryTest {
         assertFalse(old.exists());
         assertEquals(BottomSheetActivity.class.getName(), PasscodeTest.next(activity));
     }
+
+    @Test
+    public void oldVaultFolderStaysWhenAFileCannotBeMoved() throws Exception {
+        prefs.edit().putString("SecurityAnswer", "Blue").apply();
+        File song = Steps.write(new File(MyApplication.storagePath, "Music Player/Album/a.mp3"), "song".getBytes());
+        // The new vault holds a plain file where the album folder would go.
+        Steps.write(new File(android.os.Environment.getExternalStorageDirectory(), ".AndroidMusicISATL/Music Player/Album"), new byte[1]);
+        ChangeDirActivity activity = Robolectric.buildActivity(ChangeDirActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(song.isFile());
+        assertEquals(BottomSheetActivity.class.getName(), PasscodeTest.next(activity));
+    }
 }

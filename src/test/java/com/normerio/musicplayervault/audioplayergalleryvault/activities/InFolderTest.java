@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.model.VideoInfo;
 import app.model.audio.FileModel;
@@ -85,6 +86,14 @@ public class InFolderTest {
         activity.onBackPressed();
         assertEquals("Trips", title(activity));
         assertFalse(activity.files.get(0).selected);
+
+        // A row that showed the photo shows the song's and the clip's duration once recycled for them.
+        RecyclerView.ViewHolder holder = activity.recyclerView.getChildViewHolder(row(activity.recyclerView, 3));
+        for (int position : new int[]{1, 2}) {
+            activity.recyclerView.getAdapter().onBindViewHolder(holder, 3);
+            activity.recyclerView.getAdapter().onBindViewHolder(holder, position);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvAllSize).getVisibility());
+        }
     }
 
     /** Long-presses the first row named, then taps the others. */

@@ -59,6 +59,10 @@ public class VaultHomeTest {
         for (String folder : new String[]{"Trips", "Empty"}) {
             assertNotNull(((ImageView) row(home.recyclerView, folder).findViewById(R.id.sivFolderCoverA)).getDrawable());
         }
+        // A folder removed since the list was loaded counts 0 items when the rows are bound again.
+        new File(dir, "Empty").delete();
+        shadowOf(home).clickMenuItem(R.id.id_list_grid);
+        assertNotNull(find(row(home.recyclerView, "Empty"), "0 Items"));
         click(row(home.recyclerView, "Trips"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(InFolderActivity.class.getName(), next.getComponent().getClassName());
@@ -128,7 +132,12 @@ public class VaultHomeTest {
 
         row(home.recyclerView, "Old").performLongClick();
         click(dialog().findViewById(R.id.tvRenameFolder));
-        ((TextView) dialog().findViewById(R.id.etNewFolder)).setText("New");
+        TextView name = dialog().findViewById(R.id.etNewFolder);
+        name.setText("Work");
+        click(dialog().findViewById(R.id.btnInfoOk));
+        assertEquals("Name already exsist", String.valueOf(name.getError()));
+        assertTrue(new File(dir, "Old/b.txt.music").exists());
+        name.setText("New");
         click(dialog().findViewById(R.id.btnInfoOk));
         assertTrue(new File(dir, "New/b.txt.music").exists());
         assertNotNull(row(home.recyclerView, "New"));
