@@ -121,16 +121,18 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                 for (int i = 0; i < listFiles.length; i++) {
                     try {
                         String name = listFiles[i].getName();
-                        // Everything from the first ".music" onward is cut off. For example
-                        // "song.mp3.music" becomes "song.mp3", but "a.music.mp3" becomes just "a".
+                        // Everything from the last ".music" onward is cut off. For example
+                        // "song.mp3.music" becomes "song.mp3", and "a.music.mp3.music"
+                        // becomes "a.music.mp3".
                         if (listFiles[i].getName().contains(".music")) {
-                            name = listFiles[i].getName().substring(0, listFiles[i].getName().indexOf(".music"));
+                            name = listFiles[i].getName().substring(0, listFiles[i].getName().lastIndexOf(".music"));
                         }
                         String str = this.destFolder.getAbsolutePath() + "/" + name;
                         String sourceFilePath = listFiles[i].getAbsolutePath();
                         InputStream inputStream = new FileInputStream(sourceFilePath);
+                        OutputStream outputStream = null;
                         try {
-                            OutputStream outputStream = new FileOutputStream(str);
+                            outputStream = new FileOutputStream(str);
                             byte[] buffer = new byte[1024];
                             while (true) {
                                 int read = inputStream.read(buffer);
@@ -140,17 +142,21 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                                 outputStream.write(buffer, 0, read);
                             }
                             // The source is removed only when the copy loop ends without throwing.
-                            // If opening or writing the output fails, the catch below closes the
-                            // input and the hidden file stays where it was.
+                            // If opening or writing the output fails, the catch below closes both
+                            // streams and drops the partial copy, and the hidden file stays.
                             new File(sourceFilePath).delete();
                             outputStream.close();
                             inputStream.close();
                         } catch (Throwable th) {
                             inputStream.close();
+                            if (outputStream != null) {
+                                outputStream.close();
+                                if (new File(sourceFilePath).exists()) new File(str).delete();
+                            }
                         }
                         // Progress is published even when this file's copy failed, so the bar
                         // still moves past it.
-                        publishProgress(new String[]{i + ""});
+                        publishProgress(new String[]{(i * 100 / listFiles.length) + ""});
                         MediaScannerConnection.scanFile(BottomSheetActivity.this, new String[]{str}, null, new MediaScanListener());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -181,10 +187,9 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
         public void onProgressUpdate(String... strArr) {
             super.onProgressUpdate(strArr);
             try {
-                // This is index * 100 / the number of files still in the source folder. For
-                // example, index 3 with 10 files gives 30. A missing folder or a zero count
-                // throws, and the catch below swallows it.
-                this.progressDialog.setProgress((Integer.parseInt(strArr[0]) * 100) / this.sourceFolder.listFiles().length);
+                // The value is index * 100 / the number of files the folder held when the
+                // unhide began. For example, index 3 with 10 files gives 30.
+                this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }

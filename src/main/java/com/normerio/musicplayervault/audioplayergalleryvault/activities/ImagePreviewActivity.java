@@ -106,8 +106,17 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
             } catch (Throwable e) {
                 Log.e("Throwable_Error", e.getMessage());
+                // onCancelled then runs instead of onPostExecute, so the image stays listed.
+                cancel(false);
             }
             return null;
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            this.progressDialog.dismiss();
+            showToast("Can't move this image");
         }
 
         @Override
@@ -152,6 +161,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             // "x.jpg.music", so storePath + fileName rebuilds arr[0].
             String storePath = filePath.substring(0, filePath.lastIndexOf("/") + 1);
             String path = arr[1];
+            InputStream input = null;
+            OutputStream os = null;
+            File filel = null;
             try {
                 // Creates the destination folder with any missing parents before the copy opens a
                 // stream into it.
@@ -167,18 +179,19 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 long fileSize = m.length();
 
                 String f = storePath + fileName;
-                InputStream input = new FileInputStream(f);
+                input = new FileInputStream(f);
                 String output =
                         path + "/" + fileName;
 
-                // Cuts ".music" and everything after it, so the restored copy gets its plain name.
+                // Cuts the last ".music" and everything after it, so the restored copy gets its
+                // plain name.
                 if (output.contains(".music")) {
-                    output = output.substring(0, output.indexOf(".music"));
+                    output = output.substring(0, output.lastIndexOf(".music"));
                 }
                 // Picks a name that no file in the target folder already uses, so an existing file
                 // is never overwritten.
-                File filel = uniqueFile(ImagePreviewActivity.this, path, new File(output).getName(), new File(output).getName());
-                OutputStream os = new FileOutputStream(filel);
+                filel = uniqueFile(ImagePreviewActivity.this, path, new File(output).getName(), new File(output).getName());
+                os = new FileOutputStream(filel);
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
@@ -203,14 +216,24 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 MediaScannerConnection.scanFile(ImagePreviewActivity.this,
                         new String[]{filel.getAbsolutePath()}, null,
                         new ImageScanListener(UnhideImageTask.this));
-
+                return null;
             } catch (FileNotFoundException e) {
                 Log.e("tag", e.getMessage());
 
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
             }
-            return null;
+            // A failed copy closes its streams and drops its partial copy; the image stays listed.
+            try {
+                if (input != null) input.close();
+                if (os != null) {
+                    os.close();
+                    if (new File(storePath + fileName).exists()) filel.delete();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return "failed";
         }
 
         @Override
@@ -224,6 +247,10 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (s != null) {
+                showToast("Can't unhide this image");
+                return;
+            }
             images.remove(currentPosition);
             if (images.size() > 0) {
                 currentPosition--;
@@ -390,6 +417,10 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                     shareImage();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy is dropped and ends the share.
+                    FileStorage.clearShareDir();
+                    homeKeyExitEnabled = true;
+                    showToast("Can't share this image");
                 }
                 break;
             case R.id.tvDeletePreview:
@@ -485,12 +516,12 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         // Clears earlier share copies so only the current one stays in the share directory.
         FileStorage.clearShareDir();
         // Turned off while the chooser is open and turned back on in onActivityResult for request
-        // 102.
+        // 102, or in onClick when the copy fails.
         BaseActivity.homeKeyExitEnabled = false;
 
         String name = images.get(currentPosition).file.getName();
         if (name.contains(".music")) {
-            name = name.substring(0, name.indexOf(".music"));
+            name = name.substring(0, name.lastIndexOf(".music"));
         }
         // The copy gets a leading dot and loses ".music", so "a.jpg.music" becomes ".a.jpg" in the
         // share directory.

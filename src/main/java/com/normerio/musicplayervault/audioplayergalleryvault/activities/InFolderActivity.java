@@ -160,6 +160,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                 String baseName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1, sourcePath.lastIndexOf("."));
                 runOnUiThread(new ShowDialogMessage(this, baseName));
                 InputStream fileInputStream = null;
+                OutputStream fileOutputStream = null;
                 try {
                     File dir = new File(destDir);
                     if (!dir.exists()) {
@@ -169,7 +170,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                     // then "[2]song.mp3", and so on.
                     targetFile = uniqueFile(InFolderActivity.this, destDir, baseName, baseName);
                     fileInputStream = new FileInputStream(new File(sourcePath));
-                    OutputStream fileOutputStream = new FileOutputStream(targetFile);
+                    fileOutputStream = new FileOutputStream(targetFile);
                     byte[] buffer = new byte[1024];
                     long length = selectedItems.get(i).file.length();
                     int read;
@@ -187,8 +188,8 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                         fileOutputStream.write(buffer, 0, read);
                     }
                     // The source is deleted only after every byte has been written. If reading or
-                    // writing throws, control jumps to the catch and the original stays where it
-                    // was.
+                    // writing throws, control jumps to the catch, which closes both streams and
+                    // drops the partial copy, and the original stays where it was.
                     new File(selectedItems.get(i).path).delete();
                     fileOutputStream.close();
                     fileInputStream.close();
@@ -196,6 +197,10 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                     try {
                         if (fileInputStream != null) {
                             fileInputStream.close();
+                        }
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                            if (new File(sourcePath).exists()) targetFile.delete();
                         }
                         th.printStackTrace();
                     } catch (IOException e) {
@@ -257,9 +262,11 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                     try {
                         FileStorage.moveFile(files.get(i).path, uniqueFile.getAbsolutePath());
                     } catch (Throwable th) {
-                        // A failing move is logged and the loop goes on with the next selected
-                        // item.
+                        // A failing move is logged and its item unselected, so onPostExecute keeps
+                        // its original; the loop goes on with the next selected item.
                         Log.e("Throwable_Error", th.getMessage());
+                        files.get(i).selected = false;
+                        selectedTotal--;
                     }
                 }
             }
@@ -276,7 +283,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
             int i = 0;
             for (int index = 0; index < files.size(); index++) {
                 if (files.get(index).selected) {
-                    // Each selected item was passed to FileStorage.moveFile by now. Its old path
+                    // Each item still selected was moved by FileStorage.moveFile. Its old path
                     // is deleted here and handed to the scanner so the media index can drop it.
                     files.get(index).file.delete();
                     int nextIndex = i + 1;
@@ -285,6 +292,10 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                 }
             }
             MediaScannerConnection.scanFile(InFolderActivity.this, paths, null, new MediaScanCompletionListener(this));
+            // With every move failed there is no scan to close the dialog.
+            if (selectedTotal == 0) {
+                progressDialog.dismiss();
+            }
             // loadFiles also exits selection mode and clears the flags this loop relied on. The
             // deletes and the scan must therefore come first.
             loadFiles(folderPath);
@@ -548,6 +559,10 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy drops the copies made so far and ends the share.
+                FileStorage.clearShareDir();
+                homeKeyExitEnabled = true;
+                showToast("Can't share the selected items");
             }
         } else if (id == R.id.tvUnhidePreview) {
             if (selectedItemCount > 0) {
@@ -732,7 +747,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                                 } else if (mimeType.contains("mspowerpoint") || mimeType.contains("powerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("x-mspowerpoint")) {
                                     model.type = (FileModel.FileType.PPT);
                                     documentCount++;
-                                } else if (mimeType.contains("mspowerpoint") || mimeType.contains("powerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("x-mspowerpoint")) {
+                                } else if (mimeType.contains("presentationml")) {
                                     model.type = (FileModel.FileType.PPTX);
                                     documentCount++;
                                 } else if (mimeType.contains("sheet") || mimeType.contains("excel") || mimeType.contains("ms-excel") || mimeType.contains("x-excel") || mimeType.contains("x-msexcel") || mimeType.contains("spreadsheetml")) {
@@ -794,7 +809,8 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
     }
 
     public final void shareSelected() throws IOException {
-        // homeKeyExitEnabled stays false until the chooser returns with request code 102.
+        // homeKeyExitEnabled stays false until the chooser returns with request code 102 or a copy
+        // fails.
         homeKeyExitEnabled = false;
         sharedFiles.clear();
         FileStorage.clearShareDir();

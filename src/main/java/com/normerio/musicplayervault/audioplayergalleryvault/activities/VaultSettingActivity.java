@@ -173,7 +173,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
         AdManager.loadBannerAd(adView);
 
         //interstitial ad
-        adLoader = new InterstitialAd(this);
+        adLoader = new InterstitialAd(getApplicationContext());
         // Replaces whatever listener AdManager held before, so a callback set by an earlier screen
         // no longer fires.
         AdManager.interstitialListener = new AdManager.AdCallback() {
@@ -263,6 +263,7 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+        if (adView != null) adView.resume();
     }
 
     @Override
@@ -273,13 +274,14 @@ public class VaultSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rlFingure:
                 FingerprintHelper fingerPrintHandler = FingerprintHelper.create(this, this);
-                // With no enrolled fingerprint, the stored flag is forced off before the dialog
+                // With no enrolled fingerprint, flag and switch are forced off before the dialog
                 // appears. This holds even if it was on, so the lock never waits for a fingerprint
                 // that cannot be given.
                 if (!fingerPrintHandler.hasEnrolledFingerprints(VaultSettingActivity.this)) {
                     SharedPreferences.Editor editor = preferences.prefs.edit();
                     editor.putBoolean("useFingerPrint", false);
                     editor.apply();
+                    fingerprintSwitch.setChecked(false);
                     final InfoDialog dialog = new InfoDialog(this);
                     dialog.show();
                     dialog.titleView.setText("No Registered FingerPrint Found");

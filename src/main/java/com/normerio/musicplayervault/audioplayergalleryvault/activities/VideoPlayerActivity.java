@@ -428,6 +428,11 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
             if (telephonyManager != null) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
+            // Back releases the player itself; any other end of the screen releases it here.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();

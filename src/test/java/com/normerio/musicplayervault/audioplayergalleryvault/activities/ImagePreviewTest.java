@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,5 +97,23 @@ public class ImagePreviewTest {
         assertEquals(InFolderActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(folder.getAbsolutePath(), back.getStringExtra("PATH"));
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aFailedMoveKeepsTheImage() throws Exception {
+        File image = file(new File(dir, "Trips"), "a.jpg.music", 1000);
+        File notes = file(dir, "Notes", 1000);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(image.getAbsolutePath());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, new Intent()
+                .putExtra("PATH", image.getParent()).putStringArrayListExtra("arrayString", paths)).setup().get();
+        idle();
+        click(preview.moveButton);
+        click(dialog().findViewById(R.id.btnInfoOk));
+        assertTrue(image.exists() && notes.isFile());
+        assertEquals("1/1", preview.getSupportActionBar().getTitle().toString());
+        assertFalse(preview.isFinishing());
+        assertFalse(dialog().isShowing());
+        assertEquals("Can't move this image", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -137,6 +137,19 @@ public class InFolderTest {
     }
 
     @Test
+    public void aFailedMoveKeepsTheOriginal() throws Exception {
+        File notes = file(dir, "Notes", 10);
+        InFolderActivity activity = start().get();
+        select(activity, "photo.jpg");
+        click(activity.moveButton);
+        click(dialog().findViewById(R.id.btnInfoOk));
+        assertFalse(dialog().isShowing());
+        assertTrue(new File(folder, "photo.jpg.music").exists());
+        assertEquals(4, activity.files.size());
+        assertTrue(notes.isFile());
+    }
+
+    @Test
     public void tappingAFileOpensItsViewer() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder, "song.mp3.music").getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ActivityController<InFolderActivity> controller = start();

@@ -120,6 +120,8 @@ public class VaultHomeTest {
     @Test
     public void renameDeleteAndUnhideAFolder() throws Exception {
         file(new File(dir, "Trips"), "a.jpg.music", 1000);
+        file(new File(dir, "Trips"), "b.music.jpg.music", 1000);
+        file(new File(dir, "Trips"), "b.music.png.music", 1000);
         file(new File(dir, "Old"), "b.txt.music", 1000);
         new File(dir, "Work").mkdirs();
         File pictures = new File(dir.getParentFile().getParentFile(), "Pictures");
@@ -148,7 +150,9 @@ public class VaultHomeTest {
         click(dialog().findViewById(R.id.btnInfoOk));
         assertEquals(pictures.getAbsolutePath(), ((TextView) chooser.findViewById(R.id.edtff)).getText().toString());
         click(chooser.findViewById(R.id.btnInfoOk));
-        assertEquals("a.jpg", new File(pictures, "Trips").list()[0]);
+        String[] restored = new File(pictures, "Trips").list();
+        java.util.Arrays.sort(restored);
+        assertEquals("[a.jpg, b.music.jpg, b.music.png]", java.util.Arrays.toString(restored));
         assertFalse(new File(dir, "Trips").exists());
         assertNull(row(home.recyclerView, "Trips"));
     }
