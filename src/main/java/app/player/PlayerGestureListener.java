@@ -22,6 +22,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
     public Context context;
     public GestureCallback callback;
+    public final Handler handler = new Handler();
 
     public PlayerGestureListener(Context context, GestureCallback videoControllerView) {
         this.context = context;
@@ -95,11 +96,12 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         PlayerControlView videoControllerView = (PlayerControlView) callback;
-        // While locked, a tap only reveals the lock view for 5 seconds. Each tap posts another
-        // hide task, so an earlier task can hide it sooner.
+        // While locked, a tap only reveals the lock view for 5 seconds after the latest tap: each
+        // tap drops the hide task of the one before.
         if (videoControllerView.locked) {
             videoControllerView.unlockButton.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new HideControlsTask(videoControllerView), 5000);
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new HideControlsTask(videoControllerView), 5000);
         } else {
             videoControllerView.toggleControls();
         }

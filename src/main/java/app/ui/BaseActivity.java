@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -93,8 +94,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void requestStoragePermission(int i2) {
         if (Build.VERSION.SDK_INT >= 30) {
-            // If this package-specific path throws, the catch shows the same dialog, whose Grant
-            // opens the general all-files settings screen instead.
+            // If setting up this dialog throws, the catch shows the same dialog, whose Grant opens
+            // the general all-files settings screen; this Grant opens that too when settings has no
+            // screen for this app alone.
             try {
                 InfoDialog infoDialog = new InfoDialog(this);
                 infoDialog.show();
@@ -124,7 +126,11 @@ public class BaseActivity extends AppCompatActivity {
                         // A package: URI makes settings open directly on this app's own entry.
                         intent.setData(Uri.parse(String.format("package:%s",
                                 BaseActivity.this.getApplicationContext().getPackageName())));
-                        BaseActivity.this.startActivityForResult(intent, 2296);
+                        try {
+                            BaseActivity.this.startActivityForResult(intent, 2296);
+                        } catch (ActivityNotFoundException e) {
+                            BaseActivity.this.startActivityForResult(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"), 2296);
+                        }
                         infoDialog.dismiss();
                     }
                 };

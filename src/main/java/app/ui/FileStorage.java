@@ -116,8 +116,9 @@ public class FileStorage {
     public static void copyFile(String str, String str2) {
         try {
             InputStream fileInputStream = new FileInputStream(str);
-            FileOutputStream fileOutputStream = new FileOutputStream(str2);
+            FileOutputStream fileOutputStream = null;
             try {
+                fileOutputStream = new FileOutputStream(str2);
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = fileInputStream.read(bArr);
@@ -133,7 +134,7 @@ public class FileStorage {
                 }
             } finally {
                 fileInputStream.close();
-                fileOutputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
@@ -169,8 +170,9 @@ public class FileStorage {
     // Moves the file to the target path with a ".music" suffix
     public static void hideFile(String str, String str2) throws IOException {
         InputStream fileInputStream = new FileInputStream(str);
-        FileOutputStream fileOutputStream = new FileOutputStream(PrefsHelper.joinPath(str2, ".music"));
+        FileOutputStream fileOutputStream = null;
         try {
+            fileOutputStream = new FileOutputStream(PrefsHelper.joinPath(str2, ".music"));
             byte[] bArr = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(bArr);
@@ -187,7 +189,7 @@ public class FileStorage {
             }
         } finally {
             fileInputStream.close();
-            fileOutputStream.close();
+            if (fileOutputStream != null) fileOutputStream.close();
         }
     }
 
@@ -197,8 +199,9 @@ public class FileStorage {
     public static void moveFile(String str, String str2) {
         try {
             InputStream fileInputStream = new FileInputStream(str);
-            FileOutputStream fileOutputStream = new FileOutputStream(str2);
+            FileOutputStream fileOutputStream = null;
             try {
+                fileOutputStream = new FileOutputStream(str2);
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = fileInputStream.read(bArr);
@@ -213,7 +216,7 @@ public class FileStorage {
                 }
             } finally {
                 fileInputStream.close();
-                fileOutputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);

@@ -46,7 +46,8 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
     }
 
     /**
-     * A view whose typeface is null is left unchanged; other views get the title font.
+     * A null view, or a view whose typeface is null, is left unchanged; other views get the title
+     * font.
      */
     public static void applyTypeface(TextView textView, Context context2) {
         String str;
@@ -58,7 +59,7 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
         } else {
             str = FontUtils.defaultFont;
         }
-        textView.setTypeface(FontUtils.getTypeface(context2, str));
+        if (textView != null) textView.setTypeface(FontUtils.getTypeface(context2, str));
     }
 
     /**

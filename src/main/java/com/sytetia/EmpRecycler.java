@@ -35,6 +35,9 @@ public class EmpRecycler extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(emptyViewObserver);
+        }
         super.setAdapter(adapter);
         // The observer is registered with a non-null adapter and then run once straight away, even
         // when the adapter is null.

@@ -109,6 +109,10 @@ public class AudioPlayerDialog extends AlertDialog
 		} catch (Throwable e) {
 			MyApplication.logMessage("audio might be currepted");
 			e.printStackTrace();
+			// A player that failed to load is released and dropped, so play, previous, next and
+			// close, which all check mediaPlayer for null, leave it alone.
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 
 	}

@@ -221,6 +221,7 @@ public class PlaybackController implements OnCompletionListener {
 
 		try {
 			byte[] data = mmr.getEmbeddedPicture();
+			mmr.release();
 			// A file without artwork yields null data, and the resulting exception selects the
 			// default image; undecodable bytes give a null bitmap instead, which clears the view.
 			Bitmap artwork = BitmapFactory.decodeByteArray(data, 0, data.length);

@@ -30,6 +30,7 @@ public class SeekListener implements OnSeekBarChangeListener{
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		if (owner.mediaPlayer == null) return;
 		owner.mediaPlayer.start();
 		// Jumps to the position the drag left in resumePosition.
 		owner.mediaPlayer.seekTo(owner.resumePosition);

@@ -50,7 +50,8 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
         holder.contentView.setText(song.title);
         String item = song.artist;
         // case-insensitive search for "unknown" in the artist name
-        int indexOf = StringsKt.indexOf(item, "unknown", 0, true);
+        // (a missing artist counts as unknown)
+        int indexOf = item == null ? 0 : StringsKt.indexOf(item, "unknown", 0, true);
         int isUnknown = 0;
         if (indexOf >= 0) {
             isUnknown = 1;

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.ContentValues;
 import android.os.Build;
 import android.os.Environment;
@@ -166,6 +167,19 @@ public class MusicPlayerActivityTest {
     }
 
     @Test
+    public void grantOpensTheGeneralAllFilesScreenWhenSettingsLacksThePerAppOne() {
+        launch(false);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION), new ResolveInfo());
+        InfoDialog dialog = (InfoDialog) ShadowDialog.getLatestDialog();
+        dialog.okButton.performClick();
+        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+        // A title view that is not there is left alone.
+        InfoDialog.applyTypeface(null, activity);
+    }
+
+    @Test
     public void refusalBelowAndroid11ShowsStoragePermissionDialogWithSettingsAndExit() throws IOException {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
         try {
@@ -233,12 +247,14 @@ public class MusicPlayerActivityTest {
         song("B", "UNKNOWN", 1);
         song("C", "Unknowns", 1);
         song("D", "Known", 1);
+        song("E", null, 1);
         setPref("dialog_tooltip");
         launch(true);
         assertEquals("Unknown Artist", text(row(0), R.id.artist));
         assertEquals("Unknown Artist", text(row(1), R.id.artist));
         assertEquals("Unknown Artist", text(row(2), R.id.artist));
         assertEquals("Known", text(row(3), R.id.artist));
+        assertEquals("Unknown Artist", text(row(4), R.id.artist));
     }
 
     @Test

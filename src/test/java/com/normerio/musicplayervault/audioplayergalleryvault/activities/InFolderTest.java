@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import app.audio.player.AudioPlayerDialog;
 import app.media.model.VideoInfo;
 import app.model.audio.FileModel;
 import app.ui.FileStorage;
@@ -165,6 +167,26 @@ public class InFolderTest {
         assertTrue(activity.audioDialog.mediaPlayer.isPlaying());
         controller.pause();
         assertFalse(activity.audioDialog.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void songThatFailsToLoadIgnoresPlayAndSeekThenSkipsAndCloses() throws Exception {
+        // As on a device, a player call in the wrong state fails.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        File tune = file(folder, "tune.mp3.music", 5000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tune.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        InFolderActivity activity = start().get();
+        click(row(activity.recyclerView, "song.mp3"));
+        AudioPlayerDialog player = activity.audioDialog;
+        click(player.findViewById(R.id.ivPlayPause));
+        SeekBar bar = player.findViewById(R.id.sbPlayer);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        click(player.findViewById(R.id.ivNext));
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals("tune.mp3.music", ((TextView) player.findViewById(R.id.tvSongName)).getText().toString());
+        click(player.findViewById(R.id.ivPrevious));
+        click(player.findViewById(R.id.tvClose));
+        assertFalse(player.isShowing());
     }
 
     @Test
