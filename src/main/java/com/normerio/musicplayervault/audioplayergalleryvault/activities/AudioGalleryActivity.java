@@ -371,7 +371,10 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                         fileOutputStream.write(bArr, 0, read);
                         j = total;
                     } catch (Throwable e) {
+                        // A failed write (storage full) ends this file's copy like a failed read,
+                        // so the original is kept.
                         e.printStackTrace();
+                        break;
                     }
                 }
             }
@@ -460,6 +463,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
+        query.close();
     }
 
     public static void showMoveToDialog(AudioGalleryActivity audioGalleryActivity) {

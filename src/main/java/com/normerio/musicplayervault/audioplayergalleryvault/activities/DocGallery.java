@@ -201,9 +201,9 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                 // The first matching branch wins, so the order of these checks decides the logo.
                 // Presentation types are tested before spreadsheets, PDF before the broad "doc"
                 // test, and "text" last.
-                if (fileExtension.contains("mspowerpoint") || fileExtension.contains("ms-powerpoint")) {
+                if ((fileExtension.contains("mspowerpoint") || fileExtension.contains("ms-powerpoint")) && this.items.get(i).name.endsWith(".pps")) {
                     Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_pps_logo)).into(fileViewHolder.logoIcon);
-                } else if (fileExtension.contains("mspowerpoint") || fileExtension.contains("powerpoint") || fileExtension.contains("mspowerpoint") || fileExtension.contains("x-mspowerpoint")) {
+                } else if (fileExtension.contains("mspowerpoint") || fileExtension.contains("powerpoint") || fileExtension.contains("mspowerpoint") || fileExtension.contains("x-mspowerpoint") || fileExtension.contains("presentationml")) {
                     Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_ppt_logo)).into(fileViewHolder.logoIcon);
                 } else if (fileExtension.contains("excel") || fileExtension.contains("ms-excel") || fileExtension.contains("x-excel") || fileExtension.contains("x-msexcel") || fileExtension.contains("sheet") || fileExtension.contains("SPREADSHEETML") || fileExtension.contains("sheet") || fileExtension.contains("excel") || fileExtension.contains("spreadsheetml")) {
                     Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_xls_logo)).into(fileViewHolder.logoIcon);
@@ -357,7 +357,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
      * the number of files. Names starting with "." are skipped, and a folder named that way adds
      * nothing.
      */
-    public static void loadFiles(DocGallery docGallery, File file) {
+    public static void loadFiles(DocGallery docGallery, File file, ArrayList<FileItem> fileItems) {
         DocGallery docGallery2 = docGallery;
         if (file.getName().startsWith(".")) {
             return;
@@ -387,7 +387,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                             }
                         }
                         fileItem.itemCount = i2;
-                        docGallery2.fileItems.add(fileItem);
+                        fileItems.add(fileItem);
                     } else if (file3.getAbsolutePath().endsWith(".pps") || file3.getAbsolutePath().endsWith(".ppt") || file3.getAbsolutePath().endsWith(".pptx") || file3.getAbsolutePath().endsWith(".xls") || file3.getAbsolutePath().endsWith(".xlsx") || file3.getAbsolutePath().endsWith(".pdf") || file3.getAbsolutePath().endsWith(".doc") || file3.getAbsolutePath().endsWith(".docx") || file3.getAbsolutePath().endsWith(".rtf") || file3.getAbsolutePath().endsWith(".txt")) {
                         FileItem fileItem2 = docGallery.new FileItem();
                         fileItem2.name = file3.getName();
@@ -397,18 +397,18 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                         fileItem2.selected = false;
                         String name = file3.getName();
                         name.substring(name.lastIndexOf("."));
-                        docGallery2.fileItems.add(fileItem2);
+                        fileItems.add(fileItem2);
                     }
                 }
             }
             // fileCount counts every non-folder entry after the scan. The select-all toggle
             // compares selectedCount against it.
-            for (FileItem next : docGallery2.fileItems) {
+            for (FileItem next : fileItems) {
                 if (!next.isFolder) {
                     docGallery2.fileCount++;
                 }
             }
-            Collections.sort(docGallery2.fileItems, new DocSortComparator(docGallery2));
+            Collections.sort(fileItems, new DocSortComparator(docGallery2));
         }
     }
 
@@ -512,6 +512,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
      */
     public class LoadFilesTask extends AsyncTask<Void, Void, Void> {
         public File folder;
+        public ArrayList<FileItem> items = new ArrayList<>();
 
         public LoadFilesTask(File file) {
             this.folder = file;
@@ -520,9 +521,6 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Cleared on the main thread before the scan starts, so loadFiles always appends to an
-            // empty list.
-            DocGallery.this.fileItems.clear();
             DocGallery.this.fileCount = 0;
             BaseActivity baseActivity;
             String str;
@@ -541,7 +539,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
             // Any error during the scan is dropped. Whatever was added before it stays and is
             // shown.
             try {
-                DocGallery.loadFiles(DocGallery.this, this.folder);
+                DocGallery.loadFiles(DocGallery.this, this.folder, this.items);
                 return null;
             } catch (Throwable unused) {
                 return null;
@@ -551,6 +549,10 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            // The scan filled this task's own list; the shown list takes it over here, on the main
+            // thread, so the adapter never reads a list that is being filled.
+            DocGallery.this.fileItems.clear();
+            DocGallery.this.fileItems.addAll(this.items);
             // The empty view appears when the folder has neither documents nor sub folders.
             DocGallery.this.noDocsLayout.setVisibility(DocGallery.this.fileItems.size() > 0 ? View.GONE : View.VISIBLE);
 
@@ -623,7 +625,8 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                     long j = 0;
                     int read;
                     while ((read = fileInputStream.read(bArr)) != -1) {
-                        // a chunk that fails is logged and the copy goes on
+                        // a chunk that fails ends this file's copy: the streams are closed and the
+                        // original is kept
                         try {
                             long j2 = j + read;
                             if (this.selectedItems.size() == 1) {
@@ -639,7 +642,9 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                             fileOutputStream.write(bArr, 0, read);
                             j = j2;
                         } catch (Throwable th) {
-                            th.printStackTrace();
+                            fileOutputStream.close();
+                            fileInputStream.close();
+                            throw th;
                         }
                     }
                     fileOutputStream.flush();

@@ -159,6 +159,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
+        cursor.close();
     }
 
     // Returns a file in fileDir that does not exist yet, prefixing "[n]" to the name when needed
@@ -793,7 +794,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
                     try {
                         while ((len = in.read(buf)) != -1) {
-                            // A failed chunk is logged and copying goes on with the next one
+                            // A failed chunk ends this image's copy: the streams are closed and the
+                            // original is kept.
                             try {
                                 long new_size = copied_size + len;
                                 // Progress is a whole percent of the source file's bytes. For a
@@ -811,6 +813,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                                 copied_size = new_size;
                             } catch (Throwable e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
 
@@ -831,7 +834,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     } catch (Throwable throwable) {
-
+                        out.close();
+                        in.close();
                     }
                 } catch (Throwable throwable) {
                 }

@@ -270,6 +270,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }
+        cursor.close();
     }
 
 
@@ -301,6 +302,9 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
 
 
                 if (folderInfo.images.size() > 1 || folderInfo.images.size() == 1) {
+                    // The newest video's frame is the folder's thumbnail; the folder icon stays
+                    // while it loads or if it can't be read.
+                    Glide.with(folderHolder.thumb).load(folderInfo.images.get(0).path).placeholder(R.drawable.ic_main_folder).into(folderHolder.thumb);
                     folderInfo.images.size();
                 }
                 folderHolder.nameText.setText(folderInfo.name);
@@ -668,7 +672,10 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                         fileOutputStream.write(buffer, 0, read);
                         written = copied;
                     } catch (Throwable th) {
+                        // A failed write (storage full) ends this video's copy like a failed
+                        // read, so the original is kept.
                         th.printStackTrace();
+                        break;
                     }
                 }
             }

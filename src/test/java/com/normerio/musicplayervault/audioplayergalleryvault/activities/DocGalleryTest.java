@@ -2,6 +2,7 @@ package com.normerio.musicplayervault.audioplayergalleryvault.activities;
 
 import static app.testing.Steps.click;
 import static app.testing.Steps.idle;
+import static app.testing.Steps.row;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.confirm;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.write;
@@ -129,5 +130,19 @@ public class DocGalleryTest {
         shadowOf(activity).clickMenuItem(R.id.menu_select_docs);
         assertEquals("(0)", counter());
         assertFalse(activity.fileItems.get(1).selected || activity.fileItems.get(2).selected);
+    }
+
+    @Test
+    public void aFolderTappedWhileAnotherIsScannedOpens() throws Exception {
+        write("Docs/A/x.pdf", 1);
+        write("Docs/B/y.pdf", 1);
+        write("Docs/B/z.txt", 1);
+        start();
+        open("Docs");
+        // A's scan result waits on the main looper while the user already taps B.
+        row(activity.folderRecycler, 0).performClick();
+        click(activity.folderRecycler, 1);
+        assertEquals(Arrays.asList("y.pdf", "z.txt"), names());
+        assertTrue(row(activity.folderRecycler, "z.txt") != null);
     }
 }

@@ -6,9 +6,11 @@ import static com.normerio.musicplayervault.audioplayergalleryvault.activities.S
 import static com.normerio.musicplayervault.audioplayergalleryvault.activities.ScreenSteps.vault;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -58,5 +61,20 @@ public class MusicPickerrActivyTest {
         assertTrue(vault("Tunes/b.mp3.music").exists());
         assertFalse(a.exists() || b.exists());
         assertEquals("[a.mp3.music AUDIO, b.mp3.music AUDIO]", ScreenSteps.folderScreen(activity, vault("Tunes")));
+    }
+
+    @Test
+    public void backFromTheFolderListReturnsToTheVaultFolderAlone() throws Exception {
+        Steps.reset();
+        AudioGalleryActivityTest.song(MediaRows.register(), "Music/a.mp3", 10, 10);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MusicPickerrActivy.class)
+                .putExtra("hidepath", vault("Tunes").getPath()).putExtra("FROM_IN_FOLDER", true);
+        MusicPickerrActivy activity = Robolectric.buildActivity(MusicPickerrActivy.class, start).setup().get();
+        idle();
+        click(activity.folderRecycler, 0);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(InFolderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
