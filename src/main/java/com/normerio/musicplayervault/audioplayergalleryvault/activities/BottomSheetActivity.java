@@ -128,6 +128,11 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                             name = listFiles[i].getName().substring(0, listFiles[i].getName().lastIndexOf(".music"));
                         }
                         String str = this.destFolder.getAbsolutePath() + "/" + name;
+                        // A name already taken in the target gets "[n]" in front, as in the folder
+                        // screen's unhide, so no file there is written over.
+                        for (int n = 1; new File(str).exists(); n++) {
+                            str = this.destFolder.getAbsolutePath() + "/[" + n + "]" + name;
+                        }
                         String sourceFilePath = listFiles[i].getAbsolutePath();
                         InputStream inputStream = new FileInputStream(sourceFilePath);
                         OutputStream outputStream = null;

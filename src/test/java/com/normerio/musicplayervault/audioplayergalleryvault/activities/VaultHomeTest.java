@@ -129,7 +129,7 @@ public class VaultHomeTest {
         file(new File(dir, "Old"), "b.txt.music", 1000);
         new File(dir, "Work").mkdirs();
         File pictures = new File(dir.getParentFile().getParentFile(), "Pictures");
-        pictures.mkdirs();
+        file(new File(pictures, "Trips"), "a.jpg", 1000);
         BottomSheetActivity home = open();
 
         row(home.recyclerView, "Old").performLongClick();
@@ -161,7 +161,8 @@ public class VaultHomeTest {
         click(chooser.findViewById(R.id.btnInfoOk));
         String[] restored = new File(pictures, "Trips").list();
         java.util.Arrays.sort(restored);
-        assertEquals("[a.jpg, b.music.jpg, b.music.png]", java.util.Arrays.toString(restored));
+        assertEquals("[[1]a.jpg, a.jpg, b.music.jpg, b.music.png]", java.util.Arrays.toString(restored));
+        assertEquals("a.jpg", new String(java.nio.file.Files.readAllBytes(new File(pictures, "Trips/a.jpg").toPath())));
         assertFalse(new File(dir, "Trips").exists());
         assertNull(row(home.recyclerView, "Trips"));
     }
