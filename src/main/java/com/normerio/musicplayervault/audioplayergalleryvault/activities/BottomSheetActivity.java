@@ -206,7 +206,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
             this.sourceFolder = new File(this.sourcePath);
             this.progressDialog = new ProgressDialog(BottomSheetActivity.this);
             this.progressDialog.setIndeterminate(false);
-            this.progressDialog.setProgressStyle(1);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setTitle("Unhide");
             if (this.progressDialog.isShowing()) {
@@ -276,21 +276,21 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
             @Override
             public void onConfirm() {
                 if (PrefsHelper.textLength(editText) > 0) {
-                    String obj = editText.getText().toString();
-                    boolean z = false;
+                    String name = editText.getText().toString();
+                    boolean exists = false;
                     // Names are compared case-insensitively, and only against the folders loaded
                     // into the list, not against the disk.
                     Iterator it = folders.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (((File) it.next()).getName().equalsIgnoreCase(obj)) {
-                            z = true;
+                        } else if (((File) it.next()).getName().equalsIgnoreCase(name)) {
+                            exists = true;
                             break;
                         }
                     }
-                    if (!z) {
-                        folders.add(FileUtils.createFolder(FileStorage.getVaultDir().getAbsolutePath(), obj));
+                    if (!exists) {
+                        folders.add(FileUtils.createFolder(FileStorage.getVaultDir().getAbsolutePath(), name));
                         adapter.notifyDataSetChanged();
                         // Scrolls to the entry just appended.
                         recyclerView.scrollToPosition(folders.size() - 1);
@@ -394,7 +394,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                 infoDialog.show();
                 View inflate = LayoutInflater.from(this).inflate(R.layout.folder_operation_dialog, null);
                 infoDialog.titleView.setText("Folder Option");
-                FrameLayout frameLayout = (FrameLayout) infoDialog.findViewById(R.id.flContainer);
+                FrameLayout frameLayout = infoDialog.findViewById(R.id.flContainer);
                 frameLayout.removeAllViews();
                 frameLayout.addView(inflate);
                 try {
@@ -405,17 +405,16 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                 }
                 infoDialog.actionListener = new BottomSheetDismissListener(this, infoDialog);
 
-                TextView textView = (TextView) inflate.findViewById(R.id.tvRenameFolder);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.tvDeleteFolder);
-                TextView textView3 = (TextView) inflate.findViewById(R.id.tvUnhideFolder);
-                TextView textView4 = (TextView) inflate.findViewById(R.id.tvSetCoverFolder);
+                TextView renameOption = inflate.findViewById(R.id.tvRenameFolder);
+                TextView deleteOption = inflate.findViewById(R.id.tvDeleteFolder);
+                TextView unhideOption = inflate.findViewById(R.id.tvUnhideFolder);
+                TextView setCoverOption = inflate.findViewById(R.id.tvSetCoverFolder);
                 // The set-cover option is always hidden here.
-                textView4.setVisibility(View.GONE);
-                View.OnClickListener renameFolderListener = new FileActionClickListener(this, infoDialog, file);
-                textView.setOnClickListener(renameFolderListener);
-                textView2.setOnClickListener(new PathActionClickListener(this, infoDialog, str));
-                textView3.setOnClickListener(new UnhideClickListener(this, infoDialog, str));
-                textView4.setOnClickListener(new EmptyClickListener(this));
+                setCoverOption.setVisibility(View.GONE);
+                renameOption.setOnClickListener(new FileActionClickListener(this, infoDialog, file));
+                deleteOption.setOnClickListener(new PathActionClickListener(this, infoDialog, str));
+                unhideOption.setOnClickListener(new UnhideClickListener(this, infoDialog, str));
+                setCoverOption.setOnClickListener(new EmptyClickListener(this));
                 return;
             case R.id.rvMainView:
                 startActivity(new Intent(this, InFolderActivity.class).putExtra("PATH", str));
@@ -548,8 +547,8 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                 // A fresh activity has no decoration attached yet; the removal only guards against
                 // one being present.
                 recyclerView.removeItemDecoration(spacingDecoration);
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
             }
             recyclerView.setLayoutManager(linearLayoutManager);
         }
@@ -566,8 +565,8 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
         // setup below.
         try {
             handlePasscodeReturn();
-        } catch (Throwable th22) {
-            th22.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
 
 
@@ -582,9 +581,9 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
             Button button = inflate.findViewById(R.id.btnAgree);
             webView.loadUrl("file:///android_asset/Privacy_policy.html");
             builder.setView(inflate);
-            final AlertDialog show = builder.create();
-            show.show();
-            button.setOnClickListener(new PolicyAgreeClickListener(this, show));
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+            button.setOnClickListener(new PolicyAgreeClickListener(this, dialog));
         }
 
 
@@ -649,7 +648,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                 showToast("There are no items");
                 break;
             case R.id.id_settings:
-                Intent intent = new Intent(this, VaultSettingActivity.class).addFlags(67108864);
+                Intent intent = new Intent(this, VaultSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 // This activity finishes when opening settings from the menu, unlike the drawer
                 // entry, which keeps it.
@@ -769,40 +768,40 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Intent intent2;
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Intent folderIntent;
         String path;
-        // Request codes 124, 125 and 126 are handled identically. Result -1 opens the returned
+        // Request codes 124, 125 and 126 are handled identically. RESULT_OK opens the returned
         // folder path and finishes this screen; any other result just reloads the folder list.
-        if (i == 124) {
-            if (i2 != -1) {
+        if (requestCode == 124) {
+            if (resultCode != RESULT_OK) {
                 loadFolders();
             } else {
-                // intent and its data must be present when the result is -1, or this line throws.
+                // intent and its data must be present with RESULT_OK, or this line throws.
                 path = intent.getData().getPath();
-                intent2 = new Intent(this, InFolderActivity.class);
-                startActivity(intent2.putExtra("PATH", path));
+                folderIntent = new Intent(this, InFolderActivity.class);
+                startActivity(folderIntent.putExtra("PATH", path));
                 finish();
             }
             homeKeyExitEnabled = true;
-        } else if (i == 125) {
-            if (i2 != -1) {
+        } else if (requestCode == 125) {
+            if (resultCode != RESULT_OK) {
                 loadFolders();
             } else {
                 path = intent.getData().getPath();
-                intent2 = new Intent(this, InFolderActivity.class);
-                startActivity(intent2.putExtra("PATH", path));
+                folderIntent = new Intent(this, InFolderActivity.class);
+                startActivity(folderIntent.putExtra("PATH", path));
                 finish();
             }
             homeKeyExitEnabled = true;
-        } else if (i == 126) {
-            if (i2 != -1) {
+        } else if (requestCode == 126) {
+            if (resultCode != RESULT_OK) {
                 loadFolders();
             } else {
                 path = intent.getData().getPath();
-                intent2 = new Intent(this, InFolderActivity.class);
-                startActivity(intent2.putExtra("PATH", path));
+                folderIntent = new Intent(this, InFolderActivity.class);
+                startActivity(folderIntent.putExtra("PATH", path));
                 finish();
             }
             homeKeyExitEnabled = true;
@@ -817,7 +816,7 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            startActivity( new Intent(this, MusicPlayerActivity.class).addFlags(67108864));
+            startActivity( new Intent(this, MusicPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         }
     }
