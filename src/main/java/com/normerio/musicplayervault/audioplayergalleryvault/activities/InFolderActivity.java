@@ -90,14 +90,14 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
     public int nameCounter = 0;
 
     // Returns a not yet existing file in path; on a clash the name becomes "[n]" + suffix.
-    public static File uniqueFile(InFolderActivity activity, String path, String nameTyped, String str) {
+    public static File uniqueFile(InFolderActivity activity, String path, String nameTyped, String baseName) {
         // nameCounter lives on the activity and is reset to 0 on return, so numbering restarts at
         // [1] on each call. If "a.mp3" and "[1]a.mp3" exist, "[2]a.mp3" is returned. Only the
-        // first candidate uses nameTyped; later ones are built from str.
+        // first candidate uses nameTyped; later ones are built from baseName.
         File file = new File(path + "/" + nameTyped);
         while (file.exists()) {
             activity.nameCounter++;
-            nameTyped = new StringBuilder("[").append(activity.nameCounter).append("]").append(str).toString();
+            nameTyped = new StringBuilder("[").append(activity.nameCounter).append("]").append(baseName).toString();
             file = new File(path + "/" + nameTyped);
         }
         activity.nameCounter = 0;
@@ -112,10 +112,10 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         public int selectedCount;
         public InFolderActivity activity = InFolderActivity.this;
 
-        public FolderCreateTask(String str) {
+        public FolderCreateTask(String destPath) {
             selectedItems = new ArrayList<>();
             totalSize = 0;
-            destPath = str;
+            this.destPath = destPath;
         }
 
         @Override
@@ -123,9 +123,8 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
             super.onPreExecute();
             progressDialog = new ProgressDialog(InFolderActivity.this);
             progressDialog.setIndeterminate(false);
-            // Style 1 is ProgressDialog.STYLE_HORIZONTAL, which shows the 0 to 100 value set
-            // through setMax and setProgress.
-            progressDialog.setProgressStyle(1);
+            // STYLE_HORIZONTAL shows the 0 to 100 value set through setMax and setProgress.
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Unhide ");
             progressDialog.setMessage("Unhiding . Please wait...");
@@ -286,9 +285,8 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                     // Each item still selected was moved by FileStorage.moveFile. Its old path
                     // is deleted here and handed to the scanner so the media index can drop it.
                     files.get(index).file.delete();
-                    int nextIndex = i + 1;
                     paths[i] = files.get(index).path;
-                    i = nextIndex;
+                    i++;
                 }
             }
             MediaScannerConnection.scanFile(InFolderActivity.this, paths, null, new MediaScanCompletionListener(this));
@@ -352,7 +350,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         gridLayoutManager = new GridLayoutManager(this, 3);
         // The decoration's column count matches the 3 spans of gridLayoutManager.
         gridDecoration = new GridSpacingDecoration(20, 3);
-        linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // gridMode true goes with the linear layout manager and false with the 3-column grid, here
         // and in rebuildAdapter. The menu icon and the saved "layout_manager_helper" value follow
         // the same flag.
@@ -509,8 +507,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
                 infoDialog.messageView.setText("This is permanent and cannot be undone.\nDo you want to delete ?");
                 infoDialog.messageView.setVisibility(View.VISIBLE);
                 infoDialog.okButton.setText("Delete");
-                String string = getString(R.string.cancel_btn_text);
-                infoDialog.cancelButton.setText(string);
+                infoDialog.cancelButton.setText(getString(R.string.cancel_btn_text));
                 infoDialog.actionListener = new DeleteFilesListener(this, infoDialog);
                 return;
             }
@@ -597,17 +594,17 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         invalidateOptionsMenu();
     }
 
-    public void onSelectionCountChanged(int i) {
-        selectedItemCount = i;
+    public void onSelectionCountChanged(int count) {
+        selectedItemCount = count;
         // A count of 0 leaves selection mode and the options bar as they are; only the title
         // changes.
-        if (i > 0) {
+        if (count > 0) {
             selectionMode = true;
-            applyTitle(i + " / " + files.size());
+            applyTitle(count + " / " + files.size());
             toolbar.setNavigationIcon(R.drawable.cross);
             showOptionsLayout(optionsLayout);
         } else {
-            applyTitle(i + " / " + files.size());
+            applyTitle(count + " / " + files.size());
         }
         // With an empty folder and a count of 0, allSelected is still set.
         if (selectedItemCount == files.size()) {
@@ -801,9 +798,9 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         if (selectionMode) {
             exitSelectionMode();
         } else {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing BottomSheetActivity is
-            // brought forward and the activities above it are closed.
-            startActivity(new Intent(this, BottomSheetActivity.class).addFlags(67108864));
+            // FLAG_ACTIVITY_CLEAR_TOP brings an existing BottomSheetActivity forward and closes the
+            // activities above it.
+            startActivity(new Intent(this, BottomSheetActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         }
     }
@@ -845,9 +842,9 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         intent.setAction("android.intent.action.SEND_MULTIPLE");
         intent.putExtra("android.intent.extra.SUBJECT", "Shared from " + getString(R.string.app_name));
         intent.setType("*/*");
-        // Flags 1 and 2 grant the receiving app read and write access to the content URIs.
-        intent.addFlags(1);
-        intent.addFlags(2);
+        // The receiving app gets read and write access to the content URIs.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
         // Request code 102 is matched in onActivityResult, which deletes these copies and sets
         // homeKeyExitEnabled back to true.
