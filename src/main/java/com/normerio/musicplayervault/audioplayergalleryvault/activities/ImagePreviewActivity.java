@@ -85,7 +85,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public Void doInBackground(Void[] filePath) {
+        public Void doInBackground(Void[] voids) {
             String absolutePath = ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.currentPosition).file.getAbsolutePath();
             // Both name and fileName start as the last path segment; only name gets the ".music"
             // suffix cut, so "a.jpg.music" becomes "a.jpg".
@@ -135,8 +135,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             // empty list leaves the screen.
             ImagePreviewActivity.this.images.remove(ImagePreviewActivity.this.currentPosition);
             if (ImagePreviewActivity.this.images.size() > 0) {
-                ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
-                imagePreviewActivity.currentPosition--;
+                currentPosition--;
                 if (currentPosition < 0) {
                     currentPosition = 0;
                 }
@@ -163,13 +162,13 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             String path = arr[1];
             InputStream input = null;
             OutputStream os = null;
-            File filel = null;
+            File target = null;
             try {
                 // Creates the destination folder with any missing parents before the copy opens a
                 // stream into it.
-                File b = new File(path);
-                if (!b.exists()) {
-                    b.mkdirs();
+                File dir = new File(path);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
 
                 int count;
@@ -190,8 +189,8 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Picks a name that no file in the target folder already uses, so an existing file
                 // is never overwritten.
-                filel = uniqueFile(ImagePreviewActivity.this, path, new File(output).getName(), new File(output).getName());
-                os = new FileOutputStream(filel);
+                target = uniqueFile(ImagePreviewActivity.this, path, new File(output).getName(), new File(output).getName());
+                os = new FileOutputStream(target);
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
@@ -214,7 +213,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
                 // rescan the restored file
                 MediaScannerConnection.scanFile(ImagePreviewActivity.this,
-                        new String[]{filel.getAbsolutePath()}, null,
+                        new String[]{target.getAbsolutePath()}, null,
                         new ImageScanListener(UnhideImageTask.this));
                 return null;
             } catch (FileNotFoundException e) {
@@ -228,7 +227,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 if (input != null) input.close();
                 if (os != null) {
                     os.close();
-                    if (new File(storePath + fileName).exists()) filel.delete();
+                    if (new File(storePath + fileName).exists()) target.delete();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -424,23 +423,23 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tvDeletePreview:
-                final InfoDialog dialog2 = new InfoDialog(ImagePreviewActivity.this);
-                dialog2.show();
-                dialog2.titleView.setText("Delete");
-                dialog2.messageView.setText("This is permanent and cannot be undone.\nDo you want to delete ?");
-                dialog2.messageView.setVisibility(View.VISIBLE);
-                dialog2.okButton.setText("Delete");
-                dialog2.cancelButton.setText(dialog2.context.getString(R.string.cancel_btn_text));
-                dialog2.actionListener = new InfoDialog.GrantListener() {
+                final InfoDialog deleteDialog = new InfoDialog(ImagePreviewActivity.this);
+                deleteDialog.show();
+                deleteDialog.titleView.setText("Delete");
+                deleteDialog.messageView.setText("This is permanent and cannot be undone.\nDo you want to delete ?");
+                deleteDialog.messageView.setVisibility(View.VISIBLE);
+                deleteDialog.okButton.setText("Delete");
+                deleteDialog.cancelButton.setText(deleteDialog.context.getString(R.string.cancel_btn_text));
+                deleteDialog.actionListener = new InfoDialog.GrantListener() {
                     @Override
                     public void onConfirm() {
-                        dialog2.dismiss();
+                        deleteDialog.dismiss();
                         ImagePreviewActivity.deleteCurrentImage(ImagePreviewActivity.this);
                     }
 
                     @Override
                     public void onCancel() {
-                        dialog2.dismiss();
+                        deleteDialog.dismiss();
                     }
                 };
                 break;
@@ -466,8 +465,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
      * Runs the delete through DeleteImageTask, which receives this activity.
      */
     public static void deleteCurrentImage(ImagePreviewActivity activity) {
-        DeleteImageTask deleteAlbumTask = new DeleteImageTask(activity);
-        deleteAlbumTask.execute();
+        new DeleteImageTask(activity).execute();
     }
 
     @Override
@@ -476,19 +474,19 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Prefixes the name with "[n]" until no file with that name exists in the destination.
-    public static File uniqueFile(ImagePreviewActivity detailViewActivity, String destination, String path, String newName) {
-        File unique = new File(PrefsHelper.joinPath(destination, "/", path));
+    public static File uniqueFile(ImagePreviewActivity activity, String destination, String name, String newName) {
+        File unique = new File(PrefsHelper.joinPath(destination, "/", name));
 
 
         // Tries the plain name first, then prefixes a counter to newName: if "a.jpg" exists, it
         // tries "[1]a.jpg", then "[2]a.jpg", and so on. The counter lives on the activity and is
         // reset to 0 below, so each call starts again at 1.
         while (unique.exists()) {
-            detailViewActivity.duplicateCount++;
-            String candidate = PrefsHelper.toBuilder("[").append(detailViewActivity.duplicateCount).append("]").append(newName).toString();
+            activity.duplicateCount++;
+            String candidate = PrefsHelper.toBuilder("[").append(activity.duplicateCount).append("]").append(newName).toString();
             unique = new File(PrefsHelper.joinPath(destination, "/", candidate));
         }
-        detailViewActivity.duplicateCount = 0;
+        activity.duplicateCount = 0;
         return unique;
     }
 
