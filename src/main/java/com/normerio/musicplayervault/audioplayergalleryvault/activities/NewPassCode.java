@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,14 +41,13 @@ public class NewPassCode extends BaseActivity implements FingerprintCallback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newpasscode);
         prefHelper = AppPrefs.getInstance(this);
-        FingerprintManager.CryptoObject cryptoObject = null;
         passcode = prefHelper.prefs.getString("Passcode", null);
-        if (Build.VERSION.SDK_INT > 22 && prefHelper.prefs.getBoolean("useFingerPrint", false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && prefHelper.prefs.getBoolean("useFingerPrint", false)) {
             fingerprintHelper = FingerprintHelper.create(this, this);
             // cancel a running authentication before starting a new one
             if (fingerprintHelper.selfCancelled) {
@@ -59,7 +60,7 @@ public class NewPassCode extends BaseActivity implements FingerprintCallback {
             }
             if (fingerprintHelper.canAuthenticate(fingerprintHelper.context)) {
                 FingerprintManager fingerprintManager = (FingerprintManager) fingerprintHelper.context.getSystemService("fingerprint");
-                FingerprintManager.CryptoObject authObject = fingerprintHelper.initCipher() ? new FingerprintManager.CryptoObject(fingerprintHelper.cipher) : cryptoObject;
+                FingerprintManager.CryptoObject authObject = fingerprintHelper.initCipher() ? new FingerprintManager.CryptoObject(fingerprintHelper.cipher) : null;
                 if (authObject == null) {
                     fingerprintHelper.callback.onAuthError(111, "Failed to generate cipher key for authentication.");
                 } else {
@@ -70,7 +71,7 @@ public class NewPassCode extends BaseActivity implements FingerprintCallback {
         PasscodeView mView = (PasscodeView) findViewById(R.id.passcodeView);
         tipView = (TextView) mView.findViewById(R.id.tv_input_tip);
         fingerprintIcon = (ImageView) mView.findViewById(R.id.iv_fprint);
-        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT < 23) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             fingerprintIcon.setVisibility(View.GONE);
         }
         forgetPasscodeView = (TextView) mView.findViewById(R.id.tvForgetPasscode);
@@ -102,10 +103,9 @@ public class NewPassCode extends BaseActivity implements FingerprintCallback {
         });
     }
 
-    public static void launchNextScreen(NewPassCode code) {
-        // 8388608 = FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-        code.startActivity(new File(MyApplication.storagePath).exists() ? new Intent(code.getApplicationContext(), ChangeDirActivity.class).addFlags(8388608) : code.prefHelper.prefs.getString("SecurityAnswer", null) == null ? new Intent(code.getApplicationContext(), SecurityQuestionActivity.class) : new Intent(code.getApplicationContext(), BottomSheetActivity.class).addFlags(8388608).putExtra("FROM_PASSCODE", "YES"));
-        code.finish();
+    public static void launchNextScreen(NewPassCode activity) {
+        activity.startActivity(new File(MyApplication.storagePath).exists() ? new Intent(activity.getApplicationContext(), ChangeDirActivity.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS) : activity.prefHelper.prefs.getString("SecurityAnswer", null) == null ? new Intent(activity.getApplicationContext(), SecurityQuestionActivity.class) : new Intent(activity.getApplicationContext(), BottomSheetActivity.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS).putExtra("FROM_PASSCODE", "YES"));
+        activity.finish();
     }
 
     public void onClose(View v) {
@@ -117,8 +117,8 @@ public class NewPassCode extends BaseActivity implements FingerprintCallback {
     }
 
     @Override
-    public void onAuthError(int i, String result) {
-        if (i == 100) {
+    public void onAuthError(int code, String result) {
+        if (code == 100) {
             fingerprintIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.red_fingure));
             ObjectAnimator animator = ObjectAnimator.ofFloat(fingerprintIcon, "translationX", new float[]{0.0f, 25.0f, -25.0f, 25.0f, -25.0f, 15.0f, -15.0f, 6.0f, -6.0f, 0.0f}).setDuration(1000);
             animator.addListener(new AnimatorListenerAdapter() {
@@ -182,7 +182,7 @@ public class NewPassCode extends BaseActivity implements FingerprintCallback {
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT > 22 && prefHelper.prefs.getBoolean("useFingerPrint", false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && prefHelper.prefs.getBoolean("useFingerPrint", false)) {
             FingerprintHelper helper = this.fingerprintHelper;
             CancellationSignal signal = helper.cancellationSignal;
             if (signal != null) {
