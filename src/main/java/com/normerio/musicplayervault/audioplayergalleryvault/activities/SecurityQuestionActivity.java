@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -34,14 +35,14 @@ public class SecurityQuestionActivity extends BaseActivity {
     public boolean fromSettings = false;
 
     public static boolean validateAnswer(SecurityQuestionActivity activity) {
-        boolean z = true;
+        boolean valid = true;
         if (PrefsHelper.textLength(activity.answerInput) <= 0) {
             activity.answerInput.setFocusable(true);
             activity.answerInput.requestFocus();
             activity.answerInput.setError("Enter answer of question");
-            z = false;
+            valid = false;
         }
-        return z;
+        return valid;
     }
 
     @Override
@@ -123,7 +124,7 @@ public class SecurityQuestionActivity extends BaseActivity {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean handled = false;
-            if (actionId != 6) {
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             if (SecurityQuestionActivity.validateAnswer(SecurityQuestionActivity.this)) {
