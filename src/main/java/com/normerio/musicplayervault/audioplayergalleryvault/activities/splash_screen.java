@@ -45,10 +45,10 @@ public final class splash_screen extends BaseActivity {
                 i = 1;
             }
 
-            SharedPreferences.Editor preferenceEditor2 = appPrefs.prefs.edit();
+            SharedPreferences.Editor counterEditor = appPrefs.prefs.edit();
 
-            preferenceEditor2.putInt("show_ad", i);
-            preferenceEditor2.apply();
+            counterEditor.putInt("show_ad", i);
+            counterEditor.apply();
         } else {
             SharedPreferences.Editor preferenceEditor = appPrefs.prefs.edit();
 
