@@ -15,15 +15,15 @@ import com.normerio.musicplayervault.audioplayergalleryvault.R;
  */
 public class GTextView extends TextView {
 
-    public GTextView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public GTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // The shader is rebuilt only when the layout bounds changed.
-        if (paramBoolean) {
+        if (changed) {
             ContextCompat.getColor(getContext(), R.color.red);
             ContextCompat.getColor(getContext(), R.color.tab_indicator_color);
             ContextCompat.getColor(getContext(), R.color.end_color);
