@@ -146,8 +146,8 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
         val endTimeView = findViewCached(ViewIds.tvEndTime) as TextView
         val progressBar = findViewCached(ViewIds.sbPlayer) as SeekBar
         val primaryControl = findViewCached(ViewIds.ivPlayPause) as ImageView
-        val extraImage = findViewById<View>(R.id.sssr) as ImageView
-        val extraImage2 = findViewById<View>(R.id.ivCloseA) as ImageView
+        val albumArtView = findViewById<View>(R.id.sssr) as ImageView
+        val closeButton = findViewById<View>(R.id.ivCloseA) as ImageView
         val subtitleView = findViewCached(ViewIds.tvanothername) as TextView
         val secondaryControl = findViewById<View>(R.id.tempPlayPause) as ImageView
 
@@ -162,8 +162,8 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
         mPlayer.primaryControl = primaryControl
         // A TextView runs a marquee only while selected.
         titleView.setSelected(true)
-        mPlayer.albumArtView = extraImage
-        mPlayer.extraImage = extraImage2
+        mPlayer.albumArtView = albumArtView
+        mPlayer.extraImage = closeButton
         mPlayer.subtitleView = subtitleView
 
         // If startPlayback throws, the hidden-items layout comes back and the bottom player is
