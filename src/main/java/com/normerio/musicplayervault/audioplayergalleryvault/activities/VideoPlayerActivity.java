@@ -141,7 +141,6 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnVideoSizeChangedListener(this);
-        PlayerControlView controller = this.controller;
         // The controller is built only on the first call. Later calls just rewind the existing
         // controller's seek bar, icon and position.
         if (controller == null) {
@@ -183,7 +182,6 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
 
     @Override
     public void onBackPressed() {
-        PlayerControlView controller = this.controller;
         // While the controller is locked, back does nothing.
         if (controller != null && !controller.locked) {
             List<VideoInfo> list = videoList;
@@ -210,7 +208,6 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     public void onCompletion(MediaPlayer player) {
         completed = true;
-        PlayerControlView controller = this.controller;
         controller.seekBar.setProgress(0);
         controller.playPauseButton.setImageResource(controller.playIconRes);
         ((VideoPlayerActivity) controller.playerControl).seekTo(0);
@@ -232,18 +229,17 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
             PreferenceStore.instance = new PreferenceStore(this, "VaultPlayerPref_Track", 0);
         }
         prefs = PreferenceStore.instance;
-        surfaceView = (VaultVideoPlayerSurfaceView) findViewById(R.id.videoSurface);
+        surfaceView = findViewById(R.id.videoSurface);
         videoContainer = findViewById(R.id.video_container);
         loadingView = findViewById(R.id.loading);
         // The bundle carries PATH, video_list and video_index. Without it, the list stays empty
         // and nothing is loaded here.
-        Bundle bundleExtra = getIntent().getBundleExtra("video_info");
-        extras = bundleExtra;
-        if (bundleExtra != null) {
-            folderPath = bundleExtra.getString("PATH");
+        extras = getIntent().getBundleExtra("video_info");
+        if (extras != null) {
+            folderPath = extras.getString("PATH");
             videoList = (List<VideoInfo>) extras.getSerializable("video_list");
-            int index = currentIndex = extras.getInt("video_index");
-            videoPath = videoList.get(index).path;
+            currentIndex = extras.getInt("video_index");
+            videoPath = videoList.get(currentIndex).path;
             videoTitle = videoList.get(currentIndex).name;
             String path = videoPath;
             if (path != null && !path.equals("")) {
@@ -290,7 +286,6 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
         // Audio track selection only makes sense with more than one track
         this.controller.audioTrackButton.setVisibility(audioTrackCount > 1 ? View.VISIBLE : View.GONE);
         this.controller.updateControls();
-        PlayerControlView controller = this.controller;
         if (controller.locked) {
             controller.unlockButton.setVisibility(View.VISIBLE);
             // The lock indicator shows for 5000 ms, then hides.
