@@ -25,11 +25,10 @@ public final class AgreementActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppPrefs manager = AppPrefs.getInstance(this);
-        this.localDataManager = manager;
+        this.localDataManager = AppPrefs.getInstance(this);
         this.setContentView(R.layout.activity_agreement);
         String fontName;
-        if (((Button) this.findCachedViewById(R.id.btnBottom)) != null) {
+        if (this.findCachedViewById(R.id.btnBottom) != null) {
             // The primary font replaces the button's typeface only when the button exists and
             // already has a typeface.
             if (((Button) this.findCachedViewById(R.id.btnBottom)).getTypeface() != null) {
@@ -41,11 +40,9 @@ public final class AgreementActivity extends BaseActivity {
             ((Button) this.findCachedViewById(R.id.btnBottom)).setTypeface(FontUtils.getTypeface(this, fontName));
         }
 
-        ((Button) this.findCachedViewById(R.id.btnBottom)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedViewById(R.id.btnBottom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                AppPrefs localDataManager = AgreementActivity.this.localDataManager;
-
                 PrefsHelper.putBoolean(localDataManager.prefs, "key_agreement", true);
                 // CLEAR_TOP together with finish() means Back does not return to this screen.
                 startActivity((new Intent(AgreementActivity.this, NewPassCode.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
