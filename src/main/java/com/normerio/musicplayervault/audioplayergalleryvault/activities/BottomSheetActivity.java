@@ -352,23 +352,22 @@ public class BottomSheetActivity extends BaseActivity implements FileBrowserHost
                 // A user who rated or chose "never" is not asked again.
                 if (!(raterPreferences.prefs.getBoolean("rate_added", false) || raterPreferences.prefs.getBoolean("never_added", false))) {
                     if (raterPreferences.prefs.getBoolean("not_now_added", false)) {
-                        Calendar instance = Calendar.getInstance();
-                        instance.setTime(new Date(raterPreferences.prefs.getLong("after_not_now_date", 0)));
-                        instance.add(Calendar.DAY_OF_YEAR, 5);
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTime(new Date(raterPreferences.prefs.getLong("after_not_now_date", 0)));
+                        calendar.add(Calendar.DAY_OF_YEAR, 5);
                         // The comparison is <=, so the dialog is due on the exact boundary
                         // instant. Calendar.add carries across year ends, so a date near the end
                         // of a year still lands five days later.
-                        if (instance.getTime().getTime() <= new Date().getTime()) {
+                        if (calendar.getTime().getTime() <= new Date().getTime()) {
                             showRateDialog = true;
                         }
                     } else {
-                        Calendar instance2;
-                        instance2 = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         // install_date was written above if missing. A 0 default would make the
                         // dialog due at once.
-                        instance2.setTime(new Date(raterPreferences.prefs.getLong("install_date", 0)));
-                        instance2.add(Calendar.DAY_OF_YEAR, 3);
-                        if (instance2.getTime().getTime() <= new Date().getTime()) {
+                        calendar.setTime(new Date(raterPreferences.prefs.getLong("install_date", 0)));
+                        calendar.add(Calendar.DAY_OF_YEAR, 3);
+                        if (calendar.getTime().getTime() <= new Date().getTime()) {
                             showRateDialog = true;
                         }
                     }
