@@ -3,14 +3,14 @@ package app.gallery.handlers;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
 
 /**
- * Ends a FolderCreateTask on the UI thread by closing its progress dialog and reloading the
+ * Ends a UnhideSelectedTask on the UI thread by closing its progress dialog and reloading the
  * current folder.
  */
 public class InFolderRefreshTask implements Runnable {
 
-    public final InFolderActivity.FolderCreateTask holder;
+    public final InFolderActivity.UnhideSelectedTask holder;
 
-    public InFolderRefreshTask(InFolderActivity.FolderCreateTask task) {
+    public InFolderRefreshTask(InFolderActivity.UnhideSelectedTask task) {
         this.holder = task;
     }
 

@@ -16,7 +16,7 @@ public class InFolderRenameListener implements InfoDialog.InfoCallback {
     public void onSelected(String result) {
         // The name is passed through the task's constructor, so execute gets an empty argument
         // array.
-        this.activity.new FolderCreateTask(result).execute(new String[0]);
+        this.activity.new UnhideSelectedTask(result).execute(new String[0]);
     }
 
     /**

@@ -6,12 +6,12 @@ import android.net.Uri;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
 
 /**
- * Closes CopyFileTask's progress dialog once the media scan of the copied file ends.
+ * Closes MoveSelectedTask's progress dialog once the media scan of the copied file ends.
  */
 public class MediaScanCompletionListener implements MediaScannerConnection.MediaScannerConnectionClient {
-    public final InFolderActivity.CopyFileTask owner;
+    public final InFolderActivity.MoveSelectedTask owner;
 
-    public MediaScanCompletionListener(InFolderActivity.CopyFileTask copyFileTask) {
+    public MediaScanCompletionListener(InFolderActivity.MoveSelectedTask copyFileTask) {
         this.owner = copyFileTask;
     }
 

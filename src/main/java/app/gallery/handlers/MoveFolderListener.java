@@ -31,6 +31,6 @@ public class MoveFolderListener implements InfoDialog.GrantListener {
     @Override
     public void onConfirm() {
         this.dialog.dismiss();
-        this.activity.new CopyFileTask((String) this.paths.get(this.folderSpinner.getSelectedItemPosition()), (File) this.files.get(this.folderSpinner.getSelectedItemPosition())).execute(new Void[0]);
+        this.activity.new MoveSelectedTask((String) this.paths.get(this.folderSpinner.getSelectedItemPosition()), (File) this.files.get(this.folderSpinner.getSelectedItemPosition())).execute(new Void[0]);
     }
 }

@@ -3,14 +3,14 @@ package app.gallery.handlers;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
 
 /**
- * Sets the progress dialog text of a FolderCreateTask. setMessage touches a view, so this must run
+ * Sets the progress dialog text of a UnhideSelectedTask. setMessage touches a view, so this must run
  * on the UI thread.
  */
 public class ShowDialogMessage implements Runnable {
-    public final InFolderActivity.FolderCreateTask holder;
+    public final InFolderActivity.UnhideSelectedTask holder;
     public final String message;
 
-    public ShowDialogMessage(InFolderActivity.FolderCreateTask holder, String msg) {
+    public ShowDialogMessage(InFolderActivity.UnhideSelectedTask holder, String msg) {
         this.holder = holder;
         this.message = msg;
     }

@@ -104,7 +104,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         return file;
     }
 
-    public class FolderCreateTask extends AsyncTask<String, String, String> {
+    public class UnhideSelectedTask extends AsyncTask<String, String, String> {
         public ProgressDialog progressDialog;
         public ArrayList<FileModel> selectedItems;
         public String destPath;
@@ -112,7 +112,7 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         public int selectedCount;
         public InFolderActivity activity = InFolderActivity.this;
 
-        public FolderCreateTask(String destPath) {
+        public UnhideSelectedTask(String destPath) {
             selectedItems = new ArrayList<>();
             totalSize = 0;
             this.destPath = destPath;
@@ -226,12 +226,12 @@ public class InFolderActivity extends BaseActivity implements FileList, View.OnC
         }
     }
 
-    public class CopyFileTask extends AsyncTask<Void, Void, Void> {
+    public class MoveSelectedTask extends AsyncTask<Void, Void, Void> {
         public int selectedTotal = 0;
         public String destFolder;
         public ProgressDialog progressDialog;
 
-        public CopyFileTask(String folderName, File sourceFile) {
+        public MoveSelectedTask(String folderName, File sourceFile) {
             destFolder = folderName;
         }
 
