@@ -284,9 +284,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     /**
      * Hides both the bottom action bar and the given toolbar.
      */
-    public final void hideToolbars(Toolbar toolbar2) {
+    public final void hideToolbars(Toolbar toolbar) {
         bottomLayout.setVisibility(View.GONE);
-        toolbar2.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
     }
 
     @Override
