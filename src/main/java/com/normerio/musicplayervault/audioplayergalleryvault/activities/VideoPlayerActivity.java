@@ -241,8 +241,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
             currentIndex = extras.getInt("video_index");
             videoPath = videoList.get(currentIndex).path;
             videoTitle = videoList.get(currentIndex).name;
-            String path = videoPath;
-            if (path != null && !path.equals("")) {
+            if (videoPath != null && !videoPath.equals("")) {
                 FolderChooser.getDuration(this, new File(videoPath));
             }
         }
