@@ -29,11 +29,13 @@ import com.normerio.musicplayervault.audioplayergalleryvault.R;
 
 import java.util.ArrayList;
 
+import pinchzoom.PinchZoomTouchHandler;
+
 /**
  * Pages the given files as full images. Each page's root view doubles as its key.
  */
 public class ImagePagerAdapter extends PagerAdapter {
-    public c.b.a.b_2.b_3 gestureListener;
+    public PinchZoomTouchHandler.OnSingleTapListener gestureListener;
     public Activity activity;
     public ArrayList<FileItem> items;
 
@@ -111,13 +113,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // Gestures are built from the container's context, so the container must be a ViewPager,
         // as the cast below also requires.
-        imageView.setOnTouchListener(new c.b.a.b_2(container.getContext(), gestureListener));
+        imageView.setOnTouchListener(new PinchZoomTouchHandler(container.getContext(), gestureListener));
 
         ((ViewPager) container).addView(view);
         return view;
     }
 
-    public ImagePagerAdapter(Activity activity, ArrayList<FileItem> items, c.b.a.b_2.b_3 gestureListener) {
+    public ImagePagerAdapter(Activity activity, ArrayList<FileItem> items, PinchZoomTouchHandler.OnSingleTapListener gestureListener) {
         this.activity = activity;
         this.items = items;
         this.gestureListener = gestureListener;

@@ -4,10 +4,12 @@ import android.view.View;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ImagePreviewActivity;
 
+import pinchzoom.PinchZoomTouchHandler;
+
 /**
  * A tap toggles the toolbar and bottom layout together.
  */
-public class ToolbarVisibilityListener implements c.b.a.b_2.b_3 {
+public class ToolbarVisibilityListener implements PinchZoomTouchHandler.OnSingleTapListener {
     public final ImagePreviewActivity activity;
 
     public ToolbarVisibilityListener(ImagePreviewActivity activity) {
@@ -15,7 +17,7 @@ public class ToolbarVisibilityListener implements c.b.a.b_2.b_3 {
     }
 
     @Override
-    public void a() {
+    public void onSingleTap() {
         // The bottom layout's visibility alone decides the direction for both bars.
         if (this.activity.bottomLayout.getVisibility() == View.VISIBLE) {
             this.activity.hideToolbars(this.activity.toolbar);

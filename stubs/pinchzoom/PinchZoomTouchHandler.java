@@ -1,7 +1,7 @@
-// Stand-in for a pinch-zoom touch handler from a library that can't be had (its obfuscated name
-// c.b.a.b_2 is kept for its callers): set on an ImageView, it zooms the image by pinching (1x to 5x),
-// drags it while zoomed, and reports a single tap to its b_3 callback.
-package c.b.a;
+// Stand-in for a pinch-zoom touch handler from a library that can't be had (only its obfuscated
+// name is known): set on an ImageView, it zooms the image by pinching (1x to 5x), drags it while
+// zoomed, and reports a single tap to its OnSingleTapListener.
+package pinchzoom;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -11,11 +11,11 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-public class b_2 implements View.OnTouchListener {
+public class PinchZoomTouchHandler implements View.OnTouchListener {
 
     /** Single-tap callback. */
-    public interface b_3 {
-        void a();
+    public interface OnSingleTapListener {
+        void onSingleTap();
     }
 
     private final ScaleGestureDetector scaleDetector;
@@ -25,7 +25,7 @@ public class b_2 implements View.OnTouchListener {
     private ImageView view;
     private float scale = 1f;
 
-    public b_2(Context context, final b_3 callback) {
+    public PinchZoomTouchHandler(Context context, final OnSingleTapListener callback) {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -44,7 +44,7 @@ public class b_2 implements View.OnTouchListener {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (callback != null) {
-                    callback.a();
+                    callback.onSingleTap();
                 }
                 return true;
             }
