@@ -34,7 +34,7 @@ import app.common.FolderInfo;
 import core.vault.media.app.decoration.GridSpacingDecoration;
 import app.gallery.handlers.AudioDialogCallback;
 import app.gallery.handlers.AudioFolderClickListener;
-import app.gallery.handlers.AudioFolderClickListener2;
+import app.gallery.handlers.AudioMoveToFolderClickListener;
 import app.gallery.handlers.AudioHideListener;
 import app.gallery.handlers.AudioItemClickListener;
 import app.gallery.handlers.AudioItemLongClickListener;
@@ -215,7 +215,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Lists the entries of the vault directory as move targets. A tap on a row is handled by
-     * AudioFolderClickListener2 with the bound position.
+     * AudioMoveToFolderClickListener with the bound position.
      */
     public class MoveToFolderAdapter extends RecyclerView.Adapter {
         public AudioGalleryActivity activity = AudioGalleryActivity.this;
@@ -235,7 +235,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             MoveToFolderViewHolder moveToFolderViewHolder = (MoveToFolderViewHolder) viewHolder;
             moveToFolderViewHolder.nameView.setText(((File) directories.get(i)).getName());
-            moveToFolderViewHolder.itemView.setOnClickListener(new AudioFolderClickListener2(this, i));
+            moveToFolderViewHolder.itemView.setOnClickListener(new AudioMoveToFolderClickListener(this, i));
         }
 
         @Override

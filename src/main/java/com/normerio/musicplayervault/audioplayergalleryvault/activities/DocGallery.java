@@ -28,7 +28,7 @@ import app.gallery.handlers.DocFolderClickListener;
 import app.gallery.handlers.DocItemClickListener;
 import app.gallery.handlers.DocScanListener;
 import app.gallery.handlers.DocSortComparator;
-import app.gallery.handlers.NewFolderClickListener2;
+import app.gallery.handlers.DocNewFolderClickListener;
 import app.audio.player.FolderChooser;
 import app.ui.BaseActivity;
 import app.ui.FileStorage;
@@ -285,7 +285,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         recyclerView.setAdapter(docGallery.new MoveToFolderAdapter(arrayList));
         docGallery.moveToDialog.show();
         docGallery.moveToDialog.setCancelable(true);
-        relativeLayout.setOnClickListener(new NewFolderClickListener2(docGallery, arrayList, recyclerView));
+        relativeLayout.setOnClickListener(new DocNewFolderClickListener(docGallery, arrayList, recyclerView));
     }
 
     public class MoveToFolderAdapter extends RecyclerView.Adapter {

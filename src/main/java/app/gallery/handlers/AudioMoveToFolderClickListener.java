@@ -7,11 +7,11 @@ import com.normerio.musicplayervault.audioplayergalleryvault.activities.AudioGal
 /**
  * Picks an existing directory from the audio move-to list as the target.
  */
-public class AudioFolderClickListener2 implements View.OnClickListener {
+public class AudioMoveToFolderClickListener implements View.OnClickListener {
     public final AudioGalleryActivity.MoveToFolderAdapter outer;
     public final int position;
 
-    public AudioFolderClickListener2(AudioGalleryActivity.MoveToFolderAdapter outer, int position) {
+    public AudioMoveToFolderClickListener(AudioGalleryActivity.MoveToFolderAdapter outer, int position) {
         this.outer = outer;
         this.position = position;
     }

@@ -16,13 +16,13 @@ import app.ui.InfoDialog;
 /**
  * Opens the New Folder dialog for DocGallery.
  */
-public class NewFolderClickListener2 implements View.OnClickListener {
+public class DocNewFolderClickListener implements View.OnClickListener {
 
     public final DocGallery gallery;
     public final RecyclerView view;
     public final ArrayList list;
 
-    public NewFolderClickListener2(DocGallery docsFragment, ArrayList arrayList, RecyclerView recyclerView) {
+    public DocNewFolderClickListener(DocGallery docsFragment, ArrayList arrayList, RecyclerView recyclerView) {
         this.gallery = docsFragment;
         this.list = arrayList;
         this.view = recyclerView;
