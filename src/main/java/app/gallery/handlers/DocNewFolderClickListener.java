@@ -19,21 +19,18 @@ import app.ui.InfoDialog;
 public class DocNewFolderClickListener implements View.OnClickListener {
 
     public final DocGallery gallery;
-    public final RecyclerView view;
+    public final RecyclerView recyclerView;
     public final ArrayList list;
 
-    public DocNewFolderClickListener(DocGallery docsFragment, ArrayList arrayList, RecyclerView recyclerView) {
-        this.gallery = docsFragment;
-        this.list = arrayList;
-        this.view = recyclerView;
+    public DocNewFolderClickListener(DocGallery gallery, ArrayList list, RecyclerView recyclerView) {
+        this.gallery = gallery;
+        this.list = list;
+        this.recyclerView = recyclerView;
 
     }
 
     @Override
     public void onClick(View view) {
-        DocGallery gallery = this.gallery;
-        ArrayList list = this.list;
-        RecyclerView recyclerView = this.view;
         InfoDialog dialog = new InfoDialog(gallery);
         dialog.show();
         // Not cancelable, so the dialog closes only through its own buttons.
