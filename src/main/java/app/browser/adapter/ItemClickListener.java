@@ -11,8 +11,6 @@ import androidx.core.content.FileProvider;
 import app.audio.player.AudioPlayerDialog;
 import app.audio.player.FolderChooser;
 
-import core.vault.media.app.callbacks.FileList;
-
 import app.gallery.handlers.FolderScanListener;
 
 import app.media.model.SongItem;
@@ -61,19 +59,15 @@ public class ItemClickListener implements View.OnClickListener {
             adapter.activity.onSelectionCountChanged(adapter.selectedCount);
         } else {
             // adapter.files must be an InFolderActivity, or this cast throws.
-            FileList callback = adapter.files;
             FileModel item = adapter.items.get(position);
-            InFolderActivity context = (InFolderActivity) callback;
-            FileModel.FileType TYPE_VIDEO = FileModel.FileType.VIDEO;
-            FileModel.FileType TYPE_AUDIO = FileModel.FileType.AUDIO;
-            FileModel.FileType TYPE_IMAGE = FileModel.FileType.IMAGE;
-            if (item.type == TYPE_IMAGE) {
+            InFolderActivity context = (InFolderActivity) adapter.files;
+            if (item.type == FileModel.FileType.IMAGE) {
                 // Gathers image paths in fileList order, then finds the tapped one. For example,
                 // with [song, imgA, imgB], tapping imgB gives index 1. A path that is not found
                 // leaves index 0.
                 ArrayList<String> arrayString = new ArrayList<>();
                 for (FileModel listItem : context.files) {
-                    if (listItem.type == TYPE_IMAGE) {
+                    if (listItem.type == FileModel.FileType.IMAGE) {
                         arrayString.add(listItem.path);
                     }
                 }
@@ -90,12 +84,12 @@ public class ItemClickListener implements View.OnClickListener {
                 nextScreen.putStringArrayListExtra("arrayString", arrayString);
 
                 context.startActivityForResult(nextScreen, 443);
-            } else if (item.type == TYPE_AUDIO) {
+            } else if (item.type == FileModel.FileType.AUDIO) {
                 ArrayList<SongItem> arrayList = new ArrayList<>();
                 arrayList.clear();
 
                 for (FileModel listItem : context.files) {
-                    if (listItem.type == TYPE_AUDIO) {
+                    if (listItem.type == FileModel.FileType.AUDIO) {
                         SongItem songItem = new SongItem();
                         songItem.title = listItem.name;
                         songItem.path = listItem.path;
@@ -129,12 +123,12 @@ public class ItemClickListener implements View.OnClickListener {
                         context.audioDialog.show();
                     }
                 }
-            } else if (item.type == TYPE_VIDEO) {
+            } else if (item.type == FileModel.FileType.VIDEO) {
                 int index = 0;
                 ArrayList<VideoInfo> arrayList = new ArrayList<>();
                 arrayList.clear();
                 for (FileModel listItem : context.files) {
-                    if (listItem.type == TYPE_VIDEO) {
+                    if (listItem.type == FileModel.FileType.VIDEO) {
                         VideoInfo videoInfo = new VideoInfo();
                         videoInfo.name = listItem.name;
                         videoInfo.path = listItem.path;
@@ -182,12 +176,10 @@ public class ItemClickListener implements View.OnClickListener {
                     // The mime type comes from the original path, not from the shortened copy
                     // name.
                     intent.setDataAndType(contentUri, FolderChooser.getMimeType(fileToOpen.getAbsolutePath()));
-                    // Flags 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION, for the chosen app.
-                    intent.addFlags(1);
-                    intent.addFlags(2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     context.startActivityForResult(Intent.createChooser(intent, "Open with"), 102);
-                } catch (Throwable th2) {
+                } catch (Throwable th) {
                     context.showToast("File can't open");
                 }
             }
