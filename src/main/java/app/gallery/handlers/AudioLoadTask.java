@@ -40,7 +40,7 @@ public class AudioLoadTask extends AsyncTask<Void, Integer, Void> {
         super.onPostExecute(aVoid);
 
         activity.folderList.setHasFixedSize(true);
-        activity.folderList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        activity.folderList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // The folder adapter is created only after loading, so it reads the filled folder list.
         activity.folderAdapter = activity.new FolderAdapter();
         activity.folderList.setAdapter(activity.folderAdapter);

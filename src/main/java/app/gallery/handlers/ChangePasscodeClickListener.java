@@ -52,8 +52,7 @@ public class ChangePasscodeClickListener implements View.OnClickListener {
         editor.putString("Passcode", newPassCode);
         editor.apply();
         this.activity.showToast("Your passcode successfully changed");
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), NewPassCode.class).addFlags(67108864));
+        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), NewPassCode.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         // Finishing removes the change screen, so Back cannot reopen it.
         this.activity.finish();
     }

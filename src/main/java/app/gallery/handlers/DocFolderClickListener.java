@@ -23,7 +23,7 @@ public class DocFolderClickListener implements View.OnClickListener {
         // Position must be within files, or get throws IndexOutOfBoundsException.
         adapter.gallery.moveToView.selectedFolderText.setText(adapter.files.get(position).getName());
 
-        adapter.gallery.hasHidePath = Boolean.valueOf(true);
+        adapter.gallery.hasHidePath = true;
         // isShowing guards the dismiss, since the dialog may already be closed.
         if (adapter.gallery.moveToDialog.isShowing())
             adapter.gallery.moveToDialog.dismiss();

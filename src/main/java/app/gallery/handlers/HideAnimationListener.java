@@ -1,5 +1,6 @@
 package app.gallery.handlers;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -20,7 +21,7 @@ public class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         animation.cancel();
         this.activity.hideFab.show();
     }

@@ -1,5 +1,7 @@
 package app.gallery.handlers;
 
+import android.view.View;
+
 import com.normerio.MoveToLinear;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.VidGalleryActivity;
@@ -27,7 +29,7 @@ public class HideSelectionListener implements MoveToLinear.MoveToListener {
             dialog.show();
             dialog.titleView.setText("Hide");
             dialog.messageView.setText("Do you want to hide selected ?");
-            dialog.messageView.setVisibility(0);
+            dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Hide");
             dialog.actionListener = new InfoDialog.GrantListener() {
                 @Override

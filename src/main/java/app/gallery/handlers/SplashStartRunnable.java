@@ -17,7 +17,7 @@ public final class SplashStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.startActivity(new Intent(this.activity, MusicPlayerActivity.class).addFlags(67108864));
+        this.activity.startActivity(new Intent(this.activity, MusicPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         // finishAffinity closes this activity and those below it in the task, so Back does not
         // return to the splash.
         this.activity.finishAffinity();
