@@ -15,16 +15,16 @@ import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSh
 public class NavigationDrawerToggle extends ActionBarDrawerToggle {
     public final BottomSheetActivity activity;
 
-    public NavigationDrawerToggle(BottomSheetActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
-        super(activity2, drawerLayout, toolbar, i, i2);
+    public NavigationDrawerToggle(BottomSheetActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+        super(hostActivity, drawerLayout, toolbar, openDescription, closeDescription);
         this.activity = activity;
     }
 
     @Override
-    public void onDrawerSlide(View view, float f) {
-        super.onDrawerSlide(view, f);
+    public void onDrawerSlide(View view, float slideOffset) {
+        super.onDrawerSlide(view, slideOffset);
         // Slide the main content along with the drawer
-        this.activity.slideLayout.setTranslationX(((float) this.activity.navigationView.getWidth()) * f);
+        this.activity.slideLayout.setTranslationX(this.activity.navigationView.getWidth() * slideOffset);
         // Raising the navigation view and relaying out keeps the drawer drawn above the shifted
         // content.
         this.activity.drawerLayout.bringChildToFront(this.activity.navigationView);
