@@ -36,8 +36,8 @@ public class ChangeDirTask extends AsyncTask<Void, Void, Void> {
         String vaultTargetPath = FileStorage.getHiddenFolderPath();
         try {
             FileStorage.copyRecursive(vaultSourcePath, vaultTargetPath);
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
         // copyRecursive moves each file it copies and only prints a failure, so a file still in
         // either source folder was not copied.

@@ -36,22 +36,21 @@ public class DeleteFolderListener
         LoadingTask loadingTask = new LoadingTask(activity, new LoadingTask.TaskCallback() {
             @Override
             public void onUpdate() {
-                String str = folderPath;
                 try {
-                    File file = new File(str);
+                    File file = new File(folderPath);
                     // Only direct children are deleted. File.delete fails on a non-empty
                     // subdirectory, and then the folder itself also stays. Return values are not
                     // checked.
                     if (file.isDirectory()) {
                         // list() returns null on an I/O error. The loop then throws into the
                         // catch, which skips the final delete.
-                        for (String str2 : file.list()) {
-                            new File(file, str2).delete();
+                        for (String name : file.list()) {
+                            new File(file, name).delete();
                         }
                     }
                     file.delete();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -62,13 +61,13 @@ public class DeleteFolderListener
                     // run immediately.
                     MediaScannerConnection.scanFile(activity, new String[]{folderPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
-                        public void onScanCompleted(String str, Uri uri) {
+                        public void onScanCompleted(String path, Uri uri) {
                             dialog.dismiss();
                             activity.loadFolders();
                         }
                     });
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     activity.loadFolders();
                     dialog.dismiss();
                 }

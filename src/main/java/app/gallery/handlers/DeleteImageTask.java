@@ -28,12 +28,11 @@ public class DeleteImageTask extends AsyncTask<Void, Void, Void> {
             if (this.activity.currentPosition < 0) {
                 this.activity.currentPosition = 0;
             }
-            ImagePreviewActivity imagePreviewActivity = this.activity;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(String.valueOf(this.activity.currentPosition + 1));
             stringBuilder.append("/");
             stringBuilder.append(this.activity.images.size());
-            imagePreviewActivity.applyTitle(stringBuilder.toString());
+            this.activity.applyTitle(stringBuilder.toString());
             this.activity.adapter.notifyDataSetChanged();
             this.activity.pager.setCurrentItem(this.activity.currentPosition);
             return;

@@ -7,7 +7,7 @@ public class FileItem {
     public int position;
     public boolean selected;
 
-    public FileItem(File file2) {
-        this.file = file2;
+    public FileItem(File file) {
+        this.file = file;
     }
 }

@@ -17,7 +17,7 @@ public class MediaScanConnectionListener implements MediaScannerConnection.Media
     }
 
     @Override
-    public void onScanCompleted(String str, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         this.task.progressDialog.dismiss();
     }
 }

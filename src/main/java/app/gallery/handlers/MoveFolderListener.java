@@ -15,12 +15,12 @@ public class MoveFolderListener implements InfoDialog.GrantListener {
     public final Spinner folderSpinner;
     public final ArrayList paths;
 
-    public MoveFolderListener(InFolderActivity inFolderActivity, InfoDialog infoDialog, ArrayList arrayList, Spinner spinner, ArrayList arrayList2) {
+    public MoveFolderListener(InFolderActivity inFolderActivity, InfoDialog infoDialog, ArrayList paths, Spinner spinner, ArrayList files) {
         this.activity = inFolderActivity;
         this.dialog = infoDialog;
-        this.paths = arrayList;
+        this.paths = paths;
         this.folderSpinner = spinner;
-        this.files = arrayList2;
+        this.files = files;
     }
 
     @Override

@@ -19,13 +19,13 @@ public class MusicFolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MusicPickerrActivy musicPickerrActivy = this.adapter.activity;
         // This is a file path taken from a media row, so its parent is the folder to list.
-        String str = this.adapter.folders.get(this.position).folderPath;
+        String path = this.adapter.folders.get(this.position).folderPath;
         // Selection resets because the file list is about to be replaced.
         musicPickerrActivy.selectedCount = 0;
-        musicPickerrActivy.currentPath = new File(str).getParentFile().getAbsolutePath();
+        musicPickerrActivy.currentPath = new File(path).getParentFile().getAbsolutePath();
         // FolderContentsLoader reads currentPath, so currentPath must be set before the task
         // starts.
-        new LoadingTask(musicPickerrActivy, new FolderContentsLoader(musicPickerrActivy, str)).execute(new Void[0]);
+        new LoadingTask(musicPickerrActivy, new FolderContentsLoader(musicPickerrActivy, path)).execute(new Void[0]);
     }
 
     public MusicFolderClickListener(MusicPickerrActivy.AudioFolderAdapter adapter, int position) {

@@ -16,9 +16,9 @@ public class MusicItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         MusicPickerrActivy musicPickerrActivy = this.adapter.activity;
-        String str = this.adapter.audios.get(this.position).path;
+        String path = this.adapter.audios.get(this.position).path;
         musicPickerrActivy.audioPlayer.show();
-        musicPickerrActivy.audioPlayer.play(str);
+        musicPickerrActivy.audioPlayer.play(path);
         return true;
     }
 

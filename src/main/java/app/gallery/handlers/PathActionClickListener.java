@@ -10,10 +10,10 @@ public class PathActionClickListener implements View.OnClickListener {
     public final BottomSheetActivity activity;
     public final String path;
 
-    public PathActionClickListener(BottomSheetActivity bottomSheetActivity, InfoDialog infoDialog, String str) {
+    public PathActionClickListener(BottomSheetActivity bottomSheetActivity, InfoDialog infoDialog, String path) {
         this.activity = bottomSheetActivity;
         this.dialog = infoDialog;
-        this.path = str;
+        this.path = path;
     }
 
     @Override

@@ -41,11 +41,10 @@ public class RenameFileListener implements InfoDialog.GrantListener {
             this.nameInput.setError("Name already exsist");
             return;
         }
-        File file2 = this.file;
-        File file3 = new File(filePath);
-        if (file2.getParentFile().exists() && file2.exists()) {
+        File target = new File(filePath);
+        if (this.file.getParentFile().exists() && this.file.exists()) {
             // A refused rename keeps the dialog open, with no scan or refresh.
-            if (!file2.renameTo(file3)) {
+            if (!this.file.renameTo(target)) {
                 this.nameInput.setError("Enter folder name ");
                 return;
             }
@@ -55,13 +54,13 @@ public class RenameFileListener implements InfoDialog.GrantListener {
             // open.
             MediaScannerConnection.scanFile(activity, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                     dialog.dismiss();
                     activity.loadFolders();
                 }
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.normerio.musicplayervault.audioplayergalleryvault.Utils.MyApplication;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.BottomSheetActivity;
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.ChangeDirActivity;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.ExitActivity;
 
 public class RestartAppRunnable implements Runnable {
@@ -16,7 +15,6 @@ public class RestartAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        ChangeDirActivity changeDirActivity = this.task.activity;
         ExitActivity.exitApp();
         MyApplication.enabled = false;
         this.task.activity.startActivity(new Intent(this.task.activity.getApplicationContext(), BottomSheetActivity.class));

@@ -21,8 +21,8 @@ public class UnhideClickListener implements View.OnClickListener {
         }
 
         @Override
-        public void onSelected(String str) {
-            activity.new MoveFileTask(folderName, new File(str, new File(folderName).getName()).getAbsolutePath(), null).execute(new Void[0]);
+        public void onSelected(String targetDir) {
+            activity.new MoveFileTask(folderName, new File(targetDir, new File(folderName).getName()).getAbsolutePath(), null).execute(new Void[0]);
         }
 
         @Override
@@ -30,10 +30,10 @@ public class UnhideClickListener implements View.OnClickListener {
         }
     }
 
-    public UnhideClickListener(BottomSheetActivity bottomSheetActivity, InfoDialog infoDialog, String str) {
+    public UnhideClickListener(BottomSheetActivity bottomSheetActivity, InfoDialog infoDialog, String folderName) {
         this.activity = bottomSheetActivity;
         this.dialog = infoDialog;
-        this.folderName = str;
+        this.folderName = folderName;
     }
 
     @Override
