@@ -107,7 +107,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 // formatting it hides the field instead.
                 holder.sizeText.setText(FolderChooser.formatDuration(FolderChooser.getDuration(this.context, this.items.get(position).file)));
                 holder.sizeText.setVisibility(View.VISIBLE);
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
                 holder.sizeText.setVisibility(View.GONE);
             }
         } else if (this.items.get(position).type == FileModel.FileType.VIDEO) {
@@ -126,7 +126,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 holder.durationText.setText(format);
                 holder.sizeText.setText(format);
                 holder.sizeText.setVisibility(View.VISIBLE);
-            } catch (Throwable th3) {
+            } catch (Throwable th) {
                 holder.durationText.setVisibility(View.GONE);
                 holder.sizeText.setVisibility(View.GONE);
             }
@@ -134,32 +134,32 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             // sizeText.
             holder.durationText.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
-            String name2 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
                 // This is the same trim as audio: a name without ".music" falls back to "Video"
                 // rather than being shown whole.
-                holder.fileNameText.setText(name2.substring(0, name2.indexOf(".music")));
-            } catch (Throwable th4) {
+                holder.fileNameText.setText(name.substring(0, name.indexOf(".music")));
+            } catch (Throwable th) {
                 holder.fileNameText.setText("Video");
             }
         } else if (this.items.get(position).type == FileModel.FileType.IMAGE) {
-            RequestBuilder requestManager2 = Glide.with(this.context).load(this.items.get(position).path);
-            requestManager2.thumbnail(0.5f);
-            requestManager2.into(holder.coverImage);
+            RequestBuilder requestManager = Glide.with(this.context).load(this.items.get(position).path);
+            requestManager.thumbnail(0.5f);
+            requestManager.into(holder.coverImage);
             holder.videoCover.setVisibility(View.GONE);
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name3 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
                 // Unlike audio and video, the contains check keeps a name without ".music" whole,
                 // so the catch only fires on a null name. Example: "photo.jpg.music" shows
                 // "photo.jpg", and "photo.jpg" also shows "photo.jpg".
-                if (name3.contains(".music")) {
-                    name3 = name3.substring(0, name3.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name3);
-            } catch (Throwable th5) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("Image");
             }
             // Images and documents show no size or duration line.
@@ -173,13 +173,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name4 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name4.contains(".music")) {
-                    name4 = name4.substring(0, name4.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name4);
-            } catch (Throwable th6) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("PPS");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -189,13 +189,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name5 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name5.contains(".music")) {
-                    name5 = name5.substring(0, name5.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name5);
-            } catch (Throwable th7) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("PPT");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -205,13 +205,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name6 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name6.contains(".music")) {
-                    name6 = name6.substring(0, name6.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name6);
-            } catch (Throwable th8) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("PPTX");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -221,13 +221,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name7 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name7.contains(".music")) {
-                    name7 = name7.substring(0, name7.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name7);
-            } catch (Throwable th9) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("XLS");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -237,13 +237,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name8 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name8.contains(".music")) {
-                    name8 = name8.substring(0, name8.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name8);
-            } catch (Throwable th10) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("XLSX");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -253,13 +253,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name9 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name9.contains(".music")) {
-                    name9 = name9.substring(0, name9.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name9);
-            } catch (Throwable th11) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("PDF");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -269,13 +269,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name10 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name10.contains(".music")) {
-                    name10 = name10.substring(0, name10.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name10);
-            } catch (Throwable th12) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("DOC");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -285,13 +285,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name11 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name11.contains(".music")) {
-                    name11 = name11.substring(0, name11.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name11);
-            } catch (Throwable th13) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("DOCX");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -301,13 +301,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name12 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name12.contains(".music")) {
-                    name12 = name12.substring(0, name12.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name12);
-            } catch (Throwable th14) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("RTF");
             }
             holder.sizeText.setVisibility(View.GONE);
@@ -317,13 +317,13 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(this.items.get(position).name);
             holder.nameText.setVisibility(View.GONE);
             holder.audioCover.setVisibility(View.GONE);
-            String name13 = this.items.get(position).name;
+            String name = this.items.get(position).name;
             try {
-                if (name13.contains(".music")) {
-                    name13 = name13.substring(0, name13.indexOf(".music"));
+                if (name.contains(".music")) {
+                    name = name.substring(0, name.indexOf(".music"));
                 }
-                holder.fileNameText.setText(name13);
-            } catch (Throwable th15) {
+                holder.fileNameText.setText(name);
+            } catch (Throwable th) {
                 holder.fileNameText.setText("TXT");
             }
             holder.sizeText.setVisibility(View.GONE);
