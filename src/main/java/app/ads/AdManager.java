@@ -1,5 +1,7 @@
 package app.ads;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -38,12 +40,12 @@ public class AdManager {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                adView.setVisibility(8);
+                adView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                adView.setVisibility(8);
+                adView.setVisibility(View.GONE);
             }
 
             @Override
@@ -52,7 +54,7 @@ public class AdManager {
 
             @Override
             public void onAdLoaded() {
-                adView.setVisibility(0);
+                adView.setVisibility(View.VISIBLE);
             }
 
             @Override

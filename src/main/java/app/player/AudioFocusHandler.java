@@ -16,21 +16,20 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         // -3 is AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK. Playback continues unchanged.
-        if (i == -3) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             return;
         }
         // -2 (transient loss) and -1 (loss) fall through to the pause below, but only while
         // playing. 1 is AUDIOFOCUS_GAIN. Any other value is ignored.
-        if (i != -2) {
-            if (i == 1) {
-                PlayerControlView videoControllerView = player;
-                if (videoControllerView.pausedByFocusLoss) {
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+                if (player.pausedByFocusLoss) {
                     // The flag is cleared on gain even when nothing is resumed, so a later gain
                     // will not restart playback.
-                    videoControllerView.pausedByFocusLoss = false;
-                    if (!((VideoPlayerActivity) videoControllerView.playerControl).isPlaying()) {
+                    player.pausedByFocusLoss = false;
+                    if (!player.playerControl.isPlaying()) {
                         VideoPlayerActivity activity = (VideoPlayerActivity) player.playerControl;
                         MediaPlayer mediaPlayer = activity.mediaPlayer;
                         if (mediaPlayer != null) {
@@ -42,18 +41,18 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
                     return;
                 }
                 return;
-            } else if (i != -1) {
+            } else if (focusChange != AudioManager.AUDIOFOCUS_LOSS) {
                 return;
             } else {
-                if (!((VideoPlayerActivity) player.playerControl).isPlaying()) {
+                if (!player.playerControl.isPlaying()) {
                     return;
                 }
             }
-        } else if (!((VideoPlayerActivity) player.playerControl).isPlaying()) {
+        } else if (!player.playerControl.isPlaying()) {
             return;
         }
 
-        ((VideoPlayerActivity) player.playerControl).pausePlayback();
+        player.playerControl.pausePlayback();
         // Marks the pause as focus-caused so that the next gain may resume it.
         player.pausedByFocusLoss = true;
     }

@@ -2,12 +2,15 @@ package app.ui;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.SpannableString;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         // FLAG_SECURE: keeps the window out of screenshots and recents previews
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         FontUtils.init(this);
         super.onCreate(bundle);
         ExitActivity.openActivities.add(this);
@@ -64,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setupSystemBars() {
         // Bar colours need API 21; older devices keep the default colours.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.end_color));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.start_color));
         }
@@ -85,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean hasStoragePermission() {
         // API 30+ needs all-files access, API 23 to 29 depends on the write-storage check, and
         // below 23 this is always true.
-        return Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -93,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
      * request code only below API 30.
      */
     public void requestStoragePermission(int i2) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // If setting up this dialog throws, the catch shows the same dialog, whose Grant opens
             // the general all-files settings screen; this Grant opens that too when settings has no
             // screen for this app alone.
@@ -104,7 +107,7 @@ public class BaseActivity extends AppCompatActivity {
                 infoDialog.setCancelable(false);
                 infoDialog.titleView.setText("Necessary Permissions");
                 infoDialog.messageView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade, please authorize the permission to access to all files. Otherwise the app can not work properly.0");
-                infoDialog.messageView.setVisibility(0);
+                infoDialog.messageView.setVisibility(View.VISIBLE);
                 infoDialog.okButton.setText("Grant");
                 infoDialog.cancelButton.setText("Exit App");
                 infoDialog.actionListener = new InfoDialog.GrantListener() {
@@ -141,7 +144,7 @@ public class BaseActivity extends AppCompatActivity {
                 infoDialog2.setCancelable(false);
                 infoDialog2.titleView.setText("Necessary Permissions");
                 infoDialog2.messageView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade,please authorize the permission to access to all files.Otherwise the app can not work properly");
-                infoDialog2.messageView.setVisibility(0);
+                infoDialog2.messageView.setVisibility(View.VISIBLE);
                 infoDialog2.okButton.setText("Grant");
                 infoDialog2.cancelButton.setText("Exit App");
                 infoDialog2.actionListener = new InfoDialog.GrantListener() {
@@ -180,7 +183,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setupToolbar(Toolbar toolbar) {
         // -1 is 0xFFFFFFFF as ARGB, which is opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
     }
 

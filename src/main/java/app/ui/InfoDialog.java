@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
      */
     public void hideCancelButton() {
         try {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         } catch (Exception ignored) {
         }
     }
@@ -98,8 +99,8 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setBackgroundDrawableResource(17170445);
-        getWindow().clearFlags(131080);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // The findViewById calls below only work after setContentView, so this order must stay.
         setContentView(R.layout.info_dialog);
         this.okButton = (Button) findViewById(R.id.btnInfoOk);

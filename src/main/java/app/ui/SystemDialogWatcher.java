@@ -32,7 +32,7 @@ public class SystemDialogWatcher {
                         if (watcher.homeKeyListener == null) {
                             throw null;
                         } else if (BaseActivity.homeKeyExitEnabled) {
-                            if (Build.VERSION.SDK_INT > 21) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                                 ((Activity) watcher.context).finishAndRemoveTask();
                             } else {
                                 ((Activity) watcher.context).finishAffinity();
@@ -46,7 +46,7 @@ public class SystemDialogWatcher {
                         if (watcher.homeKeyListener == null) {
                             throw null;
                         } else if (BaseActivity.homeKeyExitEnabled) {
-                            if (Build.VERSION.SDK_INT > 21) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                                 ((Activity) watcher.context).finishAndRemoveTask();
                             } else {
                                 ((Activity) watcher.context).finishAffinity();

@@ -34,10 +34,10 @@ public final class AgreementLaunchListener implements View.OnLongClickListener {
                 if (!prefs.prefs.getBoolean("key_agreement", false)) {
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. This activity is finished after
                     // either launch.
-                    activity.startActivity((new Intent(activity, AgreementActivity.class)).addFlags(67108864));
+                    activity.startActivity((new Intent(activity, AgreementActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     fin = activity;
                 } else {
-                    activity.startActivity((new Intent(activity, NewPassCode.class)).addFlags(67108864));
+                    activity.startActivity((new Intent(activity, NewPassCode.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     fin = activity;
                 }
                 fin.finish();
