@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.normerio.musicplayervault.audioplayergalleryvault.activities.VideoPlayerActivity;
-
 import static app.player.DisplayUtils.getScreenHeight;
 import static app.player.DisplayUtils.getScreenWidth;
 
@@ -38,30 +36,29 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
         if (Math.abs(deltaHorizontal) > Math.abs(deltaVertical)) {
             // A 60 px dead zone in raw pixels, the same at every screen density.
             if (Math.abs(deltaHorizontal) > 60) {
-                GestureCallback snifferView = callback;
                 // Moving the finger right makes the delta negative, which means forward.
                 boolean isForward = deltaHorizontal < 0;
-                PlayerControlView videoControllerView = (PlayerControlView) snifferView;
+                PlayerControlView videoControllerView = (PlayerControlView) callback;
                 if ((!videoControllerView.locked) && videoControllerView.seekEnabled)
                     if (isForward) {
                         if (videoControllerView.playerControl != null) {
                             videoControllerView.seeking = true;
                             // Each qualifying scroll event moves 800 ms. The total seek depends on
                             // how many events arrive, not on how far the finger travels.
-                            int duration = (int) (((VideoPlayerActivity) videoControllerView.playerControl).getPosition() + 800);
-                            ((VideoPlayerActivity) videoControllerView.playerControl).seekTo(duration);
+                            int position = videoControllerView.playerControl.getPosition() + 800;
+                            videoControllerView.playerControl.seekTo(position);
                             videoControllerView.updateProgress();
-                            Point point = videoControllerView.buildSeekInfo(duration, ((VideoPlayerActivity) videoControllerView.playerControl).getDuration());
+                            Point point = videoControllerView.buildSeekInfo(position, videoControllerView.playerControl.getDuration());
                             videoControllerView.showSeekInfo(point);
                             if ((videoControllerView.showing) && (!videoControllerView.seeking))
                                 videoControllerView.hideControls();
                         }
                     } else if (videoControllerView.playerControl != null) {
                         videoControllerView.seeking = true;
-                        int duration = (int) (((VideoPlayerActivity) videoControllerView.playerControl).getPosition() - 800);
-                        ((VideoPlayerActivity) videoControllerView.playerControl).seekTo(duration);
+                        int position = videoControllerView.playerControl.getPosition() - 800;
+                        videoControllerView.playerControl.seekTo(position);
                         videoControllerView.updateProgress();
-                        Point point = videoControllerView.buildSeekInfo(duration, ((VideoPlayerActivity) videoControllerView.playerControl).getDuration());
+                        Point point = videoControllerView.buildSeekInfo(position, videoControllerView.playerControl.getDuration());
                         videoControllerView.showSeekInfo(point);
                         if ((videoControllerView.showing) && (!videoControllerView.seeking))
                             videoControllerView.hideControls();
@@ -75,16 +72,14 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
                 // The split is at half the screen width. A start exactly at the center matches
                 // neither branch.
                 if (e1.getX() < (double) getScreenWidth(context) * 2.5D / 5.0D) {
-                    GestureCallback snifferView = callback;
                     // Total vertical travel as a share of screen height, positive when moving up.
                     // For example, 300 px up on a 1920 px screen gives 0.156.
                     float ratio = deltaVertical / getScreenHeight(context);
-                    PlayerControlView videoControllerView = (PlayerControlView) snifferView;
+                    PlayerControlView videoControllerView = (PlayerControlView) callback;
                     videoControllerView.onVerticalSwipe(ratio, 1);
                 } else if (e1.getX() > (double) getScreenWidth(context) * 2.5D / 5.0D) {
-                    GestureCallback snifferView = callback;
                     float ratio = deltaVertical / getScreenHeight(context);
-                    PlayerControlView videoControllerView = (PlayerControlView) snifferView;
+                    PlayerControlView videoControllerView = (PlayerControlView) callback;
                     videoControllerView.onVerticalSwipe(ratio, 2);
                 }
             }
