@@ -92,10 +92,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * On API 30+ shows a dialog leading to the all-files-access settings; i2 is used as the
-     * request code only below API 30.
+     * On API 30+ shows a dialog leading to the all-files-access settings; requestCode is used
+     * only below API 30.
      */
-    public void requestStoragePermission(int i2) {
+    public void requestStoragePermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // If setting up this dialog throws, the catch shows the same dialog, whose Grant opens
             // the general all-files settings screen; this Grant opens that too when settings has no
@@ -138,19 +138,19 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 };
             } catch (Exception e) {
-                InfoDialog infoDialog2 = new InfoDialog(this);
-                infoDialog2.show();
-                InfoDialog.applyTypeface(infoDialog2.titleView, this);
-                infoDialog2.setCancelable(false);
-                infoDialog2.titleView.setText("Necessary Permissions");
-                infoDialog2.messageView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade,please authorize the permission to access to all files.Otherwise the app can not work properly");
-                infoDialog2.messageView.setVisibility(View.VISIBLE);
-                infoDialog2.okButton.setText("Grant");
-                infoDialog2.cancelButton.setText("Exit App");
-                infoDialog2.actionListener = new InfoDialog.GrantListener() {
+                InfoDialog infoDialog = new InfoDialog(this);
+                infoDialog.show();
+                InfoDialog.applyTypeface(infoDialog.titleView, this);
+                infoDialog.setCancelable(false);
+                infoDialog.titleView.setText("Necessary Permissions");
+                infoDialog.messageView.setText("You have to allow All Files Access for hiding and to manage hidden data.Without All Files Access app will not works properly.\n\nDue to the Google system api upgrade,please authorize the permission to access to all files.Otherwise the app can not work properly");
+                infoDialog.messageView.setVisibility(View.VISIBLE);
+                infoDialog.okButton.setText("Grant");
+                infoDialog.cancelButton.setText("Exit App");
+                infoDialog.actionListener = new InfoDialog.GrantListener() {
                     @Override
                     public void onCancel() {
-                        infoDialog2.dismiss();
+                        infoDialog.dismiss();
                         BaseActivity.this.finish();
                     }
 
@@ -160,12 +160,12 @@ public class BaseActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
                         BaseActivity.this.startActivityForResult(intent, 2296);
-                        infoDialog2.dismiss();
+                        infoDialog.dismiss();
                     }
                 };
             }
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, i2);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
         }
     }
 

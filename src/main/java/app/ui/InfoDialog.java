@@ -41,16 +41,16 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
         void onSelected(String str);
     }
 
-    public InfoDialog(Context context2) {
-        super(context2);
-        this.context = context2;
+    public InfoDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
      * A null view, or a view whose typeface is null, is left unchanged; other views get the title
      * font.
      */
-    public static void applyTypeface(TextView textView, Context context2) {
+    public static void applyTypeface(TextView textView, Context context) {
         String str;
         if (textView != null) {
             if (textView.getTypeface() == null) {
@@ -60,7 +60,7 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
         } else {
             str = FontUtils.defaultFont;
         }
-        if (textView != null) textView.setTypeface(FontUtils.getTypeface(context2, str));
+        if (textView != null) textView.setTypeface(FontUtils.getTypeface(context, str));
     }
 
     /**

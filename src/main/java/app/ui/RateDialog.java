@@ -70,25 +70,25 @@ public class RateDialog extends AlertDialog implements View.OnClickListener {
             PrefsHelper.putBoolean(bottomSheetCallbackListener.activity.raterPreferences.prefs, "not_now_added", true);
             bottomSheetCallbackListener.callback.dismiss();
         } else if (id == R.id.btnIswiftPositive) {
-            BottomSheetCallbackListener bottomSheetCallbackListener2 = (BottomSheetCallbackListener) this.listener;
-            PreferenceStore preferenceStore2 = bottomSheetCallbackListener2.activity.raterPreferences;
+            BottomSheetCallbackListener bottomSheetCallbackListener = (BottomSheetCallbackListener) this.listener;
+            PreferenceStore preferenceStore = bottomSheetCallbackListener.activity.raterPreferences;
             long time = new Date().getTime();
-            SharedPreferences.Editor editor = preferenceStore2.prefs.edit();
+            SharedPreferences.Editor editor = preferenceStore.prefs.edit();
             editor.putLong("rate_date", time);
             editor.apply();
-            PrefsHelper.putBoolean(bottomSheetCallbackListener2.activity.raterPreferences.prefs, "rate_added", true);
-            bottomSheetCallbackListener2.callback.dismiss();
+            PrefsHelper.putBoolean(bottomSheetCallbackListener.activity.raterPreferences.prefs, "rate_added", true);
+            bottomSheetCallbackListener.callback.dismiss();
             // Only the positive choice goes on to rateApp, and only after the dialog is dismissed.
-            bottomSheetCallbackListener2.activity.rateApp();
+            bottomSheetCallbackListener.activity.rateApp();
         } else if (id == R.id.btnIswiftThird) {
-            BottomSheetCallbackListener bottomSheetCallbackListener3 = (BottomSheetCallbackListener) this.listener;
-            PreferenceStore preferenceStore3 = bottomSheetCallbackListener3.activity.raterPreferences;
+            BottomSheetCallbackListener bottomSheetCallbackListener = (BottomSheetCallbackListener) this.listener;
+            PreferenceStore preferenceStore = bottomSheetCallbackListener.activity.raterPreferences;
             long time = new Date().getTime();
-            SharedPreferences.Editor editor = preferenceStore3.prefs.edit();
+            SharedPreferences.Editor editor = preferenceStore.prefs.edit();
             editor.putLong("never_date", time);
             editor.apply();
-            PrefsHelper.putBoolean(bottomSheetCallbackListener3.activity.raterPreferences.prefs, "never_added", true);
-            bottomSheetCallbackListener3.callback.dismiss();
+            PrefsHelper.putBoolean(bottomSheetCallbackListener.activity.raterPreferences.prefs, "never_added", true);
+            bottomSheetCallbackListener.callback.dismiss();
         }
     }
 }

@@ -22,12 +22,12 @@ public class SystemDialogWatcher {
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-                String stringExtra = intent.getStringExtra("reason");
+                String reason = intent.getStringExtra("reason");
                 HomeKeyListener homeKeyListener = SystemDialogWatcher.this.homeKeyListener;
                 // Broadcasts without a reason extra, or arriving while no listener is set, are
                 // ignored.
-                if (homeKeyListener != null && stringExtra != null) {
-                    if (stringExtra.equals("homekey")) {
+                if (homeKeyListener != null && reason != null) {
+                    if (reason.equals("homekey")) {
                         SystemDialogWatcher watcher = SystemDialogWatcher.this;
                         if (watcher.homeKeyListener == null) {
                             throw null;
@@ -41,7 +41,7 @@ public class SystemDialogWatcher {
                             // in it survives.
                             System.exit(0);
                         }
-                    } else if (stringExtra.equals("recentapps")) {
+                    } else if (reason.equals("recentapps")) {
                         SystemDialogWatcher watcher = SystemDialogWatcher.this;
                         if (watcher.homeKeyListener == null) {
                             throw null;

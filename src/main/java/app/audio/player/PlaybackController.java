@@ -174,13 +174,13 @@ public class PlaybackController implements OnCompletionListener {
 	 * Returns false instead of throwing when the player is null or already released.
 	 */
 	public boolean isPlaying() {
-		boolean b = false;
+		boolean playing = false;
 		try {
-			b = mediaPlayer.isPlaying();
-		} catch (Throwable e2) {
-			e2.printStackTrace();
+			playing = mediaPlayer.isPlaying();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
-		return b;
+		return playing;
 	}
 
 	public void stopPlayback() {
