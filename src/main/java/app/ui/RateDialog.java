@@ -46,9 +46,8 @@ public class RateDialog extends AlertDialog implements View.OnClickListener {
         this.messageTextView = inflate.findViewById(R.id.tvISwiftDailogMessage);
         this.positiveButton = inflate.findViewById(R.id.btnIswiftPositive);
         this.negativeButton = inflate.findViewById(R.id.btnIswiftNegative);
-        Button button = inflate.findViewById(R.id.btnIswiftThird);
-        this.thirdButton = button;
-        button.setOnClickListener(this);
+        this.thirdButton = inflate.findViewById(R.id.btnIswiftThird);
+        this.thirdButton.setOnClickListener(this);
         this.positiveButton.setOnClickListener(this);
         this.negativeButton.setOnClickListener(this);
         this.dialog = this;

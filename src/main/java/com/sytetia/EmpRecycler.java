@@ -42,7 +42,6 @@ public class EmpRecycler extends RecyclerView {
         // The observer is registered with a non-null adapter and then run once straight away, even
         // when the adapter is null.
         if (adapter != null) {
-            RecyclerView.AdapterDataObserver emptyViewObserver = this.emptyViewObserver;
             adapter.registerAdapterDataObserver(emptyViewObserver);
         }
         emptyViewObserver.onChanged();

@@ -58,7 +58,7 @@ public final class SongListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(listLayoutId, container, false);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        final RecyclerView recyclerView = view.findViewById(R.id.list);
         ((RecyclerView) view.findViewById(R.id.list)).removeAllViews();
         ((RecyclerView) view.findViewById(R.id.list)).invalidate();
         // 0 and negative counts fall here too, so GridLayoutManager only ever gets 2 or more
@@ -68,13 +68,8 @@ public final class SongListFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         } else {
             Context context = recyclerView.getContext();
-            int i = this.columnCount;
-            recyclerView.setLayoutManager(new GridLayoutManager(context, i));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, this.columnCount));
         }
-        MusicPlayerActivity musicPlayerActivity = MusicPlayerActivity.instance;
-
-        ArrayList audioModels = new ArrayList();
-
         Context context = MusicPlayerActivity.appContext;
         ContentResolver resolver = ((Activity) context).getContentResolver();
         Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -138,7 +133,6 @@ public final class SongListFragment extends BaseFragment {
         // The adapter is set only when at least one song was read. Otherwise the list has no
         // adapter and the empty view is shown instead.
         if (mediaList.size() > 0) {
-            MusicPlayerActivity currentActivity = MusicPlayerActivity.instance;
             Context adapterContext = MusicPlayerActivity.appContext;
             recyclerView.setAdapter(new SongAdapter(adapterContext, mediaList, this.listener));
             RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.emptyView);

@@ -35,9 +35,7 @@ public class HideOptionsSheet extends BottomSheetDialogFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = 0;
-        int theme = R.style.CustBottomSheetTheme;
-        setStyle(style, theme);
+        setStyle(STYLE_NORMAL, R.style.CustBottomSheetTheme);
     }
 
     @Override

@@ -30,8 +30,7 @@ public final class SongsPagerAdapter extends FragmentPagerAdapter {
       super(fm);
       // super(fm) has already run when a null manager throws here.
       if (fm == null) {
-         NullPointerException exception = new NullPointerException();
-         throw exception;
+         throw new NullPointerException();
       }
 
    }

@@ -1,9 +1,6 @@
 package ui.player.main;
 
 import android.view.View;
-import android.widget.LinearLayout;
-
-import androidx.viewpager.widget.ViewPager;
 
 import app.audio.player.AppPrefs;
 
@@ -26,11 +23,10 @@ public final class TooltipRunnable implements Runnable {
          // true.
          if (!mLocalDataManager.prefs.getBoolean("dialog_tooltip", false)) {
             activity.findViewCached(R.id.bann).setVisibility(View.VISIBLE);
-            ((LinearLayout) activity.findViewCached(R.id.tlToolbar)).setBackgroundResource(R.drawable.infobutton_drawable);
+            activity.findViewCached(R.id.tlToolbar).setBackgroundResource(R.drawable.infobutton_drawable);
          } else {
             activity.findViewCached(R.id.bann).setVisibility(View.GONE);
-            ViewPager viewPager = (ViewPager) activity.findViewCached(R.id.viewPager);
-            viewPager.setVisibility(View.VISIBLE);
+            activity.findViewCached(R.id.viewPager).setVisibility(View.VISIBLE);
          }
       } else {
          // With no data manager, neither view is changed.

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normerio.musicplayervault.audioplayergalleryvault.R;
 import app.model.audio.Song;
 import app.ui.songs.listener.OnSongSelectedListener;
-import app.ui.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -36,7 +35,6 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
     @Override
     public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        int fragmentLayoutId = BaseFragment.fragmentLayoutId;
         // viewType is ignored, so every row uses the same layout.
         View view = inflater.inflate(R.layout.fragment_allsongfragment, parent, false);
         return new SongViewHolder(view);
@@ -45,8 +43,7 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
     @Override
 
     public void onBindViewHolder(SongViewHolder holder, int position) {
-        Object obj = this.songs.get(position);
-        Song song = (Song) obj;
+        Song song = this.songs.get(position);
         holder.contentView.setText(song.title);
         String item = song.artist;
         // case-insensitive search for "unknown" in the artist name
