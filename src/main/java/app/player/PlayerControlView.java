@@ -355,7 +355,7 @@ public class PlayerControlView extends FrameLayout implements GestureCallback {
         MediaPlayer.TrackInfo[] tracks = activity.mediaPlayer.getTrackInfo();
         for (int i = 0; i < tracks.length; i++) {
             if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                PlayerState item = new PlayerState();
+                AudioTrackItem item = new AudioTrackItem();
                 item.position = i;
                 item.label = "Audio " + (activity.mediaItems.size() + 1) + " (" + tracks[i].getLanguage() + ")";
                 activity.mediaItems.add(item);

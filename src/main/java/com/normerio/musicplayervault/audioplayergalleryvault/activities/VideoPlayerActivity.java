@@ -28,7 +28,7 @@ import app.audio.player.FolderChooser;
 import app.gallery.handlers.VideoControlsClickListener;
 import app.player.DisplayUtils;
 import app.player.PlayerControlView;
-import app.player.PlayerState;
+import app.player.AudioTrackItem;
 import app.player.PreferenceStore;
 import app.ui.BaseActivity;
 import app.media.model.VideoInfo;
@@ -64,7 +64,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceHolder.C
     public boolean paused;
     public View loadingView;
     public MediaPlayer mediaPlayer;
-    public ArrayList<PlayerState> mediaItems = new ArrayList<>();
+    public ArrayList<AudioTrackItem> mediaItems = new ArrayList<>();
     public String scaleMode = "Fit Screen";
     public List<VideoInfo> videoList = new ArrayList<>();
 
