@@ -146,8 +146,8 @@ public class PlayerControlView extends FrameLayout implements GestureCallback {
         brightnessBar = findViewById(R.id.pbBrightness);
         volumeBar = findViewById(R.id.pbVolume);
         titleText.setText(builder.videoTitle);
-        playPauseButton.setOnClickListener(new ControlClickListener(this));
-        ControlsClickListener lockToggle = new ControlsClickListener(this);
+        playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+        LockClickListener lockToggle = new LockClickListener(this);
         findViewById(R.id.btnLock).setOnClickListener(lockToggle);
         unlockButton.setOnClickListener(lockToggle);
         audioTrackButton.setOnClickListener(v -> showTrackDialog());
@@ -316,7 +316,7 @@ public class PlayerControlView extends FrameLayout implements GestureCallback {
     /**
      * Play/pause button.
      */
-    public void handleControlClick() {
+    public void togglePlayPause() {
         if (playerControl.isPlaying()) {
             playerControl.pausePlayback();
         } else {
@@ -333,7 +333,7 @@ public class PlayerControlView extends FrameLayout implements GestureCallback {
      * Lock and unlock buttons. Locked, the controls are hidden, gestures and Back do nothing, and
      * a tap only reveals the unlock button for 5 seconds.
      */
-    public void handleControlsClick() {
+    public void toggleLock() {
         locked = !locked;
         if (locked) {
             hideControls();
