@@ -187,20 +187,20 @@ public class FolderChooser {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            final FolderViewHolder weHolder = (FolderViewHolder) holder;
+            final FolderViewHolder folderHolder = (FolderViewHolder) holder;
             final File tempFile = new File(folders.get(position));
-            weHolder.title.setText(tempFile.getName());
+            folderHolder.title.setText(tempFile.getName());
             // Row 0 gets the back icon and every other row the folder icon.
             if (position == 0) {
-                Glide.with(context).load(R.drawable.ic_chooser_back).into(weHolder.thumbnail);
+                Glide.with(context).load(R.drawable.ic_chooser_back).into(folderHolder.thumbnail);
             } else {
-                Glide.with(context).load(R.drawable.ic_chooser).into(weHolder.thumbnail);
+                Glide.with(context).load(R.drawable.ic_chooser).into(folderHolder.thumbnail);
             }
 
 
             // The listener keeps the bound position. Rows are rebound after notifyDataSetChanged,
             // so positions follow the new list.
-            weHolder.itemView.setOnClickListener(new FolderClickListener(FolderAdapter.this, position));
+            folderHolder.itemView.setOnClickListener(new FolderClickListener(FolderAdapter.this, position));
         }
 
         @Override
