@@ -71,11 +71,11 @@ public class FolderChooser {
                 .inflate(R.layout.folder_chooser_layout, null);
 
         RelativeLayout rlBrowse = view.findViewById(R.id.rlBrowseFolder);
-        final TextView edtff = view.findViewById(R.id.edtff);
+        final TextView pathField = view.findViewById(R.id.edtff);
         // Prefilled with selectedDir. Confirming returns whatever this field holds, trimmed.
-        edtff.setText(selectedDir);
+        pathField.setText(selectedDir);
 
-        // Opens a second dialog for browsing folders. Its result replaces the text of edtff.
+        // Opens a second dialog for browsing folders. Its result replaces the text of pathField.
         rlBrowse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class FolderChooser {
 
                     @Override
                     public void onSelected(String result) {
-                        edtff.setText(result);
+                        pathField.setText(result);
                     }
                 };
                 InfoDialog query = new InfoDialog(context);
@@ -163,7 +163,7 @@ public class FolderChooser {
             public void onConfirm() {
                 query.dismiss();
                 // Returns the trimmed text of the path field, not lastPath.
-                infoCallback.onSelected(edtff.getText().toString().trim());
+                infoCallback.onSelected(pathField.getText().toString().trim());
             }
         };
     }

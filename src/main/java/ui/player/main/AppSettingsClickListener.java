@@ -14,7 +14,7 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
    public final MusicPlayerActivity activity;
 
    @Override
-   public final void onClick(DialogInterface dialogInterface, int i) {
+   public final void onClick(DialogInterface dialogInterface, int which) {
       // Set before leaving so the return from settings can be recognised.
       BaseActivity.permissionRequestStep = 1;
       // Opens this app's own details page through a "package:" URI. The result comes back under
