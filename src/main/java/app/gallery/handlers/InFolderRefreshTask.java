@@ -3,7 +3,7 @@ package app.gallery.handlers;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
 
 /**
- * Ends a UnhideSelectedTask on the UI thread by closing its progress dialog and reloading the
+ * Ends an UnhideSelectedTask on the UI thread by closing its progress dialog and reloading the
  * current folder.
  */
 public class InFolderRefreshTask implements Runnable {

@@ -3,7 +3,7 @@ package app.gallery.handlers;
 import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolderActivity;
 
 /**
- * Sets the progress dialog text of a UnhideSelectedTask. setMessage touches a view, so this must run
+ * Sets the progress dialog text of an UnhideSelectedTask. setMessage touches a view, so this must run
  * on the UI thread.
  */
 public class ShowDialogMessage implements Runnable {
