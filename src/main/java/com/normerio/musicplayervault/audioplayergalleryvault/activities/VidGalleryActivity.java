@@ -140,7 +140,6 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
         setupSystemBars();
 
         context = getApplicationContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
         if (hidePath == null) {
             moveToBar.selectedFolderText.setText("Select Folder");
@@ -169,7 +168,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
             public void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 folderList.setHasFixedSize(true);
-                folderList.setLayoutManager(new LinearLayoutManager(VidGalleryActivity.this, 1, false));
+                folderList.setLayoutManager(new LinearLayoutManager(VidGalleryActivity.this, RecyclerView.VERTICAL, false));
                 folderAdapter = new VidGalleryActivity.FolderAdapter();
                 folderList.setAdapter(folderAdapter);
                 folderImages.setHasFixedSize(true);
@@ -305,7 +304,6 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
                     // The newest video's frame is the folder's thumbnail; the folder icon stays
                     // while it loads or if it can't be read.
                     Glide.with(folderHolder.thumb).load(folderInfo.images.get(0).path).placeholder(R.drawable.ic_main_folder).into(folderHolder.thumb);
-                    folderInfo.images.size();
                 }
                 folderHolder.nameText.setText(folderInfo.name);
                 folderHolder.nameText.setSelected(true);
@@ -495,7 +493,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         ArrayList<ImageModel> selected;
         switch (menuItem.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 break;
             case R.id.item_hide_image_done:
@@ -690,18 +688,16 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
 
             progressDialog = new ProgressDialog(VidGalleryActivity.this);
             progressDialog.setIndeterminate(false);
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Hide Video");
             progressDialog.setMessage("Hiding Video. Please wait...");
-            // The local variable refers to the same dialog as the field just configured.
-            ProgressDialog progressDialog = VidGalleryActivity.this.progressDialog;
             if (items.size() == 1) {
                 progressDialog.setMax(100);
             } else {
                 progressDialog.setMax(total);
             }
-            VidGalleryActivity.this.progressDialog.show();
+            progressDialog.show();
         }
 
         @Override
@@ -790,7 +786,7 @@ public class VidGalleryActivity extends BaseActivity implements View.OnClickList
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(8));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         File[] dirs = FileStorage.getVaultDir().listFiles();
         ArrayList<File> vaultFolders = new ArrayList<>();
         vaultFolders.clear();
