@@ -107,7 +107,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         int displayNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
-        int a = 0;
+        int folderIndex = 0;
 
         while (cursor.moveToNext()) {
 
@@ -123,7 +123,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                     // directories with the same display name stay separate entries.
                     if (folders.get(i).path.equals(data.substring(0, data.lastIndexOf("/")))) {
                         m_activity.folderFound = true;
-                        a = i;
+                        folderIndex = i;
                         break;
                     } else {
                         m_activity.folderFound = false;
@@ -135,10 +135,10 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                     ArrayList<ImageModel> subImages = new ArrayList<>();
                     // The image is appended to a new copy of the list, which then replaces the old
                     // one. A list taken from the folder earlier is not changed by this.
-                    subImages.addAll(folders.get(a).images);
+                    subImages.addAll(folders.get(folderIndex).images);
                     ImageModel image = new ImageModel(imageId, name, data, false);
                     subImages.add(image);
-                    folders.get(a).images = subImages;
+                    folders.get(folderIndex).images = subImages;
                 } else {
                     // create new Folder
                     if (extension.equalsIgnoreCase(".png") || extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".jpg")) {
@@ -225,15 +225,15 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    public final void updateSelectionUi(final int SELECTED) {
+    public final void updateSelectionUi(final int count) {
         // The menu is rebuilt so the select-all icon and title match the selection state.
         invalidateOptionsMenu();
         final LinearLayout hideLayout = moveToBar.hideLayout;
 
-        if (SELECTED > 0) {
+        if (count > 0) {
             hideLayout.setEnabled(true);
             moveToBar.hiddenLayout.setVisibility(View.GONE);
-            moveToBar.counterText.setText("(" + SELECTED + ")");
+            moveToBar.counterText.setText("(" + count + ")");
         } else {
             hideLayout.setEnabled(false);
             moveToBar.hiddenLayout.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         }
 
         // With an empty image list and zero selected, this also counts as all selected.
-        if (SELECTED == images.size()) {
+        if (count == images.size()) {
             allSelected = true;
         } else {
             allSelected = false;
@@ -359,8 +359,6 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         applyTitle("Gallery");
 
         setupSystemBars();
-
-        ArrayList<FolderInfo> dhk = new ArrayList<>();
 
         context = getApplicationContext();
 
