@@ -115,7 +115,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
-            FolderViewHolder.bindFolder(folderViewHolder, (FolderInfo) AudioGalleryActivity.folders.get(i));
+            FolderViewHolder.bindFolder(folderViewHolder, AudioGalleryActivity.folders.get(i));
             // The listener captures the position at bind time. A rebind is needed after folders
             // changes order or size.
             folderViewHolder.itemView.setOnClickListener(new AudioFolderClickListener(this, i));
@@ -133,7 +133,6 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
 
             public static void bindFolder(FolderViewHolder holder, FolderInfo folder) {
                 if (folder.images.size() > 1 || folder.images.size() == 1) {
-                    folder.images.size();
                 }
                 holder.nameView.setText(folder.name);
                 holder.nameView.setSelected(true);
@@ -177,13 +176,13 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             String str = path.substring(path.lastIndexOf("/") + 1);
             audioViewHolder.titleView.setText(str);
             audioViewHolder.countView.setText(FolderChooser.formatFileSize(path));
-            // 0 is View.VISIBLE and 8 is View.GONE. Both branches set the check icon and
+            // Both branches set the check icon and
             // background because holders are recycled and would otherwise keep another row's look.
-            if (((ImageModel) audioList.get(i)).isSelected) {
-                audioViewHolder.checkIcon.setVisibility(0);
+            if (audioList.get(i).isSelected) {
+                audioViewHolder.checkIcon.setVisibility(View.VISIBLE);
                 audioViewHolder.container.setBackgroundColor(ContextCompat.getColor(AudioGalleryActivity.this, R.color.colorAccentLite));
             } else {
-                audioViewHolder.checkIcon.setVisibility(8);
+                audioViewHolder.checkIcon.setVisibility(View.GONE);
                 audioViewHolder.container.setBackground(ContextCompat.getDrawable(AudioGalleryActivity.this, R.drawable.ripple));
             }
             audioViewHolder.itemView.setOnClickListener(new AudioItemClickListener(this, i));
@@ -234,7 +233,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             MoveToFolderViewHolder moveToFolderViewHolder = (MoveToFolderViewHolder) viewHolder;
-            moveToFolderViewHolder.nameView.setText(((File) directories.get(i)).getName());
+            moveToFolderViewHolder.nameView.setText(directories.get(i).getName());
             moveToFolderViewHolder.itemView.setOnClickListener(new AudioFolderClickListener2(this, i));
         }
 
@@ -271,8 +270,8 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             super.onPreExecute();
             progressDialog = new ProgressDialog(AudioGalleryActivity.this);
             progressDialog.setIndeterminate(false);
-            // 1 is ProgressDialog.STYLE_HORIZONTAL, a determinate bar.
-            progressDialog.setProgressStyle(1);
+            // A determinate bar.
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Hide Audio");
             progressDialog.setMessage("Hiding Audio File Please wait...");
@@ -295,7 +294,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         @Override
         public String doInBackground(String... strArr) {
             for (int i = 0; i < selectedAudios.size(); i++) {
-                String str2 = ((ImageModel) selectedAudios.get(i)).path;
+                String str2 = selectedAudios.get(i).path;
                 // The destination is <vault dir>/<last segment of hidePath>/. hidePath must be
                 // non-null, because new File(null) throws NullPointerException outside the try
                 // below.
@@ -318,7 +317,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     }
                     // The source length is the divisor for the percentage. A zero-length file hits
                     // end of stream on the first read, so it never reaches the division.
-                    length = new File(((ImageModel) selectedAudios.get(i)).path).length();
+                    length = new File(selectedAudios.get(i).path).length();
                     fileInputStream = new FileInputStream(str3 + substring);
                     // the hidden copy gets the ".music" suffix
                     uniqueFile = uniqueFile(AudioGalleryActivity.this, str, substring + ".music", substring + ".music");
@@ -436,7 +435,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                 // Linear search matching on the parent directory path, so the cost per row grows
                 // with the number of folders already found.
                 for (int i2 = 0; i2 < folders.size(); i2++) {
-                    if (((FolderInfo) folders.get(i2)).path.equals(string.substring(0, string.lastIndexOf("/")))) {
+                    if (folders.get(i2).path.equals(string.substring(0, string.lastIndexOf("/")))) {
                         audioGalleryActivity.folderExists = true;
                         i = i2;
                         break;
@@ -447,9 +446,9 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     // The folder's images list is replaced with a new copy plus the new item. A
                     // reference held to the older list does not see the addition.
                     ArrayList arrayList = new ArrayList();
-                    arrayList.addAll(((FolderInfo) folders.get(i)).images);
+                    arrayList.addAll(folders.get(i).images);
                     arrayList.add(new ImageModel(valueOf.longValue(), name, string, false));
-                    ((FolderInfo) folders.get(i)).images = arrayList;
+                    folders.get(i).images = arrayList;
                 } else {
                     ArrayList arrayList2 = new ArrayList();
                     arrayList2.add(new ImageModel(valueOf.longValue(), name, string, false));
@@ -482,8 +481,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvMoveToFolders);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(8));
-        // 1 means vertical orientation, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         ArrayList arrayList = new ArrayList();
         arrayList.clear();
         for (File file : FileStorage.getVaultDir().listFiles()) {
@@ -520,13 +518,13 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         LinearLayout linearLayout = moveToBar.hideLayout;
         if (i > 0) {
             linearLayout.setEnabled(true);
-            moveToBar.hiddenLayout.setVisibility(8);
+            moveToBar.hiddenLayout.setVisibility(View.GONE);
             moveToBar.counterText.setText("(" + i + ")");
         } else {
             linearLayout.setEnabled(false);
-            moveToBar.hiddenLayout.setVisibility(0);
+            moveToBar.hiddenLayout.setVisibility(View.VISIBLE);
             moveToBar.counterText.setText("(0)");
-            applyTitle(((FolderInfo) folders.get(selectedFolderPosition)).name);
+            applyTitle(folders.get(selectedFolderPosition).name);
         }
         // allSelected is also true for 0 of 0 items, because the comparison is exact equality.
         if (i == audios.size()) {
@@ -543,25 +541,25 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        if (previewHelper.getVisibility() == 0) {
-            previewHelper.setVisibility(8);
+        if (previewHelper.getVisibility() == View.VISIBLE) {
+            previewHelper.setVisibility(View.GONE);
             previewHelper.removeAllViews();
             return;
         }
         if (selectedCount != 0) {
             // Clears the flags on the current folder's own items, so the adapter redraws every row
             // unchecked.
-            for (ImageModel imageModel : ((FolderInfo) folders.get(selectedFolderPosition)).images) {
+            for (ImageModel imageModel : folders.get(selectedFolderPosition).images) {
                 imageModel.isSelected = false;
             }
             selectedCount = 0;
             updateSelectionUi(0);
             audioAdapter.notifyDataSetChanged();
-        } else if (selectedCount == 0 && folderImagesList.getVisibility() == 0) {
+        } else if (selectedCount == 0 && folderImagesList.getVisibility() == View.VISIBLE) {
             updateSelectionUi(0);
-            folderImagesList.setVisibility(8);
+            folderImagesList.setVisibility(View.GONE);
             applyTitle("Audios");
-            folderList.setVisibility(0);
+            folderList.setVisibility(View.VISIBLE);
             selectionMode = false;
             allSelected = false;
             invalidateOptionsMenu();
@@ -585,7 +583,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             // Hiding needs a target folder. Without hidePath the user is asked to pick one first.
             if (hasHideFolder) {
                 ArrayList arrayList = new ArrayList();
-                for (ImageModel imageModel : ((FolderInfo) folders.get(selectedFolderPosition)).images) {
+                for (ImageModel imageModel : folders.get(selectedFolderPosition).images) {
                     if (imageModel.isSelected) {
                         arrayList.add(imageModel);
                     }
@@ -623,12 +621,8 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         moveToBar.setListener(new AudioHideListener(this));
         setupToolbar(toolbar);
         toolbar.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_gradient));
-        String str = "Audios";
-        applyTitle(str);
+        applyTitle("Audios");
         setupSystemBars();
-        new ArrayList<>();
-        getApplicationContext();
-        new LinearLayoutManager(this, 0, false);
         // Loads the audio list asynchronously, so the lists may still be empty when onCreate
         // returns.
         new AudioLoadTask(this).execute(new Void[0]);
@@ -663,7 +657,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     LinearLayout linearLayout = moveToBar.hideLayout;
                     if (selectedCount > 0) {
                         linearLayout.setEnabled(true);
-                        moveToBar.hiddenLayout.setVisibility(8);
+                        moveToBar.hiddenLayout.setVisibility(View.GONE);
                         MoveToLinear moveToLinear = moveToBar;
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(str2);
@@ -672,9 +666,9 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                         moveToLinear.counterText.setText(stringBuilder.toString());
                     } else {
                         linearLayout.setEnabled(false);
-                        moveToBar.hiddenLayout.setVisibility(0);
+                        moveToBar.hiddenLayout.setVisibility(View.VISIBLE);
                         moveToBar.counterText.setText("(0)");
-                        applyTitle(((FolderInfo) folders.get(selectedFolderPosition)).name);
+                        applyTitle(folders.get(selectedFolderPosition).name);
                     }
                     audioAdapter.notifyDataSetChanged();
                 } else {
@@ -687,7 +681,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     LinearLayout linearLayout2 = moveToBar.hideLayout;
                     if (selectedCount > 0) {
                         linearLayout2.setEnabled(true);
-                        moveToBar.hiddenLayout.setVisibility(8);
+                        moveToBar.hiddenLayout.setVisibility(View.GONE);
                         MoveToLinear moveToLinear2 = moveToBar;
                         StringBuilder stringBuilder2 = new StringBuilder();
                         stringBuilder2.append(str2);
@@ -696,9 +690,9 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                         moveToLinear2.counterText.setText(stringBuilder2.toString());
                     } else {
                         linearLayout2.setEnabled(false);
-                        moveToBar.hiddenLayout.setVisibility(0);
+                        moveToBar.hiddenLayout.setVisibility(View.VISIBLE);
                         moveToBar.counterText.setText("(0)");
-                        applyTitle(((FolderInfo) folders.get(selectedFolderPosition)).name);
+                        applyTitle(folders.get(selectedFolderPosition).name);
                     }
                     audioAdapter.notifyDataSetChanged();
                 }
@@ -707,7 +701,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (itemId == R.id.item_hide_image_done) {
             ArrayList arrayList = new ArrayList();
-            for (ImageModel imageModel3 : ((FolderInfo) folders.get(selectedFolderPosition)).images) {
+            for (ImageModel imageModel3 : folders.get(selectedFolderPosition).images) {
                 if (imageModel3.isSelected) {
                     arrayList.add(imageModel3);
                 }
@@ -721,7 +715,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             // str is reused, so from here on it holds the dialog message rather than the title.
             str = "Long press for music preview";
             infoDialog.messageView.setText(str);
-            infoDialog.messageView.setVisibility(0);
+            infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancelButton();
             infoDialog.actionListener = new AudioDialogCallback(this, infoDialog);
