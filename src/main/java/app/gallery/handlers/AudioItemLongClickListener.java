@@ -20,8 +20,8 @@ public class AudioItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         AudioGalleryActivity activity = adapter.activity;
         String path = adapter.audioList.get(position).path;
-        activity.optionsDialog.show();
-        activity.optionsDialog.play(path);
+        activity.audioPlayer.show();
+        activity.audioPlayer.play(path);
         // Returning true consumes the long press, so no click follows and the item's selection
         // does not toggle.
         return true;

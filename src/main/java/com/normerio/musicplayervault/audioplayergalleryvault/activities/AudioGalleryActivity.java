@@ -74,7 +74,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      */
     public static ArrayList<FolderInfo> folders = new ArrayList<>();
     public ArrayList<ImageModel> audios = new ArrayList<>();
-    public AudioPlayer optionsDialog;
+    public AudioPlayer audioPlayer;
     public boolean folderExists;
     public FolderAdapter folderAdapter;
     public RecyclerView folderImagesList;
@@ -294,16 +294,16 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         @Override
         public String doInBackground(String... strArr) {
             for (int i = 0; i < selectedAudios.size(); i++) {
-                String str2 = selectedAudios.get(i).path;
+                String path = selectedAudios.get(i).path;
                 // The destination is <vault dir>/<last segment of hidePath>/. hidePath must be
                 // non-null, because new File(null) throws NullPointerException outside the try
                 // below.
-                String str = FileStorage.getVaultDir().getAbsolutePath() + File.separator
+                String vaultPath = FileStorage.getVaultDir().getAbsolutePath() + File.separator
                         + new File(hidePath).getName() + File.separator;
                 // Splits the source path into name and parent directory. For example, "/x/y/a.mp3"
                 // gives "a.mp3" and "/x/y/" (the parent keeps its trailing slash).
-                String substring = str2.substring(str2.lastIndexOf("/") + 1);
-                String str3 = str2.substring(0, str2.lastIndexOf("/") + 1);
+                String fileName = path.substring(path.lastIndexOf("/") + 1);
+                String parentPath = path.substring(0, path.lastIndexOf("/") + 1);
                 long length;
                 FileInputStream fileInputStream;
                 File uniqueFile;
@@ -311,16 +311,16 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                 // Any failure while creating the folder or opening either stream skips only this
                 // file, and the loop moves to the next one.
                 try {
-                    File dir = new File(str);
+                    File dir = new File(vaultPath);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
                     // The source length is the divisor for the percentage. A zero-length file hits
                     // end of stream on the first read, so it never reaches the division.
                     length = new File(selectedAudios.get(i).path).length();
-                    fileInputStream = new FileInputStream(str3 + substring);
+                    fileInputStream = new FileInputStream(parentPath + fileName);
                     // the hidden copy gets the ".music" suffix
-                    uniqueFile = uniqueFile(AudioGalleryActivity.this, str, substring + ".music", substring + ".music");
+                    uniqueFile = uniqueFile(AudioGalleryActivity.this, vaultPath, fileName + ".music", fileName + ".music");
                     // uniqueFile only picks a name. Opening the output stream is what creates the
                     // file.
                     fileOutputStream = new FileOutputStream(uniqueFile);
@@ -328,12 +328,12 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     continue;
                 }
                 // Copies in 1024-byte chunks.
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                byte[] buffer = new byte[1024];
+                long written = 0;
                 while (true) {
                     int read;
                     try {
-                        read = fileInputStream.read(bArr);
+                        read = fileInputStream.read(buffer);
                         // At end of stream the new file is closed and then scanned, so the media
                         // store indexes the hidden copy.
                         if (read == -1) {
@@ -350,7 +350,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     if (read == -1) {
                         // the copy is complete, so the original is removed from the media store
                         try {
-                            removeFromMediaStore(new File(str3 + substring));
+                            removeFromMediaStore(new File(parentPath + fileName));
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -359,7 +359,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     try {
                         // The percentage includes the chunk just read. For example, 524288 of
                         // 2097152 bytes gives 52428800 / 2097152 = 25.
-                        long total = j + read;
+                        long total = written + read;
                         long percent = 100L * total;
                         long progress = percent / length;
                         if (selectedAudios.size() == 1) {
@@ -367,8 +367,8 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             publishProgress(new String[]{String.valueOf(i)});
                         }
-                        fileOutputStream.write(bArr, 0, read);
-                        j = total;
+                        fileOutputStream.write(buffer, 0, read);
+                        written = total;
                     } catch (Throwable e) {
                         // A failed write (storage full) ends this file's copy like a failed read,
                         // so the original is kept.
@@ -395,16 +395,16 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Returns dir/str2 if that does not exist. Otherwise it returns dir/[n]str3 for the first free
-     * n starting at 1. If "a.mp3.music" and "[1]a.mp3.music" exist, the result is
+     * Returns dir/fileName if that does not exist. Otherwise it returns dir/[n]baseName for the
+     * first free n starting at 1. If "a.mp3.music" and "[1]a.mp3.music" exist, the result is
      * "[2]a.mp3.music". Only existence is checked and nothing is created.
      */
-    public static File uniqueFile(AudioGalleryActivity audioGalleryActivity, String str, String str2, String str3) {
-        File file = new File(PrefsHelper.joinPath(str, "/", str2));
+    public static File uniqueFile(AudioGalleryActivity audioGalleryActivity, String dir, String fileName, String baseName) {
+        File file = new File(PrefsHelper.joinPath(dir, "/", fileName));
         while (file.exists()) {
             audioGalleryActivity.duplicateCounter++;
-            String sb = PrefsHelper.toBuilder("[").append(audioGalleryActivity.duplicateCounter).append("]").append(str3).toString();
-            file = new File(PrefsHelper.joinPath(str, "/", sb));
+            String sb = PrefsHelper.toBuilder("[").append(audioGalleryActivity.duplicateCounter).append("]").append(baseName).toString();
+            file = new File(PrefsHelper.joinPath(dir, "/", sb));
         }
         audioGalleryActivity.duplicateCounter = 0;
         return file;
@@ -606,7 +606,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         audios.clear();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        optionsDialog = new AudioPlayer(this);
+        audioPlayer = new AudioPlayer(this);
         prefs = AppPrefs.getInstance(this);
         // A null "hidepath" extra means no vault folder has been chosen yet. It drives
         // hasHideFolder below.

@@ -88,7 +88,7 @@ public class AudioGalleryActivityTest {
         shadowOf(activity).clickMenuItem(R.id.item_sele_all);
         assertEquals("(2)", activity.moveToBar.counterText.getText().toString());
 
-        preview(activity.optionsDialog, activity.folderImagesList, 0, "a.mp3");
+        preview(activity.audioPlayer, activity.folderImagesList, 0, "a.mp3");
         assertEquals("(2)", activity.moveToBar.counterText.getText().toString());
 
         activity.moveToBar.folderSelectionLayout.performClick();
