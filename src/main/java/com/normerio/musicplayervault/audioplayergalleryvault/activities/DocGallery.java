@@ -99,7 +99,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         applyTitle("Dcouments");
         setupSystemBars();
         this.folderRecycler.setHasFixedSize(true);
-        this.folderRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.folderRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.filesAdapter = new FileAdapter(this, this.fileItems);
         this.folderRecycler.setAdapter(this.filesAdapter);
         // Browsing starts at the storage root, and onBackPressed treats that same root as the
@@ -170,7 +170,6 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         public Boolean isFolder;
 
         public FileItem() {
-            new ArrayList<>();
         }
     }
 
@@ -267,15 +266,14 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
      * to the new-folder click handler.
      */
     public static void showMoveToDialog(DocGallery docGallery) {
-        final DocGallery docGallery2 = docGallery;
-        docGallery.moveToDialog = new BottomSheetDialog(docGallery2, 0);
-        View inflate = LayoutInflater.from(docGallery2).inflate(R.layout.move_to_layout, null);
+        docGallery.moveToDialog = new BottomSheetDialog(docGallery, 0);
+        View inflate = LayoutInflater.from(docGallery).inflate(R.layout.move_to_layout, null);
         docGallery.moveToDialog.setContentView(inflate);
         RelativeLayout relativeLayout = inflate.findViewById(R.id.rlCreateNewFolderA);
         RecyclerView recyclerView = inflate.findViewById(R.id.rvMoveToFolders);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(8));
-        recyclerView.setLayoutManager(new LinearLayoutManager(docGallery2, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(docGallery, RecyclerView.VERTICAL, false));
         File[] listFiles = FileStorage.getVaultDir().listFiles();
         ArrayList arrayList = new ArrayList();
         arrayList.clear();
@@ -358,7 +356,6 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
      * nothing.
      */
     public static void loadFiles(DocGallery docGallery, File file, ArrayList<FileItem> fileItems) {
-        DocGallery docGallery2 = docGallery;
         if (file.getName().startsWith(".")) {
             return;
         }
@@ -366,7 +363,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
         // If the folder can't be listed, fileItems and fileCount stay as LoadFilesTask left them
         // before the scan: empty and 0.
         if (listFiles != null) {
-            docGallery2.fileCount = 0;
+            docGallery.fileCount = 0;
             for (File file3 : listFiles) {
                 if (!file3.getName().startsWith(".")) {
                     if (file3.isDirectory()) {
@@ -378,15 +375,15 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                         File[] listFiles2 = file3.listFiles();
 
                         // counts the sub folders and documents inside the folder
-                        int i2 = 0;
+                        int count = 0;
                         if (listFiles2 != null && listFiles2.length > 0) {
                             for (File file4 : listFiles2) {
                                 if (!file4.getName().startsWith(".") && (file4.isDirectory() || file4.getAbsolutePath().endsWith(".pps") || file4.getAbsolutePath().endsWith(".ppt") || file4.getAbsolutePath().endsWith(".pptx") || file4.getAbsolutePath().endsWith(".xls") || file4.getAbsolutePath().endsWith(".xlsx") || file4.getAbsolutePath().endsWith(".pdf") || file4.getAbsolutePath().endsWith(".doc") || file4.getAbsolutePath().endsWith(".docx") || file4.getAbsolutePath().endsWith(".rtf") || file4.getAbsolutePath().endsWith(".txt"))) {
-                                    i2++;
+                                    count++;
                                 }
                             }
                         }
-                        fileItem.itemCount = i2;
+                        fileItem.itemCount = count;
                         fileItems.add(fileItem);
                     } else if (file3.getAbsolutePath().endsWith(".pps") || file3.getAbsolutePath().endsWith(".ppt") || file3.getAbsolutePath().endsWith(".pptx") || file3.getAbsolutePath().endsWith(".xls") || file3.getAbsolutePath().endsWith(".xlsx") || file3.getAbsolutePath().endsWith(".pdf") || file3.getAbsolutePath().endsWith(".doc") || file3.getAbsolutePath().endsWith(".docx") || file3.getAbsolutePath().endsWith(".rtf") || file3.getAbsolutePath().endsWith(".txt")) {
                         FileItem fileItem2 = docGallery.new FileItem();
@@ -405,22 +402,22 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
             // compares selectedCount against it.
             for (FileItem next : fileItems) {
                 if (!next.isFolder) {
-                    docGallery2.fileCount++;
+                    docGallery.fileCount++;
                 }
             }
-            Collections.sort(fileItems, new DocSortComparator(docGallery2));
+            Collections.sort(fileItems, new DocSortComparator(docGallery));
         }
     }
 
     // Returns a file in the folder whose name is not taken yet, prefixing "[n]" while it is
-    public static File getUniqueFile(DocGallery docGallery, String folder, String fileName, String suffix) {
+    public static File getUniqueFile(DocGallery docGallery, String folder, String fileName, String baseName) {
         File file;
         String numberedName;
         // Example: if "a.pdf.music" exists, the loop tries "[1]a.pdf.music", then
         // "[2]a.pdf.music", until a name is free.
         for (file = new File(folder + "/" + fileName); file.exists(); file = new File(folder + "/" + numberedName)) {
             docGallery.renameCounter++;
-            numberedName = "[" + docGallery.renameCounter + "]" + suffix;
+            numberedName = "[" + docGallery.renameCounter + "]" + baseName;
         }
         // renameCounter is a shared field. It goes back to 0 so the next name search starts again
         // at [1].
@@ -576,7 +573,7 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
             super.onPreExecute();
             DocGallery.this.progressDialog = new ProgressDialog(DocGallery.this);
             DocGallery.this.progressDialog.setIndeterminate(false);
-            DocGallery.this.progressDialog.setProgressStyle(1);
+            DocGallery.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             DocGallery.this.progressDialog.setCancelable(false);
             DocGallery.this.progressDialog.setTitle("Hide Document");
             DocGallery.this.progressDialog.setMessage("Hiding Document. Please wait...");
@@ -597,50 +594,48 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
 
         @Override
         public String doInBackground(String... strArr) {
-            String str;
             InputStream fileInputStream;
-            for (int i2 = 0; i2 < this.selectedItems.size(); i2++) {
-                String str2 = this.selectedItems.get(i2).path;
+            for (int i = 0; i < this.selectedItems.size(); i++) {
+                String path = this.selectedItems.get(i).path;
                 // The destination is the vault directory plus the last segment of hidePath.
                 // Example: a hidePath of "/x/Work" gives the "Work" folder inside the vault.
-                String str3 = FileStorage.getVaultDir().getAbsolutePath() + File.separator + new File(DocGallery.this.hidePath).getName() + File.separator;
+                String vaultPath = FileStorage.getVaultDir().getAbsolutePath() + File.separator + new File(DocGallery.this.hidePath).getName() + File.separator;
                 // Splits the source path at its last "/". Example: "/s/a.pdf" gives the name
                 // "a.pdf" and the folder "/s/".
-                String substring = str2.substring(str2.lastIndexOf("/") + 1);
-                String substring2 = str2.substring(0, str2.lastIndexOf("/") + 1);
+                String fileName = path.substring(path.lastIndexOf("/") + 1);
+                String parentPath = path.substring(0, path.lastIndexOf("/") + 1);
                 // Each file has its own try, so a failing file is logged and the next one is still
                 // copied.
                 try {
-                    File file = new File(str3);
+                    File file = new File(vaultPath);
                     boolean exists = file.exists();
-                    str = substring2;
                     if (!exists) {
                         file.mkdirs();
                     }
-                    long length = new File(this.selectedItems.get(i2).path).length();
-                    fileInputStream = new FileInputStream(str + substring);
-                    File uniqueFile = DocGallery.getUniqueFile(DocGallery.this, str3, substring + ".music", substring + ".music");
+                    long length = new File(this.selectedItems.get(i).path).length();
+                    fileInputStream = new FileInputStream(parentPath + fileName);
+                    File uniqueFile = DocGallery.getUniqueFile(DocGallery.this, vaultPath, fileName + ".music", fileName + ".music");
                     OutputStream fileOutputStream = new FileOutputStream(uniqueFile);
-                    byte[] bArr = new byte[1024];
-                    long j = 0;
+                    byte[] buffer = new byte[1024];
+                    long written = 0;
                     int read;
-                    while ((read = fileInputStream.read(bArr)) != -1) {
+                    while ((read = fileInputStream.read(buffer)) != -1) {
                         // a chunk that fails ends this file's copy: the streams are closed and the
                         // original is kept
                         try {
-                            long j2 = j + read;
+                            long copied = written + read;
                             if (this.selectedItems.size() == 1) {
                                 // Example: a 2048-byte file reports 50 after its first 1024-byte
                                 // chunk. An empty file never enters the loop, so a length of 0 is
                                 // never divided by.
-                                publishProgress(new String[]{"" + ((int) ((j2 * 100) / length))});
+                                publishProgress(new String[]{"" + ((int) ((copied * 100) / length))});
                             } else {
-                                // Reports i2, the 0-based index, so the bar reads 2 while the
+                                // Reports i, the 0-based index, so the bar reads 2 while the
                                 // third file is copied.
-                                publishProgress(new String[]{String.valueOf(i2)});
+                                publishProgress(new String[]{String.valueOf(i)});
                             }
-                            fileOutputStream.write(bArr, 0, read);
-                            j = j2;
+                            fileOutputStream.write(buffer, 0, read);
+                            written = copied;
                         } catch (Throwable th) {
                             fileOutputStream.close();
                             fileInputStream.close();
@@ -654,12 +649,12 @@ public class DocGallery extends BaseActivity implements View.OnClickListener {
                     try {
                         // Runs only after the copy has been written and closed. An error here is
                         // logged and does not affect the copy.
-                        DocGallery.this.removeFromMediaStore(new File(str + substring));
+                        DocGallery.this.removeFromMediaStore(new File(parentPath + fileName));
                     } catch (Throwable th) {
                         th.printStackTrace();
                     }
-                } catch (Throwable th2) {
-                    th2.printStackTrace();
+                } catch (Throwable th) {
+                    th.printStackTrace();
                 }
             }
             return null;
