@@ -86,7 +86,7 @@ public class MusicPickerrActivy extends BaseActivity {
         RecyclerView rvMoveToFolders = view.findViewById(R.id.rvMoveToFolders);
         rvMoveToFolders.setHasFixedSize(true);
         rvMoveToFolders.addItemDecoration(new GridSpacingDecoration(8));
-        rvMoveToFolders.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        rvMoveToFolders.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         File[] listFiles = FileStorage.getVaultDir().listFiles();
         ArrayList arrayList = new ArrayList();
         arrayList.clear();
@@ -147,8 +147,8 @@ public class MusicPickerrActivy extends BaseActivity {
                 this.audioAdapter.notifyDataSetChanged();
             }
         } else if (i == 0) {
-            // 0 is View.VISIBLE, so this branch runs while the song list is showing.
-            if (this.audioRecycler.getVisibility() == 0) {
+            // This branch runs while the song list is showing.
+            if (this.audioRecycler.getVisibility() == View.VISIBLE) {
                 this.audioRecycler.setVisibility(View.GONE);
                 this.folderRecycler.setVisibility(View.VISIBLE);
                 this.selectionMode = false;
@@ -192,10 +192,10 @@ public class MusicPickerrActivy extends BaseActivity {
         this.prefs = AppPrefs.getInstance(this);
         this.folderList = new ArrayList<>();
         this.audioList = new ArrayList<>();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.layoutManager = linearLayoutManager;
         this.folderRecycler.setLayoutManager(linearLayoutManager);
-        this.audioRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.audioRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.audioRecycler.addItemDecoration(new GridSpacingDecoration(6));
         this.folderRecycler.setHasFixedSize(true);
         this.audioRecycler.setHasFixedSize(true);
@@ -235,7 +235,7 @@ public class MusicPickerrActivy extends BaseActivity {
             infoDialog.show();
             infoDialog.titleView.setText("Audio Preview");
             infoDialog.messageView.setText("Long press for music preview");
-            infoDialog.messageView.setVisibility(0);
+            infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancelButton();
             infoDialog.actionListener = new DismissDialogListener(this, infoDialog);
@@ -261,7 +261,7 @@ public class MusicPickerrActivy extends BaseActivity {
                         this.moveToLayout.counterText.setText(new StringBuilder("(").append(i).append(")").toString());
                     } else {
                         this.moveToLayout.hideLayout.setEnabled(false);
-                        this.moveToLayout.hiddenLayout.setVisibility(0);
+                        this.moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
                         this.moveToLayout.counterText.setText("(0)");
                         // The count is always 0 in this branch, so currentPath must already be
                         // set; new File(null) throws NullPointerException.
@@ -291,7 +291,7 @@ public class MusicPickerrActivy extends BaseActivity {
                         this.moveToLayout.counterText.setText(new StringBuilder("(").append(i2).append(")").toString());
                     } else {
                         this.moveToLayout.hideLayout.setEnabled(false);
-                        this.moveToLayout.hiddenLayout.setVisibility(0);
+                        this.moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
                         this.moveToLayout.counterText.setText("(0)");
                         applyTitle(new File(this.currentPath).getName());
                     }
@@ -336,7 +336,7 @@ public class MusicPickerrActivy extends BaseActivity {
             } else {
                 this.progressDialog.setMax(this.paths.size());
             }
-            this.progressDialog.setProgressStyle(1);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setTitle("Hide Audio");
             this.progressDialog.setMessage("Hiding Audio File Please wait...");
@@ -349,12 +349,11 @@ public class MusicPickerrActivy extends BaseActivity {
                 this.currentPath = this.paths.get(i);
                 // The destination is a vault subfolder named after the last segment of hidePath,
                 // recomputed for every file.
-                String str = FileStorage.getVaultDir().getAbsolutePath() + File.separator + new File(MusicPickerrActivy.this.hidePath).getName() + File.separator;
-                String str2 = this.currentPath;
+                String vaultPath = FileStorage.getVaultDir().getAbsolutePath() + File.separator + new File(MusicPickerrActivy.this.hidePath).getName() + File.separator;
                 // The file name after the last '/', or the whole path if it has none.
-                String substring = str2.substring(str2.lastIndexOf("/") + 1);
+                String fileName = this.currentPath.substring(this.currentPath.lastIndexOf("/") + 1);
                 try {
-                    File file = new File(str);
+                    File file = new File(vaultPath);
                     // Only the first file in a new folder creates it; later files find it already
                     // present.
                     if (!file.exists()) {
@@ -365,20 +364,20 @@ public class MusicPickerrActivy extends BaseActivity {
                     // Name and ext are the same here, so a clash on "a.mp3.music" tries
                     // "[1]a.mp3.music", then "[2]a.mp3.music", and so on until a free name is
                     // found.
-                    File uniqueFile = MusicPickerrActivy.getUniqueFile(MusicPickerrActivy.this, str, substring + ".music", substring + ".music");
+                    File uniqueFile = MusicPickerrActivy.getUniqueFile(MusicPickerrActivy.this, vaultPath, fileName + ".music", fileName + ".music");
                     FileOutputStream fileOutputStream = new FileOutputStream(uniqueFile);
-                    byte[] bArr = new byte[1024];
-                    long j = 0;
+                    byte[] buffer = new byte[1024];
+                    long written = 0;
                     while (true) {
-                        int read = fileInputStream.read(bArr);
+                        int read = fileInputStream.read(buffer);
                         if (read != -1) {
-                            j += (long) read;
+                            written += read;
                             if (this.paths.size() == 1) {
                                 String[] strArr = new String[1];
                                 // Percent of bytes copied so far. For example, 1024 of 2500 bytes
                                 // gives 102400 / 2500 = 40. A zero-length file never gets here
                                 // because its first read returns -1.
-                                strArr[0] = String.valueOf((int) ((100 * j) / length));
+                                strArr[0] = String.valueOf((int) ((100 * written) / length));
                                 publishProgress(strArr);
                             } else {
                                 String[] strArr2 = new String[1];
@@ -387,7 +386,7 @@ public class MusicPickerrActivy extends BaseActivity {
                                 strArr2[0] = String.valueOf(i);
                                 publishProgress(strArr2);
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         } else {
                             fileOutputStream.flush();
                             fileOutputStream.close();
@@ -397,17 +396,16 @@ public class MusicPickerrActivy extends BaseActivity {
                             // Any exception before this point leaves the original in place, and
                             // the loop moves on to the next path.
                             MusicPickerrActivy.deleteRecursively(new File(this.currentPath));
-                            MusicPickerrActivy musicPickerrActivy = MusicPickerrActivy.this;
                             // Announces the now-deleted original path so the media index can
                             // refresh its entry for it.
-                            musicPickerrActivy.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.currentPath))));
+                            MusicPickerrActivy.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.currentPath))));
                             break;
                         }
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return true;
@@ -436,22 +434,22 @@ public class MusicPickerrActivy extends BaseActivity {
      * cannot remove a directory that still has entries.
      */
     public static boolean deleteRecursively(File file) {
-        boolean z;
+        boolean deleted;
         if (file.exists()) {
-            boolean z2 = false;
+            boolean childDeleted = false;
             if (file.isDirectory()) {
-                for (File file2 : file.listFiles()) {
-                    z2 = deleteRecursively(file2);
+                for (File child : file.listFiles()) {
+                    childDeleted = deleteRecursively(child);
                 }
-                z = file.delete() & z2;
+                deleted = file.delete() & childDeleted;
             } else {
-                z = true;
+                deleted = true;
             }
-            // A plain file reaches here with z true, so its result is just the outcome of delete.
+            // A plain file reaches here with deleted true, so its result is just the outcome of delete.
             if (file.isFile()) {
-                return z & file.delete();
+                return deleted & file.delete();
             }
-            return z;
+            return deleted;
         }
         return false;
     }
@@ -470,7 +468,7 @@ public class MusicPickerrActivy extends BaseActivity {
             str = "(" + i + ")";
         } else {
             this.moveToLayout.hideLayout.setEnabled(false);
-            this.moveToLayout.hiddenLayout.setVisibility(0);
+            this.moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
             textView = this.moveToLayout.counterText;
             str = "(0)";
         }
@@ -591,10 +589,10 @@ public class MusicPickerrActivy extends BaseActivity {
             // Both branches set the check icon and background because a recycled row would
             // otherwise keep the previous row's look.
             if (this.audios.get(i).selected) {
-                audioViewHolder.checkIcon.setVisibility(0);
+                audioViewHolder.checkIcon.setVisibility(View.VISIBLE);
                 audioViewHolder.rowLayout.setBackgroundColor(ContextCompat.getColor(MusicPickerrActivy.this, R.color.select_color));
             } else {
-                audioViewHolder.checkIcon.setVisibility(8);
+                audioViewHolder.checkIcon.setVisibility(View.GONE);
                 audioViewHolder.rowLayout.setBackground(ContextCompat.getDrawable(MusicPickerrActivy.this, R.drawable.ripple));
             }
             // The listeners capture the bind-time position i.
