@@ -421,23 +421,23 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor query = audioGalleryActivity.getApplicationContext().getContentResolver().query(uri, strArr, null, null, "date_added DESC");
         int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-        int i = 0;
+        int folderIndex = 0;
         while (query.moveToNext()) {
-            String string = query.getString(columnIndexOrThrow);
+            String path = query.getString(columnIndexOrThrow);
             // The id is read per row and becomes the ImageModel id.
-            Long valueOf = Long.valueOf(query.getLong(query.getColumnIndex("_id")));
-            String name = new File(string).getName();
-            String absolutePath = new File(string).getParentFile().getAbsolutePath();
-            String name2 = new File(string).getParentFile().getName();
+            Long id = Long.valueOf(query.getLong(query.getColumnIndex("_id")));
+            String name = new File(path).getName();
+            String absolutePath = new File(path).getParentFile().getAbsolutePath();
+            String folderName = new File(path).getParentFile().getName();
             try {
                 // throws for files without an extension, which are skipped
-                string.substring(string.lastIndexOf("."));
+                path.substring(path.lastIndexOf("."));
                 // Linear search matching on the parent directory path, so the cost per row grows
                 // with the number of folders already found.
-                for (int i2 = 0; i2 < folders.size(); i2++) {
-                    if (folders.get(i2).path.equals(string.substring(0, string.lastIndexOf("/")))) {
+                for (int index = 0; index < folders.size(); index++) {
+                    if (folders.get(index).path.equals(path.substring(0, path.lastIndexOf("/")))) {
                         audioGalleryActivity.folderExists = true;
-                        i = i2;
+                        folderIndex = index;
                         break;
                     }
                     audioGalleryActivity.folderExists = false;
@@ -445,16 +445,16 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                 if (audioGalleryActivity.folderExists) {
                     // The folder's images list is replaced with a new copy plus the new item. A
                     // reference held to the older list does not see the addition.
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.addAll(folders.get(i).images);
-                    arrayList.add(new ImageModel(valueOf.longValue(), name, string, false));
-                    folders.get(i).images = arrayList;
+                    ArrayList<ImageModel> images = new ArrayList<>();
+                    images.addAll(folders.get(folderIndex).images);
+                    images.add(new ImageModel(id.longValue(), name, path, false));
+                    folders.get(folderIndex).images = images;
                 } else {
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.add(new ImageModel(valueOf.longValue(), name, string, false));
+                    ArrayList<ImageModel> images = new ArrayList<>();
+                    images.add(new ImageModel(id.longValue(), name, path, false));
                     FolderInfo folderInfo = new FolderInfo();
-                    folderInfo.name = name2;
-                    folderInfo.images = arrayList2;
+                    folderInfo.name = folderName;
+                    folderInfo.images = images;
                     folderInfo.path = absolutePath;
                     folders.add(folderInfo);
                 }
