@@ -111,13 +111,13 @@ public class MusicPickerrActivy extends BaseActivity {
     public int uniqueCounter = 0;
 
     // Prefixes the name with [n] until no file of that name exists in the folder.
-    public static File getUniqueFile(MusicPickerrActivy activity, String path, String name, String ext) {
-        // Only the ext argument is used to build candidates after the first clash; name is tried
+    public static File getUniqueFile(MusicPickerrActivy activity, String path, String name, String baseName) {
+        // Only the baseName argument is used to build candidates after the first clash; name is tried
         // once as given.
         File file = new File(path + "/" + name);
         while (file.exists()) {
             activity.uniqueCounter++;
-            file = new File(path + "/" + new StringBuilder("[").append(activity.uniqueCounter).append("]").append(ext).toString());
+            file = new File(path + "/" + new StringBuilder("[").append(activity.uniqueCounter).append("]").append(baseName).toString());
         }
         // Reset so the next call numbers from [1] again. The counter lives on the activity, so
         // calls must not overlap.
@@ -361,7 +361,7 @@ public class MusicPickerrActivy extends BaseActivity {
                     }
                     long length = new File(this.currentPath).length();
                     FileInputStream fileInputStream = new FileInputStream(this.currentPath);
-                    // Name and ext are the same here, so a clash on "a.mp3.music" tries
+                    // Name and baseName are the same here, so a clash on "a.mp3.music" tries
                     // "[1]a.mp3.music", then "[2]a.mp3.music", and so on until a free name is
                     // found.
                     File uniqueFile = MusicPickerrActivy.getUniqueFile(MusicPickerrActivy.this, vaultPath, fileName + ".music", fileName + ".music");
@@ -525,7 +525,7 @@ public class MusicPickerrActivy extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new AudioFolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_folder_raw, (ViewGroup) null));
+            return new AudioFolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_folder_raw, null));
         }
 
         @Override
@@ -576,7 +576,7 @@ public class MusicPickerrActivy extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new AudioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_raw, (ViewGroup) null));
+            return new AudioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_raw, null));
         }
 
         @Override
@@ -653,7 +653,7 @@ public class MusicPickerrActivy extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new MoveToFolderViewHolder(LayoutInflater.from(MusicPickerrActivy.this).inflate(R.layout.raw_move_to_folder, (ViewGroup) null));
+            return new MoveToFolderViewHolder(LayoutInflater.from(MusicPickerrActivy.this).inflate(R.layout.raw_move_to_folder, null));
         }
 
         @Override
