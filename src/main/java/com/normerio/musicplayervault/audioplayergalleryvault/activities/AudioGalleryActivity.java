@@ -74,7 +74,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      */
     public static ArrayList<FolderInfo> folders = new ArrayList<>();
     public ArrayList<ImageModel> audios = new ArrayList<>();
-    public AudioPlayer optionsDialog;
+    public AudioPlayer audioPlayer;
     public boolean folderExists;
     public FolderAdapter folderAdapter;
     public RecyclerView folderImagesList;
@@ -115,7 +115,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
-            FolderViewHolder.bindFolder(folderViewHolder, (FolderInfo) AudioGalleryActivity.folders.get(i));
+            FolderViewHolder.bindFolder(folderViewHolder, AudioGalleryActivity.folders.get(i));
             // The listener captures the position at bind time. A rebind is needed after folders
             // changes order or size.
             folderViewHolder.itemView.setOnClickListener(new AudioFolderClickListener(this, i));
@@ -133,7 +133,6 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
 
             public static void bindFolder(FolderViewHolder holder, FolderInfo folder) {
                 if (folder.images.size() > 1 || folder.images.size() == 1) {
-                    folder.images.size();
                 }
                 holder.nameView.setText(folder.name);
                 holder.nameView.setSelected(true);
@@ -177,13 +176,13 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             String str = path.substring(path.lastIndexOf("/") + 1);
             audioViewHolder.titleView.setText(str);
             audioViewHolder.countView.setText(FolderChooser.formatFileSize(path));
-            // 0 is View.VISIBLE and 8 is View.GONE. Both branches set the check icon and
+            // Both branches set the check icon and
             // background because holders are recycled and would otherwise keep another row's look.
-            if (((ImageModel) audioList.get(i)).isSelected) {
-                audioViewHolder.checkIcon.setVisibility(0);
+            if (audioList.get(i).isSelected) {
+                audioViewHolder.checkIcon.setVisibility(View.VISIBLE);
                 audioViewHolder.container.setBackgroundColor(ContextCompat.getColor(AudioGalleryActivity.this, R.color.colorAccentLite));
             } else {
-                audioViewHolder.checkIcon.setVisibility(8);
+                audioViewHolder.checkIcon.setVisibility(View.GONE);
                 audioViewHolder.container.setBackground(ContextCompat.getDrawable(AudioGalleryActivity.this, R.drawable.ripple));
             }
             audioViewHolder.itemView.setOnClickListener(new AudioItemClickListener(this, i));
@@ -234,7 +233,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             MoveToFolderViewHolder moveToFolderViewHolder = (MoveToFolderViewHolder) viewHolder;
-            moveToFolderViewHolder.nameView.setText(((File) directories.get(i)).getName());
+            moveToFolderViewHolder.nameView.setText(directories.get(i).getName());
             moveToFolderViewHolder.itemView.setOnClickListener(new AudioMoveToFolderClickListener(this, i));
         }
 
@@ -271,8 +270,8 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             super.onPreExecute();
             progressDialog = new ProgressDialog(AudioGalleryActivity.this);
             progressDialog.setIndeterminate(false);
-            // 1 is ProgressDialog.STYLE_HORIZONTAL, a determinate bar.
-            progressDialog.setProgressStyle(1);
+            // A determinate bar.
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Hide Audio");
             progressDialog.setMessage("Hiding Audio File Please wait...");
@@ -295,16 +294,16 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         @Override
         public String doInBackground(String... strArr) {
             for (int i = 0; i < selectedAudios.size(); i++) {
-                String str2 = ((ImageModel) selectedAudios.get(i)).path;
+                String path = selectedAudios.get(i).path;
                 // The destination is <vault dir>/<last segment of hidePath>/. hidePath must be
                 // non-null, because new File(null) throws NullPointerException outside the try
                 // below.
-                String str = FileStorage.getVaultDir().getAbsolutePath() + File.separator
+                String vaultPath = FileStorage.getVaultDir().getAbsolutePath() + File.separator
                         + new File(hidePath).getName() + File.separator;
                 // Splits the source path into name and parent directory. For example, "/x/y/a.mp3"
                 // gives "a.mp3" and "/x/y/" (the parent keeps its trailing slash).
-                String substring = str2.substring(str2.lastIndexOf("/") + 1);
-                String str3 = str2.substring(0, str2.lastIndexOf("/") + 1);
+                String fileName = path.substring(path.lastIndexOf("/") + 1);
+                String parentPath = path.substring(0, path.lastIndexOf("/") + 1);
                 long length;
                 FileInputStream fileInputStream;
                 File uniqueFile;
@@ -312,16 +311,16 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                 // Any failure while creating the folder or opening either stream skips only this
                 // file, and the loop moves to the next one.
                 try {
-                    File dir = new File(str);
+                    File dir = new File(vaultPath);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
                     // The source length is the divisor for the percentage. A zero-length file hits
                     // end of stream on the first read, so it never reaches the division.
-                    length = new File(((ImageModel) selectedAudios.get(i)).path).length();
-                    fileInputStream = new FileInputStream(str3 + substring);
+                    length = new File(selectedAudios.get(i).path).length();
+                    fileInputStream = new FileInputStream(parentPath + fileName);
                     // the hidden copy gets the ".music" suffix
-                    uniqueFile = uniqueFile(AudioGalleryActivity.this, str, substring + ".music", substring + ".music");
+                    uniqueFile = uniqueFile(AudioGalleryActivity.this, vaultPath, fileName + ".music", fileName + ".music");
                     // uniqueFile only picks a name. Opening the output stream is what creates the
                     // file.
                     fileOutputStream = new FileOutputStream(uniqueFile);
@@ -329,12 +328,12 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     continue;
                 }
                 // Copies in 1024-byte chunks.
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                byte[] buffer = new byte[1024];
+                long written = 0;
                 while (true) {
                     int read;
                     try {
-                        read = fileInputStream.read(bArr);
+                        read = fileInputStream.read(buffer);
                         // At end of stream the new file is closed and then scanned, so the media
                         // store indexes the hidden copy.
                         if (read == -1) {
@@ -351,7 +350,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     if (read == -1) {
                         // the copy is complete, so the original is removed from the media store
                         try {
-                            removeFromMediaStore(new File(str3 + substring));
+                            removeFromMediaStore(new File(parentPath + fileName));
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -360,7 +359,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     try {
                         // The percentage includes the chunk just read. For example, 524288 of
                         // 2097152 bytes gives 52428800 / 2097152 = 25.
-                        long total = j + read;
+                        long total = written + read;
                         long percent = 100L * total;
                         long progress = percent / length;
                         if (selectedAudios.size() == 1) {
@@ -368,8 +367,8 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             publishProgress(new String[]{String.valueOf(i)});
                         }
-                        fileOutputStream.write(bArr, 0, read);
-                        j = total;
+                        fileOutputStream.write(buffer, 0, read);
+                        written = total;
                     } catch (Throwable e) {
                         // A failed write (storage full) ends this file's copy like a failed read,
                         // so the original is kept.
@@ -396,16 +395,16 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Returns dir/str2 if that does not exist. Otherwise it returns dir/[n]str3 for the first free
-     * n starting at 1. If "a.mp3.music" and "[1]a.mp3.music" exist, the result is
+     * Returns dir/fileName if that does not exist. Otherwise it returns dir/[n]baseName for the
+     * first free n starting at 1. If "a.mp3.music" and "[1]a.mp3.music" exist, the result is
      * "[2]a.mp3.music". Only existence is checked and nothing is created.
      */
-    public static File uniqueFile(AudioGalleryActivity audioGalleryActivity, String str, String str2, String str3) {
-        File file = new File(PrefsHelper.joinPath(str, "/", str2));
+    public static File uniqueFile(AudioGalleryActivity audioGalleryActivity, String dir, String fileName, String baseName) {
+        File file = new File(PrefsHelper.joinPath(dir, "/", fileName));
         while (file.exists()) {
             audioGalleryActivity.duplicateCounter++;
-            String sb = PrefsHelper.toBuilder("[").append(audioGalleryActivity.duplicateCounter).append("]").append(str3).toString();
-            file = new File(PrefsHelper.joinPath(str, "/", sb));
+            String sb = PrefsHelper.toBuilder("[").append(audioGalleryActivity.duplicateCounter).append("]").append(baseName).toString();
+            file = new File(PrefsHelper.joinPath(dir, "/", sb));
         }
         audioGalleryActivity.duplicateCounter = 0;
         return file;
@@ -422,23 +421,23 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor query = audioGalleryActivity.getApplicationContext().getContentResolver().query(uri, strArr, null, null, "date_added DESC");
         int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-        int i = 0;
+        int folderIndex = 0;
         while (query.moveToNext()) {
-            String string = query.getString(columnIndexOrThrow);
+            String path = query.getString(columnIndexOrThrow);
             // The id is read per row and becomes the ImageModel id.
-            Long valueOf = Long.valueOf(query.getLong(query.getColumnIndex("_id")));
-            String name = new File(string).getName();
-            String absolutePath = new File(string).getParentFile().getAbsolutePath();
-            String name2 = new File(string).getParentFile().getName();
+            Long id = Long.valueOf(query.getLong(query.getColumnIndex("_id")));
+            String name = new File(path).getName();
+            String absolutePath = new File(path).getParentFile().getAbsolutePath();
+            String folderName = new File(path).getParentFile().getName();
             try {
                 // throws for files without an extension, which are skipped
-                string.substring(string.lastIndexOf("."));
+                path.substring(path.lastIndexOf("."));
                 // Linear search matching on the parent directory path, so the cost per row grows
                 // with the number of folders already found.
-                for (int i2 = 0; i2 < folders.size(); i2++) {
-                    if (((FolderInfo) folders.get(i2)).path.equals(string.substring(0, string.lastIndexOf("/")))) {
+                for (int index = 0; index < folders.size(); index++) {
+                    if (folders.get(index).path.equals(path.substring(0, path.lastIndexOf("/")))) {
                         audioGalleryActivity.folderExists = true;
-                        i = i2;
+                        folderIndex = index;
                         break;
                     }
                     audioGalleryActivity.folderExists = false;
@@ -446,16 +445,16 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                 if (audioGalleryActivity.folderExists) {
                     // The folder's images list is replaced with a new copy plus the new item. A
                     // reference held to the older list does not see the addition.
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.addAll(((FolderInfo) folders.get(i)).images);
-                    arrayList.add(new ImageModel(valueOf.longValue(), name, string, false));
-                    ((FolderInfo) folders.get(i)).images = arrayList;
+                    ArrayList<ImageModel> images = new ArrayList<>();
+                    images.addAll(folders.get(folderIndex).images);
+                    images.add(new ImageModel(id.longValue(), name, path, false));
+                    folders.get(folderIndex).images = images;
                 } else {
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.add(new ImageModel(valueOf.longValue(), name, string, false));
+                    ArrayList<ImageModel> images = new ArrayList<>();
+                    images.add(new ImageModel(id.longValue(), name, path, false));
                     FolderInfo folderInfo = new FolderInfo();
-                    folderInfo.name = name2;
-                    folderInfo.images = arrayList2;
+                    folderInfo.name = folderName;
+                    folderInfo.images = images;
                     folderInfo.path = absolutePath;
                     folders.add(folderInfo);
                 }
@@ -482,8 +481,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvMoveToFolders);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(8));
-        // 1 means vertical orientation, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         ArrayList arrayList = new ArrayList();
         arrayList.clear();
         for (File file : FileStorage.getVaultDir().listFiles()) {
@@ -520,13 +518,13 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         LinearLayout linearLayout = moveToBar.hideLayout;
         if (i > 0) {
             linearLayout.setEnabled(true);
-            moveToBar.hiddenLayout.setVisibility(8);
+            moveToBar.hiddenLayout.setVisibility(View.GONE);
             moveToBar.counterText.setText("(" + i + ")");
         } else {
             linearLayout.setEnabled(false);
-            moveToBar.hiddenLayout.setVisibility(0);
+            moveToBar.hiddenLayout.setVisibility(View.VISIBLE);
             moveToBar.counterText.setText("(0)");
-            applyTitle(((FolderInfo) folders.get(selectedFolderPosition)).name);
+            applyTitle(folders.get(selectedFolderPosition).name);
         }
         // allSelected is also true for 0 of 0 items, because the comparison is exact equality.
         if (i == audios.size()) {
@@ -543,25 +541,25 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        if (previewHelper.getVisibility() == 0) {
-            previewHelper.setVisibility(8);
+        if (previewHelper.getVisibility() == View.VISIBLE) {
+            previewHelper.setVisibility(View.GONE);
             previewHelper.removeAllViews();
             return;
         }
         if (selectedCount != 0) {
             // Clears the flags on the current folder's own items, so the adapter redraws every row
             // unchecked.
-            for (ImageModel imageModel : ((FolderInfo) folders.get(selectedFolderPosition)).images) {
+            for (ImageModel imageModel : folders.get(selectedFolderPosition).images) {
                 imageModel.isSelected = false;
             }
             selectedCount = 0;
             updateSelectionUi(0);
             audioAdapter.notifyDataSetChanged();
-        } else if (selectedCount == 0 && folderImagesList.getVisibility() == 0) {
+        } else if (selectedCount == 0 && folderImagesList.getVisibility() == View.VISIBLE) {
             updateSelectionUi(0);
-            folderImagesList.setVisibility(8);
+            folderImagesList.setVisibility(View.GONE);
             applyTitle("Audios");
-            folderList.setVisibility(0);
+            folderList.setVisibility(View.VISIBLE);
             selectionMode = false;
             allSelected = false;
             invalidateOptionsMenu();
@@ -585,7 +583,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             // Hiding needs a target folder. Without hidePath the user is asked to pick one first.
             if (hasHideFolder) {
                 ArrayList arrayList = new ArrayList();
-                for (ImageModel imageModel : ((FolderInfo) folders.get(selectedFolderPosition)).images) {
+                for (ImageModel imageModel : folders.get(selectedFolderPosition).images) {
                     if (imageModel.isSelected) {
                         arrayList.add(imageModel);
                     }
@@ -608,7 +606,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         audios.clear();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        optionsDialog = new AudioPlayer(this);
+        audioPlayer = new AudioPlayer(this);
         prefs = AppPrefs.getInstance(this);
         // A null "hidepath" extra means no vault folder has been chosen yet. It drives
         // hasHideFolder below.
@@ -623,12 +621,8 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
         moveToBar.setListener(new AudioHideListener(this));
         setupToolbar(toolbar);
         toolbar.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_gradient));
-        String str = "Audios";
-        applyTitle(str);
+        applyTitle("Audios");
         setupSystemBars();
-        new ArrayList<>();
-        getApplicationContext();
-        new LinearLayoutManager(this, 0, false);
         // Loads the audio list asynchronously, so the lists may still be empty when onCreate
         // returns.
         new AudioLoadTask(this).execute(new Void[0]);
@@ -663,7 +657,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     LinearLayout linearLayout = moveToBar.hideLayout;
                     if (selectedCount > 0) {
                         linearLayout.setEnabled(true);
-                        moveToBar.hiddenLayout.setVisibility(8);
+                        moveToBar.hiddenLayout.setVisibility(View.GONE);
                         MoveToLinear moveToLinear = moveToBar;
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(str2);
@@ -672,9 +666,9 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                         moveToLinear.counterText.setText(stringBuilder.toString());
                     } else {
                         linearLayout.setEnabled(false);
-                        moveToBar.hiddenLayout.setVisibility(0);
+                        moveToBar.hiddenLayout.setVisibility(View.VISIBLE);
                         moveToBar.counterText.setText("(0)");
-                        applyTitle(((FolderInfo) folders.get(selectedFolderPosition)).name);
+                        applyTitle(folders.get(selectedFolderPosition).name);
                     }
                     audioAdapter.notifyDataSetChanged();
                 } else {
@@ -687,7 +681,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                     LinearLayout linearLayout2 = moveToBar.hideLayout;
                     if (selectedCount > 0) {
                         linearLayout2.setEnabled(true);
-                        moveToBar.hiddenLayout.setVisibility(8);
+                        moveToBar.hiddenLayout.setVisibility(View.GONE);
                         MoveToLinear moveToLinear2 = moveToBar;
                         StringBuilder stringBuilder2 = new StringBuilder();
                         stringBuilder2.append(str2);
@@ -696,9 +690,9 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
                         moveToLinear2.counterText.setText(stringBuilder2.toString());
                     } else {
                         linearLayout2.setEnabled(false);
-                        moveToBar.hiddenLayout.setVisibility(0);
+                        moveToBar.hiddenLayout.setVisibility(View.VISIBLE);
                         moveToBar.counterText.setText("(0)");
-                        applyTitle(((FolderInfo) folders.get(selectedFolderPosition)).name);
+                        applyTitle(folders.get(selectedFolderPosition).name);
                     }
                     audioAdapter.notifyDataSetChanged();
                 }
@@ -707,7 +701,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (itemId == R.id.item_hide_image_done) {
             ArrayList arrayList = new ArrayList();
-            for (ImageModel imageModel3 : ((FolderInfo) folders.get(selectedFolderPosition)).images) {
+            for (ImageModel imageModel3 : folders.get(selectedFolderPosition).images) {
                 if (imageModel3.isSelected) {
                     arrayList.add(imageModel3);
                 }
@@ -721,7 +715,7 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             // str is reused, so from here on it holds the dialog message rather than the title.
             str = "Long press for music preview";
             infoDialog.messageView.setText(str);
-            infoDialog.messageView.setVisibility(0);
+            infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancelButton();
             infoDialog.actionListener = new AudioDialogCallback(this, infoDialog);
