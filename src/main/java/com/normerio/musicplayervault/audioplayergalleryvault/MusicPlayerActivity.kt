@@ -35,7 +35,6 @@ import ui.player.main.AppSettingsClickListener
 import ui.player.main.ExitDialogClickListener
 import ui.player.main.SongsPagerAdapter
 import ui.player.main.TooltipRunnable
-import com.normerio.musicplayervault.audioplayergalleryvault.R.id as ViewIds
 
 /**
  * Suppresses the lint warning for the activity stored in the static appContext.
@@ -63,32 +62,32 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
           requestStoragePermission(permissionRequestCode)
       }
 
-      findViewCached(ViewIds.tlToolbar).setOnLongClickListener(
+      findViewCached(R.id.tlToolbar).setOnLongClickListener(
           AgreementLaunchListener(
               this
           )
       )
       // Closing the bottom player stops playback and brings back the hidden-items layout.
-      findViewCached(ViewIds.ivCloseA).setOnClickListener(ad@{
-          findViewCached(ViewIds.rlManHide).visibility = View.VISIBLE
-          findViewCached(ViewIds.btmPlayer).visibility = View.GONE
+      findViewCached(R.id.ivCloseA).setOnClickListener(ad@{
+          findViewCached(R.id.rlManHide).visibility = View.VISIBLE
+          findViewCached(R.id.btmPlayer).visibility = View.GONE
           if (getPlayer() != null) {
               getPlayer().stopPlayback()
           }
           setupSystemBars()
       })
 
-      findViewCached(ViewIds.nymBd).setOnClickListener {
-          findViewCached(ViewIds.tlToolbar).background = null
-          findViewCached(ViewIds.bann).visibility = View.GONE
-          findViewCached(ViewIds.viewPager).visibility = View.VISIBLE
+      findViewCached(R.id.nymBd).setOnClickListener {
+          findViewCached(R.id.tlToolbar).background = null
+          findViewCached(R.id.bann).visibility = View.GONE
+          findViewCached(R.id.viewPager).visibility = View.VISIBLE
       }
 
-      findViewCached(ViewIds.ivminimize).setOnClickListener { slideOutPlayer(findViewCached(ViewIds.mainPlayer)) }
+      findViewCached(R.id.ivminimize).setOnClickListener { slideOutPlayer(findViewCached(R.id.mainPlayer)) }
 
-      findViewCached(ViewIds.rlSS).setOnClickListener {
-          findViewCached(ViewIds.mainPlayer).visibility = View.VISIBLE
-          slideInPlayer(findViewCached(ViewIds.mainPlayer))
+      findViewCached(R.id.rlSS).setOnClickListener {
+          findViewCached(R.id.mainPlayer).visibility = View.VISIBLE
+          slideInPlayer(findViewCached(R.id.mainPlayer))
           applyWindowColors()
       }
     }
@@ -141,14 +140,14 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
         if (mPlayer.isPlaying()) {
             mPlayer.stopPlayback()
         }
-        val titleView = findViewCached(ViewIds.tvSongName) as TextView
-        val startTimeView = findViewCached(ViewIds.tvStartTime) as TextView
-        val endTimeView = findViewCached(ViewIds.tvEndTime) as TextView
-        val progressBar = findViewCached(ViewIds.sbPlayer) as SeekBar
-        val primaryControl = findViewCached(ViewIds.ivPlayPause) as ImageView
+        val titleView = findViewCached(R.id.tvSongName) as TextView
+        val startTimeView = findViewCached(R.id.tvStartTime) as TextView
+        val endTimeView = findViewCached(R.id.tvEndTime) as TextView
+        val progressBar = findViewCached(R.id.sbPlayer) as SeekBar
+        val primaryControl = findViewCached(R.id.ivPlayPause) as ImageView
         val albumArtView = findViewById<View>(R.id.sssr) as ImageView
         val closeButton = findViewById<View>(R.id.ivCloseA) as ImageView
-        val subtitleView = findViewCached(ViewIds.tvanothername) as TextView
+        val subtitleView = findViewCached(R.id.tvanothername) as TextView
         val secondaryControl = findViewById<View>(R.id.tempPlayPause) as ImageView
 
         mPlayer.paths = songPaths
@@ -172,16 +171,16 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
             // Next and previous also call this listener when their startPlayback throws.
             mPlayer.errorListener = object : PlaybackStopListener {
                 override fun onPlaybackStopped() {
-                    findViewCached(ViewIds.btmPlayer).visibility = View.GONE
-                    findViewCached(ViewIds.rlManHide).visibility = View.VISIBLE
+                    findViewCached(R.id.btmPlayer).visibility = View.GONE
+                    findViewCached(R.id.rlManHide).visibility = View.VISIBLE
                     setupSystemBars()
                     getPlayer().stopPlayback()
                 }
             }
             mPlayer.startPlayback()
         } catch (e: Throwable) {
-            findViewCached(ViewIds.rlManHide).visibility = View.VISIBLE
-            findViewCached(ViewIds.btmPlayer).visibility = View.GONE
+            findViewCached(R.id.rlManHide).visibility = View.VISIBLE
+            findViewCached(R.id.btmPlayer).visibility = View.GONE
             setupSystemBars()
             // Wrapped on its own so a failing stop still reaches the log and toast.
             try {
@@ -195,10 +194,10 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
         }
         // The bottom player slides in only when hidden, so picking another song while it is shown
         // does not replay the animation.
-        if (findViewCached(ViewIds.btmPlayer).visibility == View.GONE) {
-            findViewCached(ViewIds.btmPlayer).visibility = View.VISIBLE
+        if (findViewCached(R.id.btmPlayer).visibility == View.GONE) {
+            findViewCached(R.id.btmPlayer).visibility = View.VISIBLE
             applyWindowColors()
-            slideInPlayer(findViewCached(ViewIds.btmPlayer))
+            slideInPlayer(findViewCached(R.id.btmPlayer))
         }
     }
 
@@ -236,21 +235,21 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
     }
 
     fun setupPlayerControls() {
-        findViewCached(ViewIds.ivPlayPause).setOnClickListener(ad@{
+        findViewCached(R.id.ivPlayPause).setOnClickListener(ad@{
             if (getPlayer().isPlaying()) {
                 getPlayer().pausePlayback()
             } else {
                 getPlayer().resumePlayback()
             }
         })
-        findViewCached(ViewIds.tempPlayPause).setOnClickListener(ad@{
+        findViewCached(R.id.tempPlayPause).setOnClickListener(ad@{
             if (getPlayer().isPlaying()) {
                 getPlayer().pausePlayback()
             } else {
                 getPlayer().resumePlayback()
             }
         })
-        findViewCached(ViewIds.ivNext).setOnClickListener(ad@{
+        findViewCached(R.id.ivNext).setOnClickListener(ad@{
 
             // Stop the current playback
             getPlayer().stopPlayback()
@@ -273,7 +272,7 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
                 MyApplication.logMessage("Audio might currupted")
             }
         })
-        findViewCached(ViewIds.ivPrevious).setOnClickListener(ad@{
+        findViewCached(R.id.ivPrevious).setOnClickListener(ad@{
 
             // Stop the current playback
             getPlayer().stopPlayback()
@@ -294,13 +293,13 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
                 e.printStackTrace()
             }
         })
-        (findViewCached(ViewIds.sbPlayer) as SeekBar).setOnSeekBarChangeListener(object :
+        (findViewCached(R.id.sbPlayer) as SeekBar).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             // fromUser is ignored, so setProgress calls from code also overwrite pausedPosition
             // and the start-time label, not just drags.
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 getPlayer().pausedPosition = progress
-                (findViewCached(ViewIds.tvStartTime) as TextView).text =
+                (findViewCached(R.id.tvStartTime) as TextView).text =
                     getPlayer().formatTime(getPlayer().pausedPosition.toLong())
             }
 
@@ -319,19 +318,19 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
     }
 
     fun setupViewPager() {
-        val viewPager: ViewPager = findViewCached(ViewIds.viewPager) as ViewPager
+        val viewPager: ViewPager = findViewCached(R.id.viewPager) as ViewPager
         viewPager.setAdapter(SongsPagerAdapter(getSupportFragmentManager()))
-        (findViewCached(ViewIds.tabLayout) as TabLayout).setupWithViewPager(findViewCached(ViewIds.viewPager) as ViewPager)
-        (findViewCached(ViewIds.viewPager) as ViewPager).setOffscreenPageLimit(0)
+        (findViewCached(R.id.tabLayout) as TabLayout).setupWithViewPager(findViewCached(R.id.viewPager) as ViewPager)
+        (findViewCached(R.id.viewPager) as ViewPager).setOffscreenPageLimit(0)
     }
 
     fun slideOutPlayer(player: View) {
-        findViewCached(ViewIds.rlManHide).visibility = View.VISIBLE
+        findViewCached(R.id.rlManHide).visibility = View.VISIBLE
         if (player.visibility == View.VISIBLE) {
             // Only a visible player animates out. rlTemp covers the area until ViewHideListener
             // hides the player.
             setupSystemBars()
-            findViewCached(ViewIds.rlTemp).visibility = View.VISIBLE
+            findViewCached(R.id.rlTemp).visibility = View.VISIBLE
             val slideOut: Animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_down)
             player.startAnimation(slideOut)
             slideOut.setAnimationListener(ViewHideListener(player))
@@ -340,7 +339,7 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
 
     fun slideInPlayer(player: View) {
         // mainPlayer is made visible whatever view is passed in.
-        findViewCached(ViewIds.mainPlayer).visibility = View.VISIBLE
+        findViewCached(R.id.mainPlayer).visibility = View.VISIBLE
         val slideIn: Animation = AnimationUtils.loadAnimation(this, R.anim.slide_up_dialog)
         player.startAnimation(slideIn)
         slideIn.setAnimationListener(object : Animation.AnimationListener {
@@ -349,8 +348,8 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
 
             // rlTemp and rlManHide are hidden only after the slide finishes.
             override fun onAnimationEnd(animation: Animation) {
-                findViewCached(ViewIds.rlTemp).visibility = View.GONE
-                findViewCached(ViewIds.rlManHide).visibility = View.GONE
+                findViewCached(R.id.rlTemp).visibility = View.GONE
+                findViewCached(R.id.rlManHide).visibility = View.GONE
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -363,14 +362,14 @@ class MusicPlayerActivity : BaseActivity(), OnSongSelectedListener {
      * exits.
      */
     public override  fun onBackPressed() {
-        if (findViewCached(ViewIds.mainPlayer).visibility == View.VISIBLE) {
+        if (findViewCached(R.id.mainPlayer).visibility == View.VISIBLE) {
             setupSystemBars()
-            slideOutPlayer(findViewCached(ViewIds.mainPlayer))
-        } else if (findViewCached(ViewIds.btmPlayer).visibility == View.VISIBLE) {
+            slideOutPlayer(findViewCached(R.id.mainPlayer))
+        } else if (findViewCached(R.id.btmPlayer).visibility == View.VISIBLE) {
             if (mPlayer.isPlaying()) {
                 mPlayer.stopPlayback()
             }
-            findViewCached(ViewIds.btmPlayer).visibility = View.GONE
+            findViewCached(R.id.btmPlayer).visibility = View.GONE
         } else {
             try {
                 // If finishAffinity throws, only this activity is finished.
