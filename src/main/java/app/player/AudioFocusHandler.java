@@ -17,12 +17,12 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // -3 is AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK. Playback continues unchanged.
+        // A request to duck leaves playback unchanged.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             return;
         }
-        // -2 (transient loss) and -1 (loss) fall through to the pause below, but only while
-        // playing. 1 is AUDIOFOCUS_GAIN. Any other value is ignored.
+        // A transient or full loss falls through to the pause below, but only while playing.
+        // Any other value is ignored.
         if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 if (player.pausedByFocusLoss) {

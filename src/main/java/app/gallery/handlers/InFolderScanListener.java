@@ -12,7 +12,7 @@ import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolder
 public class InFolderScanListener implements MediaScannerConnection.OnScanCompletedListener {
 
 
-    public InFolderScanListener(InFolderActivity.UnhideSelectedTask folderCreateTask) {
+    public InFolderScanListener(InFolderActivity.UnhideSelectedTask task) {
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.normerio.musicplayervault.audioplayergalleryvault.activities.InFolder
 public class MediaScanCompletionListener implements MediaScannerConnection.MediaScannerConnectionClient {
     public final InFolderActivity.MoveSelectedTask owner;
 
-    public MediaScanCompletionListener(InFolderActivity.MoveSelectedTask copyFileTask) {
-        this.owner = copyFileTask;
+    public MediaScanCompletionListener(InFolderActivity.MoveSelectedTask task) {
+        this.owner = task;
     }
 
     @Override

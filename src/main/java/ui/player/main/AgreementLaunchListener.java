@@ -32,8 +32,7 @@ public final class AgreementLaunchListener implements View.OnLongClickListener {
                 Activity fin;
                 // The agreement screen is shown until "key_agreement" is stored as true.
                 if (!prefs.prefs.getBoolean("key_agreement", false)) {
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. This activity is finished after
-                    // either launch.
+                    // This activity is finished after either launch.
                     activity.startActivity((new Intent(activity, AgreementActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     fin = activity;
                 } else {

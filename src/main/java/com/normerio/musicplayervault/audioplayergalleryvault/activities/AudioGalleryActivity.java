@@ -176,8 +176,8 @@ public class AudioGalleryActivity extends BaseActivity implements View.OnClickLi
             String str = path.substring(path.lastIndexOf("/") + 1);
             audioViewHolder.titleView.setText(str);
             audioViewHolder.countView.setText(FolderChooser.formatFileSize(path));
-            // Both branches set the check icon and
-            // background because holders are recycled and would otherwise keep another row's look.
+            // Both branches set the check icon and background because holders are recycled and would
+            // otherwise keep another row's look.
             if (audioList.get(i).isSelected) {
                 audioViewHolder.checkIcon.setVisibility(View.VISIBLE);
                 audioViewHolder.container.setBackgroundColor(ContextCompat.getColor(AudioGalleryActivity.this, R.color.colorAccentLite));
